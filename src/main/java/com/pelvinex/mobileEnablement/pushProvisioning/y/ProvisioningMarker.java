@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.y;
+
+/** Marker interface. */
+public interface ProvisioningMarker {
+
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.service
+
+class MatcherEqPredicate(private val value: Any?) : (Any) -> Boolean {
+    override fun invoke(`val`: Any): Boolean {
+        return `val` == value
+    }
+}

@@ -1,0 +1,565 @@
+package com.pelvinex.sce.approvals.expenseapprovaldetail.view
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.pelvinex.sce.approvals.R
+import com.pelvinex.sce.approvals.shared.MockApprovalDetailCallbackImpl
+import com.pelvinex.sce.approvals.shared.interfaces.ApprovalDetailCallback
+import com.pelvinex.sce.approvals.shared.model.ApprovalDetailDisplayIcon
+import com.pelvinex.sce.approvals.shared.model.ApprovalListType
+import com.pelvinex.sce.approvals.shared.model.ApprovalPolicyAlert
+import com.pelvinex.sce.approvals.shared.model.ApprovalRule
+import com.pelvinex.sce.approvals.shared.model.CommunicationHistory
+import com.pelvinex.sce.approvals.shared.model.CommunicationHistoryMessage
+import com.pelvinex.sce.approvals.shared.model.IssuerTypeProgram
+import com.pelvinex.sce.approvals.shared.model.LineCodeDetails
+import com.pelvinex.sce.approvals.shared.model.LineDetails
+import com.pelvinex.sce.approvals.shared.model.LinesGroupedBySpendWizard
+import com.pelvinex.sce.approvals.shared.model.LinkedImage
+import com.pelvinex.sce.approvals.shared.model.LinkedSpendWizard
+import com.pelvinex.sce.approvals.shared.model.ReceiptAttachmentStates
+import com.pelvinex.sce.approvals.shared.model.SpendWizardQuestion
+import com.pelvinex.sce.approvals.shared.model.TransactionApprovalDetails
+import com.pelvinex.sce.approvals.shared.model.TransactionApproverDetails
+import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
+import com.pelvinex.sce.approvals.shared.view.ApprovalDetailDisplayIconView
+import com.pelvinex.sce.approvals.shared.view.ApprovalRuleCardListView
+import com.pelvinex.sce.approvals.shared.view.AttachmentView
+import com.pelvinex.sce.approvals.shared.view.CodingListView
+import com.pelvinex.sce.approvals.shared.view.DescriptionView
+import com.pelvinex.sce.approvals.shared.view.PolicyAlertCardListView
+import com.pelvinex.sce.approvals.shared.viewmodel.ApprovalRuleCardListViewModel
+import com.pelvinex.sce.approvals.shared.viewmodel.PolicyAlertCardListViewModel
+import com.pelvinex.sce.common.interfaces.AppSettingsService
+import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolver
+import com.pelvinex.sce.common.utils.SetupFakeDependencies
+import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
+import java.util.Date
+
+/**
+ * This is the scrolling body of an expense approval: status tags, receipts, descriptions, coding
+ * lines, policy alerts and approval rule cards. Sections with no data are skipped. Clicks on
+ * receipts and coding lines go through callback. Declines are handed to onDeclineCallBack.
+ */
+@Composable
+fun ExpenseApprovalDetailBodyView(
+    modifier: Modifier = Modifier,
+    transactionRef: String,
+    accountNum: String,
+    details: TransactionApprovalDetails,
+    linkedImages: List<LinkedImage> = emptyList(),
+    codingLines: List<LinesGroupedBySpendWizard> = emptyList(),
+    callback: ApprovalDetailCallback,
+    model: ApprovalRuleCardListViewModel?,
+    policyAlerts: List<ApprovalPolicyAlert> = emptyList(),
+    policyCommunicationHistory: List<CommunicationHistory> = emptyList(),
+    onViewSpendWizardStartLoading: () -> Unit,
+    onViewSpendWizardFinishLoading: () -> Unit,
+    onDeclineCallBack: (String, Int) -> Unit
+) {
+    // Both services come from the shared resolver, not from parameters, and are looked up again on
+    // each recomposition. The preview calls SetupFakeDependencies before this body runs.
+    val appSettingsService = resolver.resolve(AppSettingsService::class)
+    val translationService = resolver.resolve(TranslationService::class)
+
+    // The outer column adds only top and bottom padding. The coding list, policy alerts and
+    // approval rules below therefore get no horizontal padding here, unlike the header sections in
+    // the inner column.
+    Column(
+        modifier = modifier.padding(0.dp, MdsDimension.giant, 0.dp, MdsDimension.giant),
+        verticalArrangement = Arrangement.spacedBy(MdsDimension.giant)
+    ) {
+        // Tags, attachments and descriptions share this horizontal padding and the same giant
+        // spacing as the outer column.
+        Column(modifier = Modifier.padding(MdsDimension.regular, 0.dp),
+            verticalArrangement = Arrangement.spacedBy(MdsDimension.giant)) {
+
+            // Tags are added in a fixed order: disputed, then policy alert, then response
+            // received. Any that do not apply are left out, so the list may be empty. The list is
+            // rebuilt on every recomposition.
+            val approvalDetailDisplayIcons = buildList {
+                if (details.isDisputed) {
+                    add(
+                        ApprovalDetailDisplayIcon(
+                            stringIdentifier = "Approvals.Disputed",
+                            identifierValue = "Disputed",
+                            icon = R.drawable.ic_disputed,
+                        )
+                    )
+                }
+
+                // This uses the same condition as the policy alert cards below, so the tag and the
+                // cards always appear together.
+                if (policyAlerts.isNotEmpty()) {
+                    add(
+                        ApprovalDetailDisplayIcon(
+                            stringIdentifier = "InfoBubble.PolicyAlert",
+                            identifierValue = "Policy alert",
+                            icon = R.drawable.ic_policy_breach,
+                        )
+                    )
+                }
+
+                // A null model, a null card list or an empty card list all count as "no comment",
+                // so the tag appears only when at least one card reports CommentsSubmitted.
+                val hasApproverCommented =
+                    model?.approvalRuleCardsViewModel?.any { it.approverWorkflowRoleStatus == WorkflowStatus.CommentsSubmitted }
+                        ?: false
+
+                if (hasApproverCommented)
+                    add(
+                        ApprovalDetailDisplayIcon(
+                            stringIdentifier = "Approvals.ResponseReceivedTag",
+                            identifierValue = "Response received",
+                            icon = R.drawable.ic_comment,
+                        )
+                    )
+            }
+
+            // An empty list is passed through unchanged when no tag applies.
+            ApprovalDetailDisplayIconView(approvalDetailDisplayIcons)
+
+            // The lambda receives the position of the tapped attachment within linkedImages.
+            AttachmentView(linkedImages) { index ->
+                callback.onAttachmentClick(
+                    receiptIds = linkedImages.map {
+                        // Each uniqueFileId must be a decimal string that fits in an Int, because
+                        // String.toInt throws NumberFormatException otherwise. Every receipt id is
+                        // sent, in linkedImages order, so the tapped index points at the same
+                        // receipt in receiptIds.
+                        it.uniqueFileId.toInt()
+                    },
+                    selectedReceiptIndex = index,
+                )
+            }
+
+            // A configured title is used unless it is an empty string. In that case the translated
+            // title is shown, falling back to "Description".
+            DescriptionView(description = appSettingsService.description1Title.ifEmpty {
+                translationService.Translate(
+                    "Approvals.Description1Title",
+                    fallbackValue = "Description"
+                )
+            }, descriptionValue = details.transactionDescription1)
+
+            // The second description is shown only when it is both enabled and non-null. An empty
+            // value still renders, because ifEmpty applies only to the title.
+            if (details.transDescription2Enabled && details.transactionDescription2 != null) {
+                DescriptionView(description = appSettingsService.description2Title.ifEmpty {
+                    translationService.Translate(
+                        identifier = "Approvals.Description2Title",
+                        fallbackValue = "Optional description"
+                    )
+                }, descriptionValue = details.transactionDescription2)
+
+            }
+        }
+        if (codingLines.isNotEmpty()) {
+            // The finish callback is handed on to onViewSpendWizardClick for it to call when
+            // loading ends. The start callback runs only after onViewSpendWizardClick has
+            // returned. Keep the two callbacks paired if this order is changed.
+            CodingListView(codingLines = codingLines, onClick = {
+                callback.onViewSpendWizardClick(
+                    transactionRef, accountNum, it, onViewSpendWizardFinishLoading
+                )
+                onViewSpendWizardStartLoading()
+            })
+        }
+
+        // A new PolicyAlertCardListViewModel is created on every recomposition from the current
+        // alerts and history. When policyCommunicationHistory is left at its default, the history
+        // list is empty.
+        if (policyAlerts.isNotEmpty()) {
+            PolicyAlertCardListView(
+                PolicyAlertCardListViewModel(
+                    policyAlerts = policyAlerts,
+                    policyAlertCommunicationHistory = policyCommunicationHistory,
+                )
+            )
+        }
+
+        // The cards are omitted when the model or its card list is null. Inside this branch the
+        // model is non-null.
+        if (model?.approvalRuleCardsViewModel != null) {
+            ApprovalRuleCardListView(
+                viewModel = model,
+                onDeclineCallBack = onDeclineCallBack
+            )
+        }
+    }
+}
+
+
+@Preview
+@Composable
+fun previewExpenseApprovalDetailBodyView() {
+    // This must run before any resolver.resolve call, both in the body and in the model
+    // construction below.
+    SetupFakeDependencies()
+    val dummyData = TransactionApprovalDetails(
+        transactionReference = "transactionRef",
+        location = "1123",
+        transactionDate = Date(),
+        transactionAmount = 278.53,
+        transactionAmountBilling = 427.32,
+        transactionAmountTotal = 0.00,
+        hadError = true,
+        transactionDescription1 = "Delta Airlines",
+        transactionDescription2 = "transactionDescription2",
+        transDescription2Enabled = true,
+        transactionProgram = IssuerTypeProgram.CARD_PROGRAM,
+        expenseDetailTypeId = 0,
+        attachmentState = ReceiptAttachmentStates.YES,
+        cardHolderName = "WF Visa 2533",
+        cardAcceptorTerminalId = 0,
+        supplierName = "supplierName",
+        disputeStatus = 2,
+        ruleDecision = 2,
+        mcGroupName = "merchantCategoryGroup",
+        iconString = "icon_mc_airline",
+        categoryGroupDescription = "merchantCategoryGroupDescription",
+        sequenceRef = "sequenceReference",
+        hasDeclined = 0,
+        transactionCurrencyCode = "USD",
+        billingCurrencyCode = "NZD",
+        acquirerMID = 0,
+        originatingMemberIdentifier = 0,
+        userName = "Alex",
+        userSurname = "Sample",
+        employeeNumber = "employeeNum",
+        isSplitLine = false,
+        expenseReportDescription = "expenseReportDescription",
+    )
+    // Every field holds a numeric string, so the uniqueFileId conversion in the attachment click
+    // handler succeeds whichever field it is. The five identical entries show how several
+    // attachments are laid out.
+    val linkedImages = listOf(
+        LinkedImage("23", "23", "323", "12", false),
+        LinkedImage("23", "23", "323", "12", false),
+        LinkedImage("23", "23", "323", "12", false),
+        LinkedImage("23", "23", "323", "12", false),
+        LinkedImage("23", "23", "323", "12", false)
+    )
+    // Two groups are given so that CodingListView renders more than one section.
+    val codingLines = listOf(
+        LinesGroupedBySpendWizard(
+            "Transc Ref 01",
+            lines = listOf(
+                LineDetails(
+                    expenseReference = "trans1",
+                    originatingMemberIdentifier = 1,
+                    expenseDetailTypeId = 1,
+                    description = "Description",
+                    lineCodes = listOf(
+                        LineCodeDetails(
+                            expenseReference = "Description",
+                            amount = 1,
+                            lineCode = "BUSPIT10",
+                            expenseLineCodeTypeId = 1,
+                            activeFromDate = Date(),
+                            activeToDate = Date(),
+                            accountCode = "GL Code",
+                            isChargeCode = true,
+                            isTaxCodeRequired = false,
+                        )
+                    ),
+                    value = 100.00,
+                    taxCodeId = false,
+                    taxRate = "Tax Code",
+                    taxRateId = "TC1",
+                    isWizardEnabled = false,
+                    isCostCodeEnabled = false,
+                    isProjectCodeEnabled = false,
+                    isInvoiceCodeEnabled = false,
+                    isOrderCodeEnabled = false,
+                    isOrderCodeCommentRequired = 1,
+                    taxAmount = 20.00,
+                    originatingMemberIdentifierParent = 1,
+                    expenseDetailIdParent = 1,
+                    expenseDetailTypeIdParent = 1,
+                    originatingMemberIdentifierSelected = 1,
+                    expenseDetailIdSelected = 1,
+                    expenseDetailTypeIdSelected = 1,
+                    dynamicFormAccountCodeMapRef = "ref1",
+                    transactionCurrencyCode = "USD",
+                    billingCurrencyCode = 2
+                )
+            ),
+            spendWizard = LinkedSpendWizard(
+                spendWizardId = 1,
+                spendWizardVersion = 1,
+                spendWizardName = "Office Supplies",
+                spendWizardQuestions = listOf(
+                    SpendWizardQuestion(
+                        spendWizardQuestionId = 1,
+                        questionText = "Stationary Stationary",
+                        errorCodeId = 1
+                    )
+                )
+            ),
+            isNumberScannerCodingSection = false
+        ), LinesGroupedBySpendWizard(
+            "Transc Ref 01",
+            lines = listOf(
+                LineDetails(
+                    expenseReference = "trans1",
+                    originatingMemberIdentifier = 2,
+                    expenseDetailTypeId = 1,
+                    description = "Description",
+                    lineCodes = listOf(
+                        LineCodeDetails(
+                            expenseReference = "Description",
+                            amount = 1,
+                            lineCode = "BUSPIT10",
+                            expenseLineCodeTypeId = 1,
+                            activeFromDate = Date(),
+                            activeToDate = Date(),
+                            accountCode = "GL Code",
+                            isChargeCode = true,
+                            isTaxCodeRequired = false,
+                        )
+                    ),
+                    value = 100.00,
+                    taxCodeId = false,
+                    taxRate = "Tax Code",
+                    taxRateId = "TC1",
+                    isWizardEnabled = false,
+                    isCostCodeEnabled = false,
+                    isProjectCodeEnabled = false,
+                    isInvoiceCodeEnabled = false,
+                    isOrderCodeEnabled = false,
+                    isOrderCodeCommentRequired = 1,
+                    taxAmount = 20.00,
+                    originatingMemberIdentifierParent = 1,
+                    expenseDetailIdParent = 1,
+                    expenseDetailTypeIdParent = 1,
+                    originatingMemberIdentifierSelected = 1,
+                    expenseDetailIdSelected = 1,
+                    expenseDetailTypeIdSelected = 1,
+                    dynamicFormAccountCodeMapRef = "ref1",
+                    transactionCurrencyCode = "USD",
+                    billingCurrencyCode = 2
+                )
+            ),
+            spendWizard = LinkedSpendWizard(
+                spendWizardId = 1,
+                spendWizardVersion = 1,
+                spendWizardName = "Office Supplies",
+                spendWizardQuestions = listOf(
+                    SpendWizardQuestion(
+                        spendWizardQuestionId = 1,
+                        questionText = "Stationary Stationary",
+                        errorCodeId = 1
+                    )
+                )
+            ),
+            isNumberScannerCodingSection = false
+        )
+    )
+
+    // A non-empty list makes both the policy alert tag and the policy alert cards appear.
+    val policyAlerts = listOf(
+        ApprovalPolicyAlert(
+            expenseReference = "C20120240728dueicebtl",
+            policyAlertText = "6898",
+            policyAlertTypeId = 2,
+            policyAlertName = "Policy alert",
+            thresholdAmount = 50.0,
+            policyAlertState = 0.0,
+            policyAlertCode = 231164,
+        ),
+        ApprovalPolicyAlert(
+            expenseReference = "C20120240728dueicebtl",
+            policyAlertText = "6912",
+            policyAlertTypeId = 2,
+            policyAlertName = "Policy alert 2",
+            thresholdAmount = 200.0,
+            policyAlertState = 0.0,
+            policyAlertCode = 231165,
+        )
+    )
+
+    // The first rule reports CommentsSubmitted, so the "Response received" tag appears. The
+    // remaining rules mix over-threshold and completed states so that different card states are
+    // shown.
+    val approvalRules = listOf(
+        ApprovalRule(
+            approvalRuleText = "6181",
+            approvalRuleName = "AllTransactionsOver10",
+            approvalRuleTypeId = 2,
+            thresholdAmount = 10.0,
+            approvalRuleCode = 231161,
+            isOverThreshold = true,
+            isCompletedRule = false,
+            isDisabled = false,
+            approverWorkflowRoleStatus = WorkflowStatus.CommentsSubmitted,
+            shouldAllowHighlight = false,
+            isApprovalTypeAllTransactions = false,
+            isApprovalTypeOverPrice = false,
+            isApprovalTypeMerchantCategory = false,
+            approvers = listOf(
+                TransactionApproverDetails(
+                    approverUsername = "admin_mv",
+                    approverFirstname = "Jordan",
+                    approverSurname = "Tester",
+                    approverStatusId = WorkflowStatus.InformationRequired,
+                ),
+                TransactionApproverDetails(
+                    approverUsername = "manager_mv",
+                    approverFirstname = "Casey",
+                    approverSurname = "Demo",
+                    approverStatusId = WorkflowStatus.InformationRequired,
+                )
+            ),
+            communicationHistory = listOf(
+                CommunicationHistoryMessage(
+                    messageDate = "2024-09-03T02:24:48.353",
+                    messageGuidId = "u67rtuytugt",
+                    replyToUsername = "manager_mv",
+                    userFirstname = "Casey",
+                    userSurname = "Demo",
+                    message = "Comment",
+                )
+            ),
+        ),
+        ApprovalRule(
+            approvalRuleText = "6895",
+            approvalRuleName = "Transaction greater than 900",
+            approvalRuleTypeId = 2,
+            thresholdAmount = 900.0,
+            approvalRuleCode = 231162,
+            isOverThreshold = true,
+            isCompletedRule = false,
+            isDisabled = false,
+            approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+            shouldAllowHighlight = false,
+            isApprovalTypeAllTransactions = true,
+            isApprovalTypeOverPrice = false,
+            isApprovalTypeMerchantCategory = false,
+            approvers = listOf(
+                TransactionApproverDetails(
+                    approverUsername = "admin_mv",
+                    approverFirstname = "Jordan",
+                    approverSurname = "Tester",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                ),
+                TransactionApproverDetails(
+                    approverUsername = "manager_mv",
+                    approverFirstname = "Casey",
+                    approverSurname = "Demo",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                )
+            ),
+            communicationHistory = emptyList(),
+        ), ApprovalRule(
+            approvalRuleText = "677895",
+            approvalRuleName = "Transaction over 200",
+            approvalRuleTypeId = 2,
+            thresholdAmount = 200.0,
+            approvalRuleCode = 231167,
+            isOverThreshold = true,
+            isCompletedRule = false,
+            isDisabled = false,
+            approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+            shouldAllowHighlight = false,
+            isApprovalTypeAllTransactions = true,
+            isApprovalTypeOverPrice = false,
+            isApprovalTypeMerchantCategory = false,
+            approvers = listOf(
+                TransactionApproverDetails(
+                    approverUsername = "admin_mv",
+                    approverFirstname = "Jordan",
+                    approverSurname = "Tester",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                ),
+                TransactionApproverDetails(
+                    approverUsername = "manager_mv",
+                    approverFirstname = "Casey",
+                    approverSurname = "Demo",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                )
+            ),
+            communicationHistory = emptyList(),
+        ), ApprovalRule(
+            approvalRuleText = "6896",
+            approvalRuleName = "Transaction over 700",
+            approvalRuleTypeId = 2,
+            thresholdAmount = 700.0,
+            approvalRuleCode = 231163,
+            isOverThreshold = false,
+            isCompletedRule = true,
+            isDisabled = false,
+            approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+            shouldAllowHighlight = false,
+            isApprovalTypeAllTransactions = false,
+            isApprovalTypeOverPrice = false,
+            isApprovalTypeMerchantCategory = false,
+            approvers = listOf(
+                TransactionApproverDetails(
+                    approverUsername = "admin_mv",
+                    approverFirstname = "Jordan",
+                    approverSurname = "Tester",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                ),
+            ),
+            communicationHistory = emptyList(),
+        ), ApprovalRule(
+            approvalRuleText = "6915",
+            approvalRuleName = "Transactions Over 600",
+            approvalRuleTypeId = 2,
+            thresholdAmount = 600.0,
+            approvalRuleCode = 231166,
+            isOverThreshold = false,
+            isCompletedRule = true,
+            isDisabled = false,
+            approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+            shouldAllowHighlight = false,
+            isApprovalTypeAllTransactions = false,
+            isApprovalTypeOverPrice = false,
+            isApprovalTypeMerchantCategory = false,
+            approvers = listOf(
+                TransactionApproverDetails(
+                    approverUsername = "admin_mv",
+                    approverFirstname = "Jordan",
+                    approverSurname = "Tester",
+                    approverStatusId = WorkflowStatus.ApprovalRequired,
+                ),
+            ),
+            communicationHistory = emptyList(),
+        )
+    )
+
+    // policyCommunicationHistory is left at its empty default, and the loading and decline
+    // callbacks do nothing.
+    ExpenseApprovalDetailBodyView(
+        transactionRef = "erqwe",
+        accountNum = "123",
+        details = dummyData,
+        codingLines = codingLines,
+        policyAlerts = policyAlerts,
+        linkedImages = linkedImages,
+        model = ApprovalRuleCardListViewModel.fromApprovalRules(
+            resolver.resolve(TranslationService::class),
+            resolver.resolve(AppSettingsService::class),
+            "transactionRef",
+            approvalRules,
+            null,
+            null,
+            MockApprovalDetailCallbackImpl(),
+            ApprovalListType.Expense,
+        ),
+        callback = MockApprovalDetailCallbackImpl(),
+        onDeclineCallBack = { _, _ -> },
+        onViewSpendWizardFinishLoading = {
+
+        },
+        onViewSpendWizardStartLoading = {
+
+        })
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.sce.approvals.shared.di
+
+import com.pelvinex.sce.approvals.shared.interfaces.CreditLimitApprovalApi
+import com.pelvinex.sce.approvals.shared.interfaces.CreditLimitApprovalRepository
+import com.pelvinex.sce.approvals.shared.repository.CreditLimitApprovalRepositoryImpl
+import com.pelvinex.sce.common.interfaces.IoCResolver
+
+/**
+ * Needs CreditLimitApprovalApi registered in the same resolver before this is invoked.
+ */
+private object CreditLimitApprovalRepositoryFactory :
+    Function1<IoCResolver, CreditLimitApprovalRepository> {
+    override fun invoke(
+        it: IoCResolver
+    ): CreditLimitApprovalRepository = CreditLimitApprovalRepositoryImpl(
+        creditLimitApprovalApi = it.resolve(CreditLimitApprovalApi::class)
+    )
+}

@@ -1,0 +1,13 @@
+package com.pelvinex.sce.approvals.shared.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal class RegisterViewModelsKoinFactory2(
+    private val definition: () -> Any?
+) : (Scope, ParametersHolder) -> Any? {
+    /**
+     * Koin scope and parameters are ignored; view-model parameters never reach the definition.
+     */
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any? = definition()
+}

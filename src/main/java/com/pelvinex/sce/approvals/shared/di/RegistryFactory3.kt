@@ -1,0 +1,15 @@
+package com.pelvinex.sce.approvals.shared.di
+
+import com.pelvinex.sce.common.di.IoCContainerImpl
+
+/**
+ * Wraps a definition so it needs no arguments, always feeding it IoCContainerImpl.shared.
+ */
+private class RegistryFactory3(
+    private val definition: (IoCContainerImpl) -> Any?
+) : Function0<Any?> {
+    /**
+     * IoCContainerImpl.shared is read on each call, not captured at construction.
+     */
+    override fun invoke() = definition(IoCContainerImpl.shared)
+}

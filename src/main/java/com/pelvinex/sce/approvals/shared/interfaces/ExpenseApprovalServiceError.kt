@@ -1,0 +1,8 @@
+package com.pelvinex.sce.approvals.shared.interfaces
+
+/**
+ * Unexpected is the only case; no finer failure reason exists.
+ */
+enum class ExpenseApprovalServiceError {
+    Unexpected
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.sce.approvals.shared.interfaces
+
+/**
+ * Holds only the error enum; no message or cause reaches Exception.
+ */
+class ExpenseApprovalServiceException(
+    val error: ExpenseApprovalServiceError,
+) : Exception()

@@ -1,0 +1,224 @@
+package com.pelvinex.sce.approvals.shared.view
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import com.pelvinex.sce.approvals.shared.model.ApprovalListType
+import com.pelvinex.sce.approvals.shared.model.ApprovalRule
+import com.pelvinex.sce.approvals.shared.model.CommunicationHistoryMessage
+import com.pelvinex.sce.approvals.shared.model.TransactionApproverDetails
+import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
+import com.pelvinex.sce.approvals.shared.viewmodel.ApprovalRuleCardListViewModel
+import com.pelvinex.sce.common.interfaces.AppSettingsService
+import com.pelvinex.sce.common.interfaces.resolver
+import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.utils.SetupFakeDependencies
+import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsFlatButton
+import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsPageButton
+import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
+import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
+import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
+
+/**
+ * Lists the approval rule cards under a translated heading, then an Approve and/or Decline button
+ * for the whole list. Decline taps from a card and from the list button both go to
+ * onDeclineCallBack as (workflowRule, approvalId).
+ */
+@Composable
+fun ApprovalRuleCardListView(model: ApprovalRuleCardListViewModel?, onDeclineCallBack: (workFlowRule: String, approvalId: Int) -> Unit) {
+    val translateService = resolver.resolve(TranslationService::class)
+    Column(
+        modifier = Modifier.padding(
+            start = MdsDimension.regular,
+            top = 0.dp,
+            end = MdsDimension.regular,
+            bottom = 0.dp
+        ),
+        verticalArrangement = Arrangement.spacedBy(MdsDimension.regular),
+        horizontalAlignment = Alignment.Start
+    ) {
+        // A null model draws only the padded, empty outer Column: no heading, no cards and no
+        // buttons.
+        model?.let { model ->
+            MdsLabel(
+                text = translateService.Translate("Approvals.ApprovalRuleSectionTitle", defaultValue = "Approval rules"),
+                style = mdsTypography.h3,
+                modifier = Modifier.semantics { heading() }
+            )
+            // A null card list still shows the heading, and the buttons below still follow their
+            // own flags.
+            model.approvalRuleCardsViewModel?.forEach {
+                // Each card's decline is passed through unchanged, so the caller cannot tell a
+                // card tap from the list-level Decline button.
+                ApprovalRuleCardView(model = it, onDeclineCallBack = { workFlowRule, i -> onDeclineCallBack(workFlowRule, i) })
+            }
+            // The inner Column, with its extra top padding, exists only when at least one button
+            // is shown, so no empty gap is left when both flags are false.
+            if (model.showApproveButton || model.showDeclineButton) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = MdsDimension.regular),
+                    verticalArrangement = Arrangement.spacedBy(MdsDimension.regular),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    if (model.showApproveButton) {
+                        // The count is added only above 1. For example, 3 rules give "Approve (3)"
+                        // and a spoken label of "Approve 3 rules", while 1 rule gives "Approve"
+                        // and an empty label. If onApproveButtonCallback is null, tapping does
+                        // nothing.
+                        MdsPageButton(
+                            text = translateService.Translate("Approvals.ApprovalRule.Options.Approve", defaultValue = "Approve") + if (model.numberOfApprovalRulesForApproveButton > 1) " (${model.numberOfApprovalRulesForApproveButton})" else "",
+                            { model.onApproveButtonCallback?.let { it1 -> it1() } },
+                            modifier = Modifier.fillMaxWidth(),
+                            label = if (model.numberOfApprovalRulesForApproveButton > 1) translateService.Translate("Approvals.ApproveRules", mutableMapOf("NumberOfItemsToApprove" to model.numberOfApprovalRulesForApproveButton.toString()), "Approve {NumberOfItemsToApprove} rules") else "",
+                        )
+                    }
+                    if (model.showDeclineButton) {
+                        // Decline sends the workflowRule and approvalId of the first card in
+                        // approvalRuleCardsViewModel. Other cards in the list are not passed. A
+                        // null card list or a null first entry makes the tap do nothing.
+                        MdsFlatButton(
+                            text = translateService.Translate("Approvals.ApprovalRule.Options.Decline", defaultValue = "Decline"),
+                            { model.approvalRuleCardsViewModel?.let{ it1 -> it1[0]?.let { card -> onDeclineCallBack(card.workflowRule, model.approvalRuleCardsViewModel!![0]!!.approvalId) } } }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+@Preview(showBackground = true, showSystemUi = true, heightDp = 1500)
+fun ApprovalRulesListPreview() {
+    // This must run before the resolver.resolve calls below, because building the model and the
+    // view both resolve services from the resolver.
+    SetupFakeDependencies()
+
+    // The three rules differ in status and approver state (Approved with pending approvers,
+    // ApprovalRequired with messages, and Approved throughout), so one preview shows several card
+    // states and the button flags that follow from them.
+    val model = ApprovalRuleCardListViewModel.fromApprovalRules(
+        translateService = resolver.resolve(TranslationService::class),
+        appSettings = resolver.resolve(AppSettingsService::class),
+        currencyCode = "",
+        approvalRules = listOf(
+            ApprovalRule(
+                approverDetails = listOf(
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus1",
+                        firstName = "Andrew",
+                        lastName = "Phillips",
+                        status = WorkflowStatus.ApprovalRequired
+                    ),
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus5",
+                        firstName = "Vanessa",
+                        lastName = "Jones",
+                        status = WorkflowStatus.ApprovalRequired
+                    )
+                ),
+                approvalThreshold = "Transactions over $100",
+                expiresInDays = 2,
+                amount = 220.00,
+                status = WorkflowStatus.Approved,
+                notifications = emptyList(),
+                showApprove = false,
+                disableDetails = false
+            ),
+            ApprovalRule(
+                approverDetails = listOf(
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus1",
+                        firstName = "Andrew",
+                        lastName = "Phillips",
+                        status = WorkflowStatus.ApprovalRequired
+                    ),
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus5",
+                        firstName = "Vanessa",
+                        lastName = "Jones",
+                        status = WorkflowStatus.ApprovalRequired
+                    )
+                ),
+                approvalThreshold = "Transactions over $500",
+                expiresInDays = 2,
+                amount = 10.00,
+                status = WorkflowStatus.ApprovalRequired,
+                notifications = listOf(
+                    CommunicationHistoryMessage(
+                        insertedAt = "2023-10-15T20:36:28.533",
+                        message = "Hi",
+                        from = "scenarioaus2",
+                        firstName = "SarahSarahSarahSarahSarahSarah",
+                        lastName = "SmithSmithSmithSmithSmithSmith",
+                        type = "Response",
+                    ),
+                    CommunicationHistoryMessage(
+                        insertedAt = "2023-11-02T02:47:21.16",
+                        message = "Hello test",
+                        from = "scenarioaus2",
+                        firstName = "SarahSarahSarahSarahSarahSarah",
+                        lastName = "SmithSmithSmithSmithSmithSmith",
+                        type = "Response",
+                    )
+                )
+            ),
+            ApprovalRule(
+                approverDetails = listOf(
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus1",
+                        firstName = "Andrew",
+                        lastName = "Phillips",
+                        status = WorkflowStatus.Approved
+                    ),
+                    TransactionApproverDetails(
+                        loginId = "scenarioaus5",
+                        firstName = "Vanessa",
+                        lastName = "Jones",
+                        status = WorkflowStatus.Approved
+                    )
+                ),
+                approvalThreshold = "Transactions over $1000",
+                expiresInDays = 2,
+                amount = 10.00,
+                status = WorkflowStatus.Approved,
+                notifications = listOf(
+                    CommunicationHistoryMessage(
+                        insertedAt = "2023-10-15T20:36:28.533",
+                        message = "Hi",
+                        from = "scenarioaus2",
+                        firstName = "SarahSarahSarahSarahSarahSarah",
+                        lastName = "SmithSmithSmithSmithSmithSmith",
+                        type = "Response",
+                    ),
+                    CommunicationHistoryMessage(
+                        insertedAt = "2023-11-02T02:47:21.16",
+                        message = "Hello test",
+                        from = "scenarioaus2",
+                        firstName = "SarahSarahSarahSarahSarahSarah",
+                        lastName = "SmithSmithSmithSmithSmithSmith",
+                        type = "Response",
+                    )
+                )
+            )
+        ),
+        null,
+        null,
+        null,
+        activityType = ApprovalListType.Expense
+    )
+
+    ApprovalRuleCardListView(model = model, onDeclineCallBack = { s, i -> {} })
+
+}

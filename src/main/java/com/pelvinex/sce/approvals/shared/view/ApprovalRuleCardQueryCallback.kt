@@ -1,0 +1,5 @@
+package com.pelvinex.sce.approvals.shared.view
+
+private val ApprovalRuleCardQueryCallback: (query: String) -> Unit =
+    { query ->
+    }

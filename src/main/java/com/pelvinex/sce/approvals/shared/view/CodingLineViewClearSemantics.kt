@@ -1,0 +1,9 @@
+package com.pelvinex.sce.approvals.shared.view
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * This empty semantics block sets no properties on the node.
+ */
+private val CodingLineViewClearSemantics: SemanticsPropertyReceiver.() -> Unit = {
+}

@@ -1,0 +1,268 @@
+package com.pelvinex.sce.approvals.spendrequestapprovaldetail.view
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import com.pelvinex.sce.approvals.shared.view.DeclineBottomSheetContentView
+import com.pelvinex.sce.approvals.shared.view.ErrorView
+import com.pelvinex.sce.approvals.spendrequestapprovaldetail.model.ErrorDialogState
+import com.pelvinex.sce.approvals.spendrequestapprovaldetail.viewmodel.SpendRequestApprovalDetailBodyViewModel
+import com.pelvinex.sce.approvals.spendrequestapprovaldetail.viewmodel.SpendRequestApprovalDetailViewModel
+import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolver
+import com.pelvinex.sce.common.utils.isAccessibilityEnabled
+import com.pelvinex.sce.mobiledesignsystem.components.mdsalertdialog.MdsAlertDialog
+import com.pelvinex.sce.mobiledesignsystem.theme.MdsColor
+import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailViewModel) {
+
+    val translationService: TranslationService =
+        resolver.resolve(TranslationService::class) as TranslationService
+
+    val coroutineScope = rememberCoroutineScope()
+
+    val snackbarHostState = remember { SnackbarHostState() }
+
+    val bottomSheetState =
+        rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+
+    val workFlowRuleValue = remember { mutableStateOf("") }
+    val approvalIdValue = remember { mutableStateOf(0) }
+
+    val applicationContext = LocalContext.current.applicationContext
+
+    LaunchedEffect(viewModel.snackbarState.value.show) {
+        if (viewModel.snackbarState.value.show) {
+            snackbarHostState.showSnackbar(viewModel.snackbarState.value.message)
+            viewModel.resetSnackBar()
+        }
+    }
+
+    ModalBottomSheetLayout(
+        modifier = Modifier.imePadding(),
+        sheetContent = {
+            DeclineBottomSheetContentView(
+                onDismiss = {
+                    coroutineScope.launch {
+                        bottomSheetState.hide()
+                    }
+                },
+                onDecline = { reason ->
+                    coroutineScope.launch {
+                        bottomSheetState.hide()
+                    }
+                    viewModel.declineApprovalRule(
+                        workFlowRuleValue.value,
+                        approvalIdValue.value,
+                        reason
+                    )
+                },
+                isVisible = bottomSheetState.isVisible,
+                title = translationService.Translate(
+                    "Approvals.SpendRequestDeclineTitle",
+                    value = "Decline request"
+                )
+            )
+        },
+        sheetState = bottomSheetState,
+        sheetShape = RoundedCornerShape(
+            topStart = MdsDimension.regular,
+            topEnd = MdsDimension.regular
+        ),
+        content = {
+            SpendRequestApprovalDetailsView(
+                viewModel,
+                workFlowRuleValue,
+                approvalIdValue,
+                coroutineScope,
+                bottomSheetState,
+                applicationContext
+            )
+        },
+    )
+
+    SnackBarView(
+        viewModel,
+        snackbarHostState,
+        applicationContext
+    )
+
+    LoaderView(
+        viewModel
+    )
+    ErrorView(
+        viewModel
+    )
+
+}
+
+@Composable
+fun SpendRequestApprovalDetailsView(
+    viewModel: SpendRequestApprovalDetailViewModel,
+    workFlowRuleValue: MutableState<String>,
+    approvalIdValue: MutableState<Int>,
+    coroutineScope: CoroutineScope,
+    sheetState: ModalBottomSheetState, appContext: Context
+) {
+    val bodyDataViewModel =
+        viewModel.viewData.value as SpendRequestApprovalDetailBodyViewModel
+
+    val translationService: TranslationService =
+        resolver.resolve(TranslationService::class) as TranslationService
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .background(MdsColor.canvas),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.spacedBy(
+            MdsDimension.small
+        ),
+    ) {
+        bodyDataViewModel.details?.let {
+            SpendRequestApprovalDetailHeaderView(
+                Modifier
+                    .fillMaxWidth()
+                    .background(MdsColor.white),
+                it
+            )
+            SpendRequestApprovalDetailBodyView(
+                viewModel.transactionRef,
+                viewModel.accountNum,
+                it,
+                Modifier
+                    .fillMaxWidth()
+                    .background(MdsColor.white),
+                bodyDataViewModel.linkedImages,
+                bodyDataViewModel.codingLines,
+                viewModel.callback,
+                bodyDataViewModel.approvalRuleCardListViewModel,
+                bodyDataViewModel.policyAlerts,
+                bodyDataViewModel.communicationHistory,
+                {
+                    viewModel.isLoading.value = true
+                },
+                {
+                    viewModel.isLoading.value = false
+                }
+            ) { workFlowRule, approvalId ->
+                workFlowRuleValue.value = workFlowRule
+                approvalIdValue.value = approvalId
+                coroutineScope.launch {
+                    sheetState.show()
+                }
+            }
+            MdsAlertDialog(
+                errorMessage = viewModel.errorDialogState.value.message,
+                informationMessage = translationService.Translate(
+                    "Base.TryAgainAlertBody",
+                    value = "Try again later."
+                ),
+                cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
+                onCancel = {
+                    viewModel.errorDialogState.value =
+                        ErrorDialogState(false, "")
+                },
+                showDialog = mutableStateOf(viewModel.errorDialogState.value.show),
+            )
+            if (viewModel.successDialogState.value.show && isAccessibilityEnabled(
+                    appContext
+                ) == true
+            ) {
+                MdsAlertDialog(
+                    informationMessage = viewModel.successDialogState.value.message,
+                    cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
+                    onCancel = {
+                        viewModel.successDialogState.value =
+                            ErrorDialogState(false, "")
+                    },
+                    showDialog = mutableStateOf(viewModel.successDialogState.value.show)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun SnackBarView(
+    viewModel: SpendRequestApprovalDetailViewModel,
+    snackbarHostState: SnackbarHostState, appContext: Context
+) {
+    if (viewModel.snackbarState.value.show && isAccessibilityEnabled(
+            appContext
+        ) == false
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.BottomCenter
+        ) {
+            SnackbarHost(hostState = snackbarHostState)
+        }
+    }
+}
+
+@Composable
+fun LoaderView(
+    viewModel: SpendRequestApprovalDetailViewModel
+) {
+    if (viewModel.isLoading.value) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .pointerInput(Unit) {
+                    detectTapGestures(onTap = {
+                        // Consumes taps so the content under the loader can't be clicked
+                    })
+                },
+            contentAlignment = Alignment.Center
+        ) {
+            CircularProgressIndicator(
+                modifier = Modifier.clearAndSetSemantics { },
+                color = MdsColor.gray
+            )
+        }
+    }
+}
+
+@Composable
+fun ErrorView(
+    viewModel: SpendRequestApprovalDetailViewModel
+) {
+    if (viewModel.isError.value) {
+        ErrorView(onRetry = {
+            viewModel.retryGetApprovalDetails()
+        })
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.sce.common;
+
+public final class R {
+
+}

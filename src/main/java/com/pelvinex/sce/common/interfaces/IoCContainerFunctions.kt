@@ -1,0 +1,24 @@
+@file:JvmName("IoCContainerKt")
+
+package com.pelvinex.sce.common.interfaces
+
+import com.pelvinex.sce.common.di.IoCContainerImpl
+
+/**
+ * The receiver is ignored: registration always goes to the shared module, and definitions resolve
+ * through the shared instance.
+ */
+inline fun <reified T> IoCContainer.single(noinline definition: (IoCResolver) -> T) {
+    IoCContainerImpl.shared.appModule.single(definition = {
+        definition(IoCContainerImpl.shared)
+    })
+}
+
+inline fun <reified T> IoCContainer.factory(noinline definition: (IoCResolver) -> T) {
+    IoCContainerImpl.shared.appModule.factory(definition = {
+        definition(IoCContainerImpl.shared)
+    })
+}
+
+val container: IoCContainer
+    get() = IoCContainerImpl.shared

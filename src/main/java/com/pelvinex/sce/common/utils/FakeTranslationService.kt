@@ -1,0 +1,14 @@
+package com.pelvinex.sce.common.utils
+
+import com.pelvinex.sce.common.interfaces.TranslationService
+
+class FakeTranslationService : TranslationService {
+    override fun Translate(
+        key: String,
+        args: Map<String, String>,
+        testValue: String): String {
+        // Ignores key and args, so the result depends only on testValue.
+        return testValue;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.pelvinex.sce.mileage.view.cardholder
+
+import android.content.Context
+
+import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.utils.announce
+import com.pelvinex.sce.mileage.viewmodel.MileageCardholderViewModel
+
+internal class AddressDeletedAnnouncer(
+    private val viewModel: MileageCardholderViewModel,
+    private val appContext: Context,
+    private val translationService: TranslationService
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        viewModel.onDeleteAddress(index)
+        // Index 0 is announced as the starting point and every other index as a destination. The
+        // view model deletion runs first.
+        announce(
+            appContext, if (index == 0)
+                translationService.Translate(
+                    "Mileage.StartingPointDeleted",
+                    default = "Starting point deleted."
+                )
+            else
+                translationService.Translate(
+                    "Mileage.DestinationDeleted",
+                    default = "Destination deleted."
+                )
+        )
+    }
+}

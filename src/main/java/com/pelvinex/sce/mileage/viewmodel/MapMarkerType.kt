@@ -1,0 +1,7 @@
+package com.pelvinex.sce.mileage.viewmodel
+
+enum class MapMarkerType {
+    NONE,
+    NUMBER,
+    CIRCLE
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.sce.mileage.viewmodel
+
+enum class ScreenAction {
+    SAVE,
+    ADD
+}

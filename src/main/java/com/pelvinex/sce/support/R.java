@@ -1,0 +1,5 @@
+package com.pelvinex.sce.support;
+
+public final class R {
+
+}
