@@ -37,7 +37,7 @@ abstract class MepLocaleActivity: AppCompatActivity() {
             val supportedLocales = mepLocaleProvider.getSupportedLocalesForSdk()
             // Maps the system locale to a supported one, e.g. "en_GB" with only "en_US" supported
             // stores en_US.
-            mepLocaleManager.setLocale(LocaleUtils.getFinalLocale(supportedLocales, localeString))
+            mepLocaleManager.locale = LocaleUtils.getFinalLocale(supportedLocales, localeString)
             attachLocaleContext(this)
         }
     }

@@ -11,6 +11,8 @@ import com.pelvinex.sce.common.interfaces.QueuedJobPollingService
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.UserSessionService
 import com.pelvinex.sce.common.interfaces.container
+import com.pelvinex.sce.common.interfaces.factory
+import com.pelvinex.sce.common.interfaces.single
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.repository.CommonRepositoryImpl
 import com.pelvinex.sce.common.services.CommonServiceImpl
@@ -31,26 +33,26 @@ internal object CommonRegistry {
         // Repeat calls return here, so the services passed on the first successful call stay
         // registered and later arguments are ignored.
         if (hasRegistered) { return }
-        container.register<TranslationService> { translationService }
-        container.register<LogService> { logService }
-        container.register<UserSessionService> { userSessionService }
-        container.register<AppSettingsService> { appSettingsService }
+        container.factory<TranslationService> { translationService }
+        container.factory<LogService> { logService }
+        container.factory<UserSessionService> { userSessionService }
+        container.factory<AppSettingsService> { appSettingsService }
         // Each lambda resolves its dependencies only when it runs, so the order here does not
         // decide what each factory gets.
-        container.register<CommonApi> {
+        container.factory<CommonApi> {
             it.resolve(MobileApiHttpClient::class).provideRetrofit().create(CommonApi::class.java)
         }
-        container.register<CommonService> { CommonServiceImpl(it.resolve(CommonRepository::class)) }
-        container.register<CommonRepository> { CommonRepositoryImpl(it.resolve(CommonApi::class)) }
-        container.register<QueuedJobPollingService> {
+        container.factory<CommonService> { CommonServiceImpl(it.resolve(CommonRepository::class)) }
+        container.factory<CommonRepository> { CommonRepositoryImpl(it.resolve(CommonApi::class)) }
+        container.factory<QueuedJobPollingService> {
             QueuedJobPollingServiceImpl(
                 it.resolve(AppSettingsService::class),
                 it.resolve(CommonService::class),
                 it.resolve(LogService::class))
         }
-        container.registerSingle<IoCResolver> { resolver }
-        container.registerSingle<IoCContainer> { container }
-        container.registerSingle<MobileApiHttpClient> { MobileApiHttpClient(it.resolve(UserSessionService::class)) }
+        container.single<IoCResolver> { resolver }
+        container.single<IoCContainer> { container }
+        container.single<MobileApiHttpClient> { MobileApiHttpClient(it.resolve(UserSessionService::class)) }
 
         // The flag is set only after every registration, so if one throws, a later call registers
         // everything again.

@@ -35,11 +35,8 @@ class IoCContainerImpl private constructor() : IoCResolver, IoCContainer {
         koin.loadModules(listOf(appModule))
     }
 
-    /**
-     * Unchecked cast: a mismatched T fails with ClassCastException at the caller, not here.
-     */
-    override fun <T> resolve(klass: KClass<*>): T =
-        KoinJavaComponent.getKoin().get(klass) as T
+    override fun <T : Any> resolve(klass: KClass<T>): T =
+        KoinJavaComponent.getKoin().get(klass)
 
     inline fun <reified T : Any> registerFactory(noinline definition: () -> T) {
         with(appModule) {

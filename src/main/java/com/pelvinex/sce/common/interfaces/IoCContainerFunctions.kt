@@ -20,5 +20,10 @@ inline fun <reified T> IoCContainer.factory(noinline definition: (IoCResolver) -
     })
 }
 
+/**
+ * Adds a definition for T after others; the last one loaded is the one that resolves.
+ */
+inline fun <reified T> IoCContainer.append(noinline definition: (IoCResolver) -> T) = factory(definition)
+
 val container: IoCContainer
     get() = IoCContainerImpl.shared

@@ -3,8 +3,5 @@ package com.pelvinex.sce.common.interfaces
 import kotlin.reflect.KClass
 
 interface IoCResolver {
-    /**
-     * T is not tied to klass, so a mismatched T fails only where the value is used.
-     */
-    fun <T> resolve(klass: KClass<*>): T
+    fun <T : Any> resolve(klass: KClass<T>): T
 }

@@ -7,7 +7,7 @@ import com.pelvinex.sce.common.di.IoCContainerImpl
 /**
  * Reified T supplies the class; any generic arguments of T are erased.
  */
-inline fun <reified T> IoCResolver.resolve(): T {
+inline fun <reified T : Any> IoCResolver.resolve(): T {
     return resolve(T::class)
 }
 

@@ -2,6 +2,7 @@ package com.pelvinex.sce.common.utils
 
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.append
 import com.pelvinex.sce.common.interfaces.container
 
 /** Registers fake app settings and translation services, e.g. for unit testing in isolation */

@@ -5,10 +5,10 @@ import com.pelvinex.sce.common.interfaces.TranslationService
 class FakeTranslationService : TranslationService {
     override fun Translate(
         key: String,
-        args: Map<String, String>,
-        testValue: String): String {
-        // Ignores key and args, so the result depends only on testValue.
-        return testValue;
+        args: Map<String, String>?,
+        defaultValue: String): String {
+        // Ignores key and args, so the result depends only on defaultValue.
+        return defaultValue;
     }
 
 }
