@@ -30,14 +30,18 @@ for aar in "$t"/aar/*.aar; do
   # packages whose R.java the first commit holds keep it
   if [ -n "$pkg" ] && [ ! -f "$base/src/main/java/${pkg//.//}/R.java" ]; then pkgs+=("$pkg"); fi
 done
+# the manifest that aapt and Robolectric read: the main one with the test manifest's application entries added
+mkdir -p "$t/manifest"
+sed -n '/<application>/,/<\/application>/p' "$base/src/test/AndroidManifest.xml" | sed '1d;$d' > "$t/test-entries.xml"
+sed "/<\/application>/e cat $t/test-entries.xml" "$base/src/main/AndroidManifest.xml" > "$t/manifest/AndroidManifest.xml"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -J "$t/generated-sources/r" -M "$t/manifest/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk ${extra:+--extra-packages "$extra"} \
   -F "$t/resources.ap_"
 manifest_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$t/manifest/AndroidManifest.xml
 android_custom_package=$manifest_pkg
 PROPS
