@@ -1,0 +1,35 @@
+// Stand-in for Firebase's FirebaseInstanceIdService (firebase-iid before 18.0, which removed it; no such version is
+// served here). A plain Service: a start with the instance-id event calls onTokenRefresh. It fetches no token.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+	public static final String ACTION_INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
+
+	public FirebaseInstanceIdService ()
+	{
+		super ();
+	}
+
+	public void onTokenRefresh ()
+	{
+	}
+
+	@Override
+	public int onStartCommand (Intent intent, int flags, int startId)
+	{
+		if (intent != null && ACTION_INSTANCE_ID_EVENT.equals (intent.getAction ()))
+			onTokenRefresh ();
+		stopSelf (startId);
+		return START_NOT_STICKY;
+	}
+
+	@Override
+	public IBinder onBind (Intent intent)
+	{
+		return null;
+	}
+}
