@@ -26,6 +26,7 @@ class ExampleHostActivity : MepLocaleActivity() {
                         "Screens: ${screens.keys.joinToString()}"
                 })
             },
+            "paging" to ::showPaging,
         )
     }
 }
