@@ -3,6 +3,11 @@ package com.pelvinex.sce.mobiledesignsystem;
 public final class R {
 
     public final static class drawable {
+        public final static int ic_actionable_add_document;
+        public final static int ic_actionable_cancel_large;
+        public final static int ic_actionable_euro;
+        public final static int ic_actionable_notification;
+        public final static int ic_actionable_verified;
         public final static int ic_approve;
         public final static int ic_back;
         public final static int ic_calendar;
@@ -41,6 +46,11 @@ public final class R {
         public final static int ic_search;
 
         static {
+            ic_actionable_add_document = 2131165382;
+            ic_actionable_cancel_large = 2131165383;
+            ic_actionable_euro = 2131165384;
+            ic_actionable_notification = 2131165385;
+            ic_actionable_verified = 2131165386;
             ic_approve = 2131165388;
             ic_back = 2131165391;
             ic_calendar = 2131165392;

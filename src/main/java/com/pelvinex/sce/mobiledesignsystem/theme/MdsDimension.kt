@@ -6,36 +6,37 @@ import androidx.compose.ui.unit.dp
  * Global dimension tokens
  */
 object MdsDimension {
-    val XSmall = 4.dp
-    val Small = 8.dp
-    val Regular = 16.dp
-    val Large = 20.dp
-    val XLarge = 24.dp
-    val Giant = 32.dp
+    val xSmall = 4.dp
+    val small = 8.dp
+    val regular = 16.dp
+    val large = 20.dp
+    val xLarge = 24.dp
+    val giant = 32.dp
 
-    val TouchPadding = 6.dp
-    val TouchRegular = 48.dp
+    val touchPadding = 6.dp
+    val touchRegular = 48.dp
     val TouchLarge = 56.dp
 
     val PaddingSmall = 4.dp
 
     val ControlXSmall = 32.dp
-    val ControlSmall = 36.dp
+    val controlSmall = 36.dp
     val ControlRegular = 44.dp
 
-    val RadiusRegular = 4.dp
+    val radiusRegular = 4.dp
     val RadiusLarge = 6.dp
-    val RadiusXLarge = 8.dp
+    val radiusXLarge = 8.dp
 
-    val ButtonBorderWidth = 1.dp
-    val ButtonFocusedBorderWidth = 2.dp
-    val ButtonHeight = 42.dp
-    val ButtonVerticalPadding = 3.dp
+    val buttonBorderWidth = 1.dp
+    val buttonFocusedBorderWidth = 2.dp
+    val buttonHeight = 42.dp
+    val buttonVerticalPadding = 3.dp
+    val buttonIconHorizontalPadding = 8.dp
     /**
-     * Half the height gives fully rounded ends: 42dp / 2 = 21dp. Changing ButtonHeight changes
+     * Half the height gives fully rounded ends: 42dp / 2 = 21dp. Changing buttonHeight changes
      * this radius too.
      */
-    val ButtonRadius = ButtonHeight / 2
+    val ButtonRadius = buttonHeight / 2
 
-    val AttachmentThumbnailSize = 80.dp
+    val attachmentThumbnailSize = 80.dp
 }

@@ -80,9 +80,9 @@ fun MdsBadge(
             modifier = Modifier
                 .background(
                     color = color.copy(alpha = 0.06f),
-                    shape = RoundedCornerShape(MdsDimension.XSmall)
+                    shape = RoundedCornerShape(MdsDimension.xSmall)
                 )
-                .padding(MdsDimension.XSmall)
+                .padding(MdsDimension.xSmall)
         ) {
             // Text is limited to one line, so the badge keeps a single-row height.
             Text(
@@ -98,7 +98,7 @@ fun MdsBadge(
 @Composable
 fun MdsBadgePreview() {
     Column(
-        verticalArrangement = Arrangement.spacedBy(space = MdsDimension.Regular),
+        verticalArrangement = Arrangement.spacedBy(space = MdsDimension.regular),
         horizontalAlignment = Alignment.Start
     ) {
         MdsBadge(

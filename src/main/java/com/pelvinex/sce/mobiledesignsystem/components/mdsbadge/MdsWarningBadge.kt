@@ -45,10 +45,10 @@ fun MdsWarningBadge(
         // text keeps the full-opacity color, so one color gives both tint and text.
         Row(
             modifier = Modifier
-                .background(color.copy(alpha = .06f), shape = RoundedCornerShape(MdsDimension.XSmall))
-                .padding(MdsDimension.XSmall)
+                .background(color.copy(alpha = .06f), shape = RoundedCornerShape(MdsDimension.xSmall))
+                .padding(MdsDimension.xSmall)
                 .wrapContentSize(Alignment.CenterStart),
-            horizontalArrangement = Arrangement.spacedBy(MdsDimension.Small),
+            horizontalArrangement = Arrangement.spacedBy(MdsDimension.small),
             verticalAlignment = Alignment.CenterVertically
         ) {
 

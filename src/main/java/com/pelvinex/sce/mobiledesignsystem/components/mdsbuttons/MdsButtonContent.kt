@@ -20,7 +20,7 @@ import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
 @Composable
 fun MdsButtonContent(
     text: String,
-    contentDescription: String,
+    contentDescription: String?,
     leadingIcon: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
     modifier: Modifier = Modifier.padding(horizontal = MdsDimension.regular)
@@ -46,7 +46,7 @@ fun MdsButtonContent(
         Text(
             text = text,
             modifier =
-                if (contentDescription.isNotEmpty()) {
+                if (!contentDescription.isNullOrEmpty()) {
                     // An empty description leaves the Text's own semantics untouched.
                     Modifier.semantics {
                         this.contentDescription = contentDescription

@@ -88,9 +88,9 @@ fun MdsFloatingButton(
         if (pressed) {
             // Only the pressed state uses the darker(0.1f) shade of the theme's primary color.
             // Otherwise the plain primary color is used.
-            ThemeSelector.getCurrentAppTheme().primaryColor.darker(0.1f)
+            ThemeSelector.currentAppTheme.primaryColor.darker(0.1f)
         } else {
-            ThemeSelector.getCurrentAppTheme().primaryColor
+            ThemeSelector.currentAppTheme.primaryColor
         }
     // Vertical padding sits outside the fixed height, so each button takes buttonHeight plus twice
     // buttonVerticalPadding in the layout. The 0.5 alpha is the only visual cue for the disabled
@@ -121,7 +121,7 @@ fun MdsFloatingButton(
     // Disabled background and content colors equal the enabled primary and white, so nothing but
     // the modifier's alpha dims a disabled button. Changing either side alone makes the disabled
     // look differ from the enabled one.
-    val color: Color = ThemeSelector.getCurrentAppTheme().primaryColor
+    val color: Color = ThemeSelector.currentAppTheme.primaryColor
     val buttonColors = ButtonDefaults.buttonColors(
         backgroundColor = backgroundColor,
         disabledBackgroundColor = color,
@@ -148,8 +148,8 @@ fun MdsFloatingButton(
         MdsButtonContent(
             text = text,
             contentDescription = contentDescription,
-            leadingIconContent = leadingIcon,
-            trailingIconContent = trailingIcon
+            leadingIcon = leadingIcon,
+            trailingIcon = trailingIcon
         )
     }
 }

@@ -20,7 +20,7 @@ import com.pelvinex.sce.mobiledesignsystem.R
 fun McgIcon(
     modifier: Modifier = Modifier,
     mcgIconResponse: String?,
-    mdsIconStyle: MdsIconStyle,
+    style: MdsIconStyle,
     contentDescription: String = "",
 ) {
     // Lookup is an exact, case-sensitive match on the enum constant name, so "icon_mc_hotel"
@@ -31,7 +31,7 @@ fun McgIcon(
             modifier = modifier,
             color = mcgResponseType.color,
             painter = painterResource(id = mcgResponseType.resourceId),
-            style = mdsIconStyle,
+            style = style,
             contentDescription = contentDescription,
         )
     } else {
@@ -40,7 +40,7 @@ fun McgIcon(
             modifier = modifier,
             color = Color.Gray,
             painter = painterResource(id = R.drawable.ic_mc_missing),
-            style = mdsIconStyle,
+            style = style,
             contentDescription = contentDescription,
         )
     }
@@ -88,8 +88,8 @@ fun PreviewMcgIcon(){
             Row(verticalAlignment = Alignment.Top) {
                 Text("$mcgResponseTypeName: ")
                 // Each key is drawn at both TITLE and LIST styles, side by side in one row.
-                McgIcon(mcgIconResponse = mcgResponseTypeName, mdsIconStyle = MdsIconStyle.TITLE, contentDescription = "Hotels")
-                McgIcon(mcgIconResponse = mcgResponseTypeName, mdsIconStyle = MdsIconStyle.LIST, contentDescription = "Hotels")
+                McgIcon(mcgIconResponse = mcgResponseTypeName, style = MdsIconStyle.TITLE, contentDescription = "Hotels")
+                McgIcon(mcgIconResponse = mcgResponseTypeName, style = MdsIconStyle.LIST, contentDescription = "Hotels")
             }
         }
     }

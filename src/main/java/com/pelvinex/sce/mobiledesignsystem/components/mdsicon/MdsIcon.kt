@@ -23,24 +23,24 @@ import com.pelvinex.sce.mobiledesignsystem.R
 fun MdsIcon(
     modifier: Modifier = Modifier,
     color: Color = Color.Unspecified,
-    image: Painter,
-    mdsIconStyle: MdsIconStyle,
+    painter: Painter,
+    style: MdsIconStyle,
     contentDescription: String? = null
 ) {
     // Children draw in declaration order, so the circle stays behind the icon. The Box sizes to
     // its largest child: for LIST, a 32dp box holds the 16dp icon centered, 8dp from each edge.
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        if (mdsIconStyle.hasCircle) {
-            Canvas(modifier = Modifier.size(mdsIconStyle.dimensions.first.dp)) {
+        if (style.hasCircle) {
+            Canvas(modifier = Modifier.size(style.dimensions.first.dp)) {
                 // The default radius fills the square canvas, and 0.06 alpha leaves only a faint
                 // wash of the tint colour.
                 drawCircle(color = color.copy(alpha = 0.06f))
             }
         }
         Icon(
-            painter = image,
+            painter = painter,
             contentDescription = contentDescription,
-            modifier = Modifier.size(mdsIconStyle.dimensions.second.dp).align(Alignment.Center),
+            modifier = Modifier.size(style.dimensions.second.dp).align(Alignment.Center),
             tint = color
         )
     }
@@ -55,8 +55,8 @@ fun PreviewMdsIcon() {
     val painter = painterResource(R.drawable.ic_mc_airline)
     MdsIcon(
         color = Color(0xFF4275CC),
-        image = painter,
-        mdsIconStyle = MdsIconStyle.ADDITIONAL_INFO,
+        painter = painter,
+        style = MdsIconStyle.ADDITIONAL_INFO,
         contentDescription = "Preview MdsIcon"
     )
 }

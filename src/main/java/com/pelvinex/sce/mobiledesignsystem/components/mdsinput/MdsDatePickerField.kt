@@ -68,9 +68,9 @@ fun MdsDatePickerField(
         // millis at local start of day; a missing bound falls back to 0L or Long.MAX_VALUE.
         MdsButtonField(
             value = textValue,
-            onButtonClick = { /* no-op */ },
+            onValueChange = { /* no-op */ },
             label = label,
-            onTextClick = {
+            onClick = {
                 val date = selectedDate.value ?: LocalDate.now()
                 val dialog = DatePickerDialog(
                     localContext,
@@ -87,14 +87,13 @@ fun MdsDatePickerField(
             },
             modifier = modifier,
             isError = isError,
-            helperText = errorText,
+            errorText = errorText,
             contentDescription = contentDescription,
             buttonActionLabel = buttonActionLabel,
-            isButtonEnabled = isError,
-            onClearButtonClick = { selectedDate.value = null },
-            showClearButtonOnBlur = true,
-            clearButtonContentDescription = clearLabel,
-            buttonIcon = { Icon(painterResource(R.drawable.ic_calendar), contentDescription = calendarLabel) }
+            resetValue = { selectedDate.value = null },
+            showClearButton = true,
+            clearLabel = clearLabel,
+            leadingIcon = { Icon(painterResource(R.drawable.ic_calendar), contentDescription = calendarLabel) }
         )
     }
 }

@@ -131,15 +131,15 @@ fun MdsNumberField(
             singleLine = true,
             maxLines = 1,
             colors = TextFieldDefaults.outlinedTextFieldColors(
-                textColor = MdsColor.Charcoal,
-                cursorColor = MdsColor.Charcoal,
-                errorCursorColor = MdsColor.Error,
-                focusedBorderColor = MdsColor.Charcoal,
-                unfocusedBorderColor = MdsColor.Gray,
-                errorBorderColor = MdsColor.Error,
-                focusedLabelColor = MdsColor.Gray,
-                unfocusedLabelColor = MdsColor.Gray,
-                errorLabelColor = MdsColor.Error
+                textColor = MdsColor.charcoal,
+                cursorColor = MdsColor.charcoal,
+                errorCursorColor = MdsColor.error,
+                focusedBorderColor = MdsColor.charcoal,
+                unfocusedBorderColor = MdsColor.gray,
+                errorBorderColor = MdsColor.error,
+                focusedLabelColor = MdsColor.gray,
+                unfocusedLabelColor = MdsColor.gray,
+                errorLabelColor = MdsColor.error
             )
         )
         // The error line appears only when the error flag is set and there is non-blank text to
@@ -149,9 +149,9 @@ fun MdsNumberField(
                 text = errorText,
                 modifier = Modifier
                     .padding(
-                        vertical = MdsDimension.XSmall
+                        vertical = MdsDimension.xSmall
                     ),
-                color = MdsColor.Error,
+                color = MdsColor.error,
                 style = mdsTypography.caption
             )
         }
@@ -167,9 +167,9 @@ fun MdsNumberFieldPreview() {
     Column(
         modifier = Modifier
             .padding(
-                all = MdsDimension.Regular
+                all = MdsDimension.regular
             ),
-        verticalArrangement = Arrangement.spacedBy(MdsDimension.Small),
+        verticalArrangement = Arrangement.spacedBy(MdsDimension.small),
         horizontalAlignment = Alignment.Start
     ) {
         // This plain field shares text with the number fields, so non-digits typed here appear in

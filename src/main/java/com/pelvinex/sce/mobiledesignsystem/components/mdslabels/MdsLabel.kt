@@ -44,7 +44,7 @@ fun MdsLabel(
         },
         overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
-        style = style.merge(TextStyle(color = color, textAlign = textAlign))
+        style = style.merge(TextStyle(color = color, textAlign = textAlign ?: TextAlign.Unspecified))
     )
 }
 

@@ -12,6 +12,6 @@ fun SearchIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_search),
         contentDescription = null,
-        tint = MdsColor.Gray
+        tint = MdsColor.gray
     )
 }
