@@ -3,10 +3,11 @@ package com.pelvinex.example
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
- * "backend" object, hands its services to CommonRegistry and registers each feature.
+ * "backend" object, applies the brand's theme, hands its services to CommonRegistry and registers each feature.
  */
 object ExampleHost {
     lateinit var backend: BackendStandIn
@@ -20,6 +21,7 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         apiUrl = backend.start()
+        ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
             log,

@@ -2,6 +2,7 @@ package com.pelvinex.example
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.activity.compose.setContent
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
 
@@ -27,6 +28,7 @@ class ExampleHostActivity : MepLocaleActivity() {
                 })
             },
             "paging" to ::showPaging,
+            "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
         )
     }
 }

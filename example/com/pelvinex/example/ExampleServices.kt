@@ -8,6 +8,7 @@ import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.UserSessionService
 import com.pelvinex.sce.common.model.ApprovalSettings
 import com.pelvinex.sce.common.model.EulaType
+import com.pelvinex.sce.mobiledesignsystem.theme.ThemeType
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The "settings" object of the example's data file: the values the absent C# app would hand in. */
@@ -29,6 +30,8 @@ class ExampleSettings(
     val showOsNotificationToken: Boolean = true,
     val osNotificationToken: String = "example-notification-token",
     val mileageLocationBias: String = "",
+    /** The brand whose theme the host applies. */
+    val theme: ThemeType = ThemeType.ING,
 ) {
     companion object {
         fun from(settings: JsonObject?): ExampleSettings =
