@@ -199,9 +199,9 @@ class AuthenticatedMessage(builder: Builder) {
 
         private fun createConfirmationClaim(appInstanceId: String, accessToken: String?, refreshToken: String?): ConfirmationClaim {
             val tokenTypeHint = if (refreshToken == null) {
-                ConfirmationClaim.TokenTypeHint.A.toString().toLowerCase()
+                ConfirmationClaim.TokenTypeHint.A.toString().lowercase()
             } else {
-                ConfirmationClaim.TokenTypeHint.R.toString().toLowerCase()
+                ConfirmationClaim.TokenTypeHint.R.toString().lowercase()
             }
             return ConfirmationClaim.Builder(appInstanceId, tokenTypeHint, accessToken).build()
         }

@@ -10,14 +10,14 @@ import com.pelvinex.mobileEnablement.displayCard.reflect.PayloadLoader
 import java.io.Serializable
 import java.lang.reflect.Method
 
-data class SubjectAuthName(@SerializedName("auth_name") val authName: String,
+data class AuthName(@SerializedName("auth_name") val authName: String,
                            @SerializedName("auth_name_type") val authNameType: String,
                            @SerializedName("auth_token") val authToken: String
 ) : Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        if (other is SubjectAuthName) {
+        if (other is AuthName) {
             if (authName == other.authName && authNameType == other.authNameType
                     && authToken == other.authToken) return true
         }

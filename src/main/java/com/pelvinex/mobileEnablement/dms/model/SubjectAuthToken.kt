@@ -14,13 +14,13 @@ import com.pelvinex.mobileEnablement.displayCard.reflect.PayloadLoader
 import java.io.Serializable
 import java.lang.reflect.Method
 
-data class SubjectAuthToken(@SerializedName("auth_token") val authToken: String,
+data class AuthToken(@SerializedName("auth_token") val authToken: String,
                             @SerializedName("auth_token_type") val authTokenType: String
 ) : Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        if (other is SubjectAuthToken) {
+        if (other is AuthToken) {
             if (this.authToken != other.authToken) return false
             if (this.authTokenType != other.authTokenType) return false
             return true
