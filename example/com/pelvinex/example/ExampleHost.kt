@@ -2,7 +2,10 @@ package com.pelvinex.example
 
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.support.shared.di.SupportRegistry
+import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
@@ -19,6 +22,7 @@ object ExampleHost {
         if (::backend.isInitialized) return this
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
+        backend.installNameScreeningRoutes()
         apiUrl = backend.start()
         CommonRegistry.register(
             ExampleTranslationService(settings),
@@ -26,6 +30,8 @@ object ExampleHost {
             ExampleUserSessionService(settings, apiUrl),
             ExampleAppSettingsService(settings, apiUrl),
         )
+        VirtualCardRegistry.register()
+        SupportRegistry.register()
         return this
     }
 

@@ -4,6 +4,15 @@ import android.os.Bundle
 import android.widget.TextView
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
+import com.pelvinex.sce.support.contact.ContactFragment
+import com.pelvinex.sce.support.devicesecurity.DeviceSecurityFragment
+import com.pelvinex.sce.support.devicesecurity.view.DeviceSecurityViewBridge
+import com.pelvinex.sce.support.eula.view.EulaViewBridge
+import com.pelvinex.sce.support.shared.model.DeviceSecurityState
+import com.pelvinex.sce.virtualcard.NameScreeningEntryPoint
+import com.pelvinex.sce.virtualcard.NameScreeningServiceEntryPoint
+import com.pelvinex.sce.virtualcard.namescreening.NameScreeningFragment
+import com.pelvinex.sce.virtualcard.shared.model.RequestSource
 
 /** The host's activity: shows the screen named by the "screen" extra. */
 class ExampleHostActivity : MepLocaleActivity() {
@@ -24,6 +33,33 @@ class ExampleHostActivity : MepLocaleActivity() {
                 activity.setContentView(TextView(activity).apply {
                     text = "Example host\nLocale: ${mepLocaleProvider.getLocale()}\nAPI: ${ExampleHost.apiUrl}\n" +
                         "Screens: ${screens.keys.joinToString()}"
+                })
+            },
+            "contact" to { activity ->
+                activity.supportFragmentManager.beginTransaction()
+                    .replace(android.R.id.content, ContactFragment()).commitNow()
+            },
+            "eula" to { activity ->
+                activity.setContentView(EulaViewBridge(activity).apply { initialise(true, ExampleSupportCallbacks.eula) })
+            },
+            "device-security" to { activity ->
+                activity.supportFragmentManager.beginTransaction()
+                    .replace(android.R.id.content, DeviceSecurityFragment()).commitNow()
+            },
+            "untrusted-app" to { activity ->
+                activity.setContentView(DeviceSecurityViewBridge(activity).apply { initialise(DeviceSecurityState.UnTrustedApp) })
+            },
+            "name-screening" to { activity ->
+                // As the app does: fetch the details, then open the dialog with them.
+                val id = ExampleHost.settings.nameScreeningId
+                val source = RequestSource.valueOf(ExampleHost.settings.nameScreeningSource)
+                NameScreeningServiceEntryPoint.getNameScreening(id, source, ExampleSupportCallbacks.onNameScreeningResult { result ->
+                    if (result.isSuccess) {
+                        NameScreeningEntryPoint.createNameScreening(id, source, result.jsonResponse, ExampleSupportCallbacks.nameScreening)
+                            .show(activity.supportFragmentManager, NameScreeningFragment.TAG)
+                    } else {
+                        activity.setContentView(TextView(activity).apply { text = "Name screening: no details for $source $id" })
+                    }
                 })
             },
         )

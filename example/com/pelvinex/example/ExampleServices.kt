@@ -29,6 +29,8 @@ class ExampleSettings(
     val showOsNotificationToken: Boolean = true,
     val osNotificationToken: String = "example-notification-token",
     val mileageLocationBias: String = "",
+    val nameScreeningId: String = "acc-1",
+    val nameScreeningSource: String = "Account",
 ) {
     companion object {
         fun from(settings: JsonObject?): ExampleSettings =

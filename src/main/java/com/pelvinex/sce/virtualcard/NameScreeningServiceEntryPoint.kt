@@ -1,7 +1,7 @@
 package com.pelvinex.sce.virtualcard
 
 import com.google.gson.Gson
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningService
 import com.pelvinex.sce.virtualcard.shared.model.GetNameScreeningData
 import com.pelvinex.sce.virtualcard.shared.model.RequestSource
@@ -25,7 +25,6 @@ class NameScreeningServiceEntryPoint {
             source: RequestSource,
             onResult: ((nameScreening: GetNameScreeningData) -> Void),
         ) {
-            val resolver = getResolver()
             val nameScreeningService = resolver.resolve(NameScreeningService::class) as NameScreeningService
             // The result callback runs on the main thread; only the service call is moved to the
             // IO dispatcher.

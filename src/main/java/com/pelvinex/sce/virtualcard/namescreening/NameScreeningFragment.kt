@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.pelvinex.sce.common.interfaces.LogService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.virtualcard.namescreening.view.NameScreeningView
 import com.pelvinex.sce.virtualcard.namescreening.viewmodel.NameScreeningViewModel
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningCallback
@@ -22,8 +22,8 @@ class NameScreeningFragment : DialogFragment() {
 
     lateinit var callback: NameScreeningCallback
 
-    private val viewModel: NameScreeningViewModel by viewModels { NameScreeningViewModel.getFactory() }
-    private val logService = getResolver().resolve(LogService::class) as LogService
+    private val viewModel: NameScreeningViewModel by viewModels { NameScreeningViewModel.factory }
+    private val logService = resolver.resolve(LogService::class) as LogService
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return Dialog(requireContext(), android.R.style.Animation_Dialog)

@@ -61,8 +61,8 @@ fun ContactView(viewModel: ContactViewModel) {
         }
 
         DeviceInformationView(
-            deviceName = viewModel.getAppVersion(context),
-            copyTapped = { viewModel.copyText(context) }
+            appVersion = viewModel.getAppVersion(context),
+            onClick = { viewModel.copyText(context) }
         )
     },{
         Row (modifier = Modifier.fillMaxWidth(),

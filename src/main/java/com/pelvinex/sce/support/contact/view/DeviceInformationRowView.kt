@@ -21,11 +21,11 @@ import com.pelvinex.sce.mobiledesignsystem.theme.MdsColor
 @Composable
 fun DeviceInformationRowView(
     titleKey: String,
-    testValue: String,
+    default: String,
     value: String,
     onClick: (() -> Unit)? = null
 ) {
-    val translatedTitle = resolver.resolve(TranslationService::class).Translate(titleKey, testValue = testValue)
+    val translatedTitle = resolver.resolve(TranslationService::class).Translate(titleKey, defaultValue = default)
     // An empty value gives the title alone, so screen readers never hear a trailing comma; a title
     // "Model" with value "X1" reads "Model, X1".
     val contentDescription = if (value.isNotEmpty()) "$translatedTitle, $value" else translatedTitle

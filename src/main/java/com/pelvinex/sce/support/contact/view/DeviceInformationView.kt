@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.UserSessionService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
 import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
@@ -29,7 +30,7 @@ fun DeviceInformationView(appVersion: String, onClick: () -> Unit) {
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            translationService.Translate("ContactUs.DeviceInformation", default = "Device information"),
+            translationService.Translate("ContactUs.DeviceInformation", defaultValue = "Device information"),
             style = mdsTypography.h3,
         )
 

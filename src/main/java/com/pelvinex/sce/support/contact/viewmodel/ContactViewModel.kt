@@ -23,6 +23,7 @@ import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.UserSessionService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.model.EulaType
 import com.pelvinex.sce.support.shared.interfaces.ContactCallback
@@ -50,10 +51,10 @@ class ContactViewModel(
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var _callback: ContactCallback
-    val snackbarState: MutableState<SnackbarState> = mutableStateOf(SnackbarState(visible = false, message = ""))
+    val snackbarState: MutableState<SnackbarState> = mutableStateOf(SnackbarState(show = false, message = ""))
 
     fun resetSnackBar() {
-        snackbarState.value = SnackbarState(visible = false, message = "")
+        snackbarState.value = SnackbarState(show = false, message = "")
     }
 
     fun getAppVersion(context: Context): String {
@@ -73,10 +74,10 @@ class ContactViewModel(
         clipboard.setPrimaryClip(clip)
         snackbarState.value =
             SnackbarState(
-                visible= true,
+                show = true,
                 message = translationService.Translate(
                     "ContactUs.CopiedToClipboardMessage",
-                    default = "Token copied to clipboard"
+                    defaultValue = "Token copied to clipboard"
                 )
             )
     }
@@ -138,24 +139,24 @@ class ContactViewModel(
     init {
         helpText1 = translationService.Translate(
             "ContactUs.HelpText1",
-            default = "If you need help using {AppName} Expense, contact an administrator within your company."
+            defaultValue = "If you need help using {AppName} Expense, contact an administrator within your company."
         )
         helpText2 = translationService.Translate(
             "ContactUs.HelpText2",
-            default = "To find out who your administrator is, check the Intranet or ask the finance team."
+            defaultValue = "To find out who your administrator is, check the Intranet or ask the finance team."
         )
 
         eulaUrl = translationService.Translate(
             "ContactUs.EulaLinkUrl",
-            default = "https://terms.example/card-terms.pdf"
+            defaultValue = "https://terms.example/card-terms.pdf"
         )
         privacyUrl = translationService.Translate(
             "ContactUs.PrivacyLinkUrl",
-            default = "https://provider.example/privacy"
+            defaultValue = "https://provider.example/privacy"
         )
         moreInfoLinkUrl = translationService.Translate(
             "ContactUs.MoreInfoLink",
-            default = "https://info.example/cardapp"
+            defaultValue = "https://info.example/cardapp"
         )
 
         // A translation that resolves to an empty string hides the second help text.
@@ -168,7 +169,7 @@ class ContactViewModel(
                 append(
                     translationService.Translate(
                         "ContactUs.MoreInfoLinkText",
-                        default = "More information? Visit our website."
+                        defaultValue = "More information? Visit our website."
                     )
                 )
             }
@@ -180,7 +181,7 @@ class ContactViewModel(
          * The factory delegates to the resolver, so constructor dependencies are supplied there
          * rather than by the ViewModelProvider.
          */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer { resolver.resolve<ContactViewModel>() }
         }
     }

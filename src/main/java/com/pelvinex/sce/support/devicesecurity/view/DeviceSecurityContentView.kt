@@ -24,7 +24,7 @@ internal fun DeviceSecurityContentView(viewModel: DeviceSecurityViewModel) {
         Text(text = translationService.Translate("Security.SecurityAlertHeading", defaultValue = "Security alert"), style = mdsTypography.h2)
 
         Text(
-            text = viewModel.getDisplayText(),
+            text = viewModel.displayText,
             style = mdsTypography.body2
         )
     }

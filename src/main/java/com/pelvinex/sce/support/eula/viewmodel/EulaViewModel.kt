@@ -46,15 +46,15 @@ class EulaViewModel(
         else{
             "ContactUs.PrivacyLinkUrl"
         },
-        defaultString = "https://bank.example/signon/termsOfUse.html?nxnewwindow=true"
+        defaultValue = "https://bank.example/signon/termsOfUse.html?nxnewwindow=true"
     )
 
     var previewMode = true
 
     fun getAnnotatedDisclaimer(): AnnotatedString {
-        val disclaimerPart1 = translationService.Translate("Eula.DisclaimerPart1Text", defaultString = "By agreeing to the Terms of Use, you also agree to our ")
-        val disclaimerPart2 = translationService.Translate("Eula.DisclaimerPart2Link", defaultString = "Privacy Policy")
-        val disclaimerPart3 = translationService.Translate("Eula.DisclaimerPart3Text", defaultString = ".")
+        val disclaimerPart1 = translationService.Translate("Eula.DisclaimerPart1Text", defaultValue = "By agreeing to the Terms of Use, you also agree to our ")
+        val disclaimerPart2 = translationService.Translate("Eula.DisclaimerPart2Link", defaultValue = "Privacy Policy")
+        val disclaimerPart3 = translationService.Translate("Eula.DisclaimerPart3Text", defaultValue = ".")
 
         // The three parts are appended in order, and only the middle one is underlined.
         return buildAnnotatedString {
@@ -108,7 +108,7 @@ class EulaViewModel(
     }
 
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 resolver.resolve(EulaViewModel::class) as EulaViewModel
             }

@@ -6,7 +6,7 @@ import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.UserSessionService
 import com.pelvinex.sce.common.interfaces.factory
-import com.pelvinex.sce.common.interfaces.getContainer
+import com.pelvinex.sce.common.interfaces.container
 import com.pelvinex.sce.support.contact.viewmodel.ContactViewModel
 import com.pelvinex.sce.support.devicesecurity.viewmodel.DeviceSecurityViewModel
 import com.pelvinex.sce.support.eula.viewmodel.EulaViewModel
@@ -29,7 +29,7 @@ object SupportRegistry {
         registerViewModels()
         registerUtils()
         // Called last so that every factory from this module is in the container before it loads.
-        getContainer().load()
+        container.load()
     }
 
     private fun registerRepositories() {
@@ -38,16 +38,16 @@ object SupportRegistry {
 
     private fun registerUtils() {
         // RootDetectorImpl is an object, so each call of this factory returns the same instance.
-        getContainer().factory<RootDetector> { RootDetectorImpl }
+        container.factory<RootDetector> { RootDetectorImpl }
     }
 
     private fun registerServices() {
-        getContainer().factory<DeviceSecurityService> { DeviceSecurityServiceImpl(it.resolve(LogService::class), it.resolve(RootDetector::class)) }
+        container.factory<DeviceSecurityService> { DeviceSecurityServiceImpl(it.resolve(LogService::class), it.resolve(RootDetector::class)) }
     }
 
     private fun registerViewModels() {
-        getContainer().factory<ContactViewModel> { ContactViewModel(it.resolve(TranslationService::class), it.resolve(AppSettingsService::class), it.resolve(LogService::class), it.resolve(UserSessionService::class))  }
-        getContainer().factory<EulaViewModel> { EulaViewModel(it.resolve(TranslationService::class), it.resolve(AppSettingsService::class), it.resolve(LogService::class))  }
-        getContainer().factory<DeviceSecurityViewModel> { DeviceSecurityViewModel(it.resolve(TranslationService::class)) }
+        container.factory<ContactViewModel> { ContactViewModel(it.resolve(TranslationService::class), it.resolve(AppSettingsService::class), it.resolve(LogService::class), it.resolve(UserSessionService::class))  }
+        container.factory<EulaViewModel> { EulaViewModel(it.resolve(TranslationService::class), it.resolve(AppSettingsService::class), it.resolve(LogService::class))  }
+        container.factory<DeviceSecurityViewModel> { DeviceSecurityViewModel(it.resolve(TranslationService::class)) }
     }
 }

@@ -102,13 +102,13 @@ fun HeaderView(onDismiss: () -> Unit) {
         IconButton(onClick = onDismiss) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_close),
-                contentDescription = translate.Translate("Base.Close", default = "Close"),
+                contentDescription = translate.Translate("Base.Close", defaultValue = "Close"),
                 modifier = Modifier.padding(MdsDimension.regular),
                 tint = ThemeSelector.currentAppTheme.primaryColor
             )
         }
         MdsLabel(
-            text = translate.Translate("NameScreening.Header", default = "Date of birth"),
+            text = translate.Translate("NameScreening.Header", defaultValue = "Date of birth"),
             modifier = Modifier
                 .padding(vertical = MdsDimension.regular),
             style = mdsTypography.h2,
@@ -134,7 +134,7 @@ fun ContentView(
         MdsLabel(
             text = translate.Translate(
                 "NameScreening.Message",
-                default = "To use your virtual card, enter your date of birth."
+                defaultValue = "To use your virtual card, enter your date of birth."
             )
         )
         Column(
@@ -143,19 +143,19 @@ fun ContentView(
             horizontalAlignment = Alignment.Start
         ) {
             // The field label is the translated name followed by a space and the required marker.
-            val fieldName = translate.Translate("Common.DateOfBirth", default = "Date of birth") +
+            val fieldName = translate.Translate("Common.DateOfBirth", defaultValue = "Date of birth") +
                     " " +
                     translate.Translate(
                         "Common.RequiredFieldIndicationValue",
-                        default = "(required)"
+                        defaultValue = "(required)"
                     )
 
             MdsDatePickerField(
-                fieldName = fieldName,
-                error = viewModel.dateError.value!!,
-                errorMessage = translate.Translate(
+                label = fieldName,
+                isError = viewModel.dateError.value!!,
+                errorText = translate.Translate(
                     "NameScreening.DobFieldValidationMessage",
-                    default = "Enter your date of birth."
+                    defaultValue = "Enter your date of birth."
                 ),
                 selectedDate = viewModel.selectedDate,
                 minDate = viewModel.minDate,
@@ -173,7 +173,7 @@ fun ContentView(
                     Uri.parse(
                         translate.Translate(
                             "NameScreening.PrivacyPolicyUrl",
-                            default = "http://examplebank.example/privacy"
+                            defaultValue = "http://examplebank.example/privacy"
                         )
                     )
                 )
@@ -182,7 +182,7 @@ fun ContentView(
         )
         Spacer(modifier = Modifier.height(MdsDimension.giant))
         MdsPrimaryButton(
-            text = translate.Translate("Base.Save", default = "Save"),
+            text = translate.Translate("Base.Save", defaultValue = "Save"),
             onClick = {
                 viewModel.checkValidDate()
                 if (!viewModel.dateError.value!!) {
@@ -193,7 +193,7 @@ fun ContentView(
             modifier = Modifier.fillMaxWidth()
         )
         MdsFlatButton(
-            text = translate.Translate("Base.Cancel", default = "Cancel"),
+            text = translate.Translate("Base.Cancel", defaultValue = "Cancel"),
             onClick = viewModel.onDismiss,
             modifier = Modifier.fillMaxWidth()
         )
@@ -205,19 +205,19 @@ fun ErrorDialog(viewModel: NameScreeningViewModel) {
     val translate = resolver.resolve(TranslationService::class)
 
     MdsAlertDialog(
-        header = translate.Translate(
+        headerText = translate.Translate(
             "NameScreening.ErrorAlertHeader",
-            default = "Unable to save date of birth."
+            defaultValue = "Unable to save date of birth."
         ),
-        content = translate.Translate(
+        supportingText = translate.Translate(
             "Base.TryAgainAlertBody",
-            default = "Try again later."
+            defaultValue = "Try again later."
         ),
-        confirmText = translate.Translate(
+        confirmButtonTitle = translate.Translate(
             "Base.Close",
-            default = "Close"
+            defaultValue = "Close"
         ),
-        onConfirm = { viewModel.showErrorDialog.value = false },
+        onConfirmAction = { viewModel.showErrorDialog.value = false },
         showDialog = viewModel.showErrorDialog
     )
 }
@@ -230,21 +230,21 @@ fun SaveNameScreeningDialog(
     val translate = resolver.resolve(TranslationService::class)
 
     MdsAlertDialog(
-        header = translate.Translate(
+        headerText = translate.Translate(
             "NameScreening.ConfirmSaveHeader",
-            default = "Confirm date of birth"
+            defaultValue = "Confirm date of birth"
         ),
-        content = viewModel.selectedDate.value?.toLocalizedString() +
+        supportingText = viewModel.selectedDate.value?.toLocalizedString() +
                 "\n\n" +
                 translate.Translate(
                     "NameScreening.ConfirmSaveMessage",
-                    default = "After you confirm your date of birth, you will not be able to edit it."
+                    defaultValue = "After you confirm your date of birth, you will not be able to edit it."
                 ),
-        confirmText = translate.Translate(
+        confirmButtonTitle = translate.Translate(
             "Base.Confirm",
-            default = "Confirm"
+            defaultValue = "Confirm"
         ),
-        onConfirm = {
+        onConfirmAction = {
             if (viewModel.selectedDate.value == null || viewModel.data == null) {
                 viewModel.showErrorDialog.value = true
             } else {
@@ -253,11 +253,11 @@ fun SaveNameScreeningDialog(
                 viewModel.saveNameScreeningDetail(viewModel.selectedDate.value!!.toFormattedString())
             }
         },
-        cancelText = translate.Translate(
+        dismissButtonTitle = translate.Translate(
             "Base.Edit",
-            default = "Edit"
+            defaultValue = "Edit"
         ),
-        onCancel = { showSaveFrictionDialog.value = false },
+        onDismissAction = { showSaveFrictionDialog.value = false },
         showDialog = showSaveFrictionDialog
     )
 }
@@ -268,12 +268,12 @@ private fun getAnnotatedPrivacyPolicy(): AnnotatedString {
 
     val privacyPolicyUrl = translate.Translate(
         "NameScreening.PrivacyPolicyUrlText",
-        default = "examplebank.example/privacy"
+        defaultValue = "examplebank.example/privacy"
     )
     val privacyMessage = translate.Translate(
         "NameScreening.PrivacyPolicyMessage",
         mutableMapOf("LinkUrlText" to privacyPolicyUrl),
-        default = "Your personal data will be handled in accordance with Examplebank's Privacy Policy which can be found at {LinkUrlText}."
+        defaultValue = "Your personal data will be handled in accordance with Examplebank's Privacy Policy which can be found at {LinkUrlText}."
     )
 
     // indexOf finds only the first match. It returns -1 when the translated message does not

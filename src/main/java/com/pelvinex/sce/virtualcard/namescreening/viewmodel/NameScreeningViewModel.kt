@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningCallback
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningService
 import com.pelvinex.sce.virtualcard.shared.model.DateOfBirthRule
@@ -26,9 +26,9 @@ class NameScreeningViewModel constructor(
 ) : ViewModel() {
 
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                getResolver().resolve(NameScreeningViewModel::class) as NameScreeningViewModel
+                resolver.resolve(NameScreeningViewModel::class) as NameScreeningViewModel
             }
         }
     }

@@ -4,6 +4,8 @@ import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.common.di.MobileApiHttpClient
 import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.interfaces.container
+import com.pelvinex.sce.common.interfaces.factory
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningApi
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningRepository
 import com.pelvinex.sce.virtualcard.shared.interfaces.NameScreeningService
@@ -33,14 +35,14 @@ object VirtualCardRegistry {
      * Maps repository interfaces to their concrete implementations.
      */
     private fun registerRepositories() {
-        container.register<NameScreeningApi> { resolver ->
+        container.factory<NameScreeningApi> { resolver ->
             val httpClient = resolver.resolve<MobileApiHttpClient>()
             // Retrofit generates the NameScreeningApi implementation from the interface, using the
             // client that the common registry provides.
             httpClient.provideRetrofit().create(NameScreeningApi::class.java)
         }
 
-        container.register<NameScreeningRepository> { resolver ->
+        container.factory<NameScreeningRepository> { resolver ->
             NameScreeningRepositoryImpl(
                 resolver.resolve<NameScreeningApi>(),
                 resolver.resolve<LogService>(),
@@ -52,7 +54,7 @@ object VirtualCardRegistry {
      * Registers shared service implementations under their service interfaces.
      */
     private fun registerServices() {
-        container.register<NameScreeningService> { resolver ->
+        container.factory<NameScreeningService> { resolver ->
             NameScreeningServiceImpl(resolver.resolve<NameScreeningRepository>())
         }
     }
@@ -63,7 +65,7 @@ object VirtualCardRegistry {
     private fun registerViewModels() {
         // Resolving this ViewModel builds the whole chain: service, then repository, then API,
         // then HTTP client.
-        container.register<com.pelvinex.sce.virtualcard.namescreening.viewmodel.NameScreeningViewModel> { resolver ->
+        container.factory<com.pelvinex.sce.virtualcard.namescreening.viewmodel.NameScreeningViewModel> { resolver ->
             com.pelvinex.sce.virtualcard.namescreening.viewmodel.NameScreeningViewModel(resolver.resolve<NameScreeningService>())
         }
     }

@@ -5,4 +5,4 @@ package com.pelvinex.sce.virtualcard.shared.model
  * @property isSuccess Indicates whether the request was successful.
  * @property jsonResponse The JSON string response.
  */
-internal data class GetNameScreeningData(val isSuccess: Boolean, val jsonResponse: String)
+data class GetNameScreeningData(val isSuccess: Boolean, val jsonResponse: String)

@@ -7,7 +7,7 @@ package com.pelvinex.sce.virtualcard.shared.model
  * @property id The unique identifier associated with the [requestSource] (e.g., user ID or card request ID).
  * @property nameScreeningDetails A [NameScreeningDetails] object containing requirement information.
  */
-internal data class NameScreeningData(
+data class NameScreeningData(
     val requestSource: RequestSource,
     val id: String,
     val nameScreeningDetails: NameScreeningDetails

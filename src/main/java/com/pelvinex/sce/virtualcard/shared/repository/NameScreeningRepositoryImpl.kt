@@ -17,7 +17,7 @@ class NameScreeningRepositoryImpl(
     private val logService: LogService
 ) : NameScreeningRepository {
 
-    override suspend fun getNameScreeningDetails(id: String?, source: String?): NameScreeningDetails {
+    override suspend fun getNameScreeningDetails(id: String, source: String): NameScreeningDetails {
         try {
             return apiService.getNameScreeningDetails(id, source)
         } catch (e: Exception) {
@@ -39,7 +39,7 @@ class NameScreeningRepositoryImpl(
         }
     }
 
-    override suspend fun saveNameScreeningDetails(id: String?, source: String?, dateOfBirth: String?): Boolean {
+    override suspend fun saveNameScreeningDetails(id: String, source: String, dateOfBirth: String): Boolean {
         return try {
             val request = SaveNameScreeningRequest(id, source, dateOfBirth)
             val response = apiService.saveNameScreeningDetails(request)

@@ -6,10 +6,9 @@ import com.pelvinex.sce.virtualcard.shared.model.GetNameScreeningResponse
 import com.pelvinex.sce.virtualcard.shared.model.RequestSource
 
 class NameScreeningServiceImpl(private val repository: NameScreeningRepository) : NameScreeningService {
-    override suspend fun getNameScreeningDetails(id: String?, requestSource: RequestSource?): GetNameScreeningResponse {
+    override suspend fun getNameScreeningDetails(id: String, requestSource: RequestSource): GetNameScreeningResponse {
         return try {
-            // A null requestSource throws here and, like any repository error, yields
-            // GetNameScreeningResponse(false, null).
+            // Any repository error yields GetNameScreeningResponse(false, null).
             val source = getSource(requestSource!!)
             val details = repository.getNameScreeningDetails(id, source)
             return GetNameScreeningResponse(true, details)
@@ -18,10 +17,9 @@ class NameScreeningServiceImpl(private val repository: NameScreeningRepository) 
         }
     }
 
-    override suspend fun saveNameScreeningDetails(id: String?, requestSource: RequestSource?,
-        dateOfBirth: String?): Boolean {
-        // Every exception, including a null requestSource, becomes false, the same result as a
-        // rejected save.
+    override suspend fun saveNameScreeningDetails(id: String, requestSource: RequestSource,
+        dateOfBirth: String): Boolean {
+        // Every exception becomes false, the same result as a rejected save.
         return try {
             val source = getSource(requestSource!!)
             repository.saveNameScreeningDetails(id, source, dateOfBirth)
