@@ -6,10 +6,11 @@ import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.support.shared.di.SupportRegistry
 import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
+import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
- * "backend" object, hands its services to CommonRegistry and registers each feature.
+ * "backend" object, applies the brand's theme, hands its services to CommonRegistry and registers each feature.
  */
 object ExampleHost {
     lateinit var backend: BackendStandIn
@@ -24,6 +25,7 @@ object ExampleHost {
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installNameScreeningRoutes()
         apiUrl = backend.start()
+        ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
             log,

@@ -2,6 +2,7 @@ package com.pelvinex.example
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.activity.compose.setContent
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
 import com.pelvinex.sce.support.contact.ContactFragment
@@ -62,6 +63,8 @@ class ExampleHostActivity : MepLocaleActivity() {
                     }
                 })
             },
+            "paging" to ::showPaging,
+            "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
         )
     }
 }
