@@ -74,11 +74,17 @@ class ExampleHostLauncher {
                 if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
             }
             view(activity.window.decorView)
+            dialogRoots(activity).forEach(::view)
             return out.filter { it.isNotBlank() }
         }
 
+        /** The windows of the dialog fragments a screen shows over the activity (e.g. the name-screening dialog). */
+        fun dialogRoots(activity: Activity): List<View> =
+            (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+                .filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
+
         fun screenshot(activity: Activity, file: File): File {
-            val root = activity.window.decorView
+            val root = dialogRoots(activity).lastOrNull() ?: activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             file.parentFile?.mkdirs()

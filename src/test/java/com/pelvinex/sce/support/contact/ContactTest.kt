@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.pelvinex.example.ExampleHost
 import com.pelvinex.example.ExampleHostLauncher
 import org.junit.Assert.assertEquals
@@ -33,13 +34,12 @@ class ContactTest {
         assertTrue(text.toString(), text.contains("[Notification token, example-notification-token]"))
 
         // tapping the token copies it and says so
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithContentDescription("Notification token, example-notification-token").performClick()
-        compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithContentDescription("Notification token, example-notification-token").performScrollTo().performClick()
         compose.onNodeWithText("Token copied to clipboard").assertExists()
+        compose.mainClock.advanceTimeBy(5_000)
+        compose.onNodeWithText("Token copied to clipboard").assertDoesNotExist()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("example-notification-token", clipboard.primaryClip!!.getItemAt(0).text)
-        compose.mainClock.autoAdvance = true
 
         // the privacy link leaves the app
         compose.onNodeWithText("Privacy policy").performClick()

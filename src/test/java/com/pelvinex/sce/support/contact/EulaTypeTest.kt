@@ -10,6 +10,7 @@ import com.pelvinex.sce.common.model.EulaType
 import com.pelvinex.sce.support.contact.viewmodel.ContactViewModel
 import com.pelvinex.sce.support.eula.viewmodel.EulaViewModel
 import com.pelvinex.sce.support.shared.interfaces.ContactCallback
+import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -45,14 +46,15 @@ class EulaTypeTest {
         assertEquals("https://eula.example", navigate(settings(EulaType.LINK)))
         assertEquals("https://eula.example", navigate(settings(EulaType.PAGE_AND_LINK)))
         assertNull(navigate(settings(EulaType.LINK, urls + ("ContactUs.EulaLinkUrl" to ""))))
-        assertThrows(IllegalArgumentException::class.java) { navigate(settings(EulaType.NONE)) }
+        // NONE has no link: the launched coroutine fails
+        assertThrows(IllegalArgumentException::class.java) { runTest { navigate(settings(EulaType.NONE)) } }
     }
 
     @Test
     fun theEulaPagePrivacyLinkTakesTheEulaUrlOnlyForPageAndLink() {
         ExampleHost.start()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        fun privacy(type: EulaType): String {
+        fun privacy(type: EulaType): String? {
             val settings = settings(type)
             EulaViewModel(ExampleTranslationService(settings), ExampleAppSettingsService(settings, ""), ExampleHost.log)
                 .navigateToPrivacyPolicy(activity)

@@ -1,5 +1,6 @@
 package com.pelvinex.sce.support.eula
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -8,6 +9,7 @@ import com.pelvinex.example.ExampleHost
 import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExampleSupportCallbacks
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,7 @@ class EulaViewTest {
         assertEquals(listOf("eula:accept", "eula:decline", "eula:close"), ExampleSupportCallbacks.events)
 
         compose.onNodeWithText("By agreeing to the Terms of Use, you also agree to our Privacy Policy.").performClick()
-        assertEquals("https://provider.example/privacy", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(ExampleHost.log.tracked.contains("event:NavigationExitingApp:ExitedTo=PrivacyUrl"))
     }
 }

@@ -8,7 +8,10 @@ import com.google.gson.JsonSyntaxException
 import com.pelvinex.example.ExampleHost
 import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExampleSupportCallbacks
+import com.google.gson.JsonParser
 import com.pelvinex.sce.virtualcard.NameScreeningEntryPoint
+import com.pelvinex.sce.virtualcard.NameScreeningServiceEntryPoint
+import com.pelvinex.sce.virtualcard.shared.model.GetNameScreeningData
 import com.pelvinex.sce.virtualcard.shared.model.RequestSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +42,7 @@ class NameScreeningDialogTest {
         ExampleHostLauncher.settle()
         assertEquals(savesBefore, saves())
 
-        compose.onNodeWithText("Date of birth (required)").performClick()
+        compose.onNodeWithText("Date of birth (required)", useUnmergedTree = true).performClick()
         ShadowDatePickerDialog.getLatestDialog().let { dialog ->
             (dialog as android.app.DatePickerDialog).updateDate(1990, 4, 17)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -51,7 +54,11 @@ class NameScreeningDialogTest {
         assertEquals(listOf("nameScreening:saved", "nameScreening:dismissed"), ExampleSupportCallbacks.events)
         val stored = ExampleHost.backend.data.getAsJsonObject("nameScreening").getAsJsonObject("Account").getAsJsonObject("acc-1")
         assertEquals("1990-05-17", stored["dateOfBirth"].asString)
-        assertFalse(stored["isRequired"].asBoolean)
+        // a later fetch finds the screening done
+        var after: GetNameScreeningData? = null
+        NameScreeningServiceEntryPoint.getNameScreening("acc-1", RequestSource.Account, ExampleSupportCallbacks.onNameScreeningResult { after = it })
+        ExampleHostLauncher.settle()
+        assertFalse(JsonParser.parseString(after!!.jsonResponse).asJsonObject["isRequired"].asBoolean)
     }
 
     @Test

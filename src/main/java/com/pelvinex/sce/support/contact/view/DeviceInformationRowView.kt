@@ -48,7 +48,7 @@ fun DeviceInformationRowView(
         )
         Text(
             value,
-            color = MdsColor.Gray,
+            color = MdsColor.gray,
             modifier = Modifier
                 .weight(1f)
                 .clearAndSetSemantics {  },
