@@ -2,7 +2,10 @@ package com.pelvinex.example
 
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.support.shared.di.SupportRegistry
+import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
@@ -20,6 +23,7 @@ object ExampleHost {
         if (::backend.isInitialized) return this
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
+        backend.installNameScreeningRoutes()
         apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
@@ -28,6 +32,8 @@ object ExampleHost {
             ExampleUserSessionService(settings, apiUrl),
             ExampleAppSettingsService(settings, apiUrl),
         )
+        VirtualCardRegistry.register()
+        SupportRegistry.register()
         return this
     }
 

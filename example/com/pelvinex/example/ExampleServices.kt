@@ -30,6 +30,8 @@ class ExampleSettings(
     val showOsNotificationToken: Boolean = true,
     val osNotificationToken: String = "example-notification-token",
     val mileageLocationBias: String = "",
+    val nameScreeningId: String = "acc-1",
+    val nameScreeningSource: String = "Account",
     /** The brand whose theme the host applies. */
     val theme: ThemeType = ThemeType.ING,
 ) {
