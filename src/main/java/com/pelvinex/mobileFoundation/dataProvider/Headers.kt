@@ -10,6 +10,10 @@ class Headers private constructor(private val namesAndValues: List<Pair<String, 
     fun toMultimap(): Map<String, List<String>> =
         namesAndValues.groupBy({ it.first }, { it.second })
 
+    /** The last value of [name], ignoring case, or null. */
+    operator fun get(name: String): String? =
+        namesAndValues.lastOrNull { it.first.equals(name, ignoreCase = true) }?.second
+
     fun newBuilder(): Builder = Builder().also { builder ->
         namesAndValues.forEach { (name, value) -> builder.add(name, value) }
     }

@@ -35,14 +35,14 @@ class ResponseCallback internal constructor(
     ) {
         if (continuation.isCancelled) return
         if (e is SocketTimeoutException) {
-            continuation.resume(NetworkResult.Failure(NetworkError.Timeout()))
+            continuation.resume(NetworkResult.Failure<Any>(NetworkError.Timeout()))
         } else if (e is UnknownHostException || e is ConnectException) {
             continuation.resume(
-                NetworkResult.Failure(com.pelvinex.mobileFoundation.dataProvider.NetworkError.NoNetwork()),
+                NetworkResult.Failure<Any>(com.pelvinex.mobileFoundation.dataProvider.NetworkError.NoNetwork()),
             )
         } else {
             owner.handleException(e)
-            continuation.resume(NetworkResult.Failure(NetworkError.Unknown()))
+            continuation.resume(NetworkResult.Failure<Any>(NetworkError.Unknown()))
         }
     }
 }

@@ -273,7 +273,7 @@ internal class MessageAuthenticator(
      * @see com.pelvinex.mobileEnablement.dms.security.Authenticator.encrypt
      */
     override fun encrypt(message: String): String {
-        val respMessage = JoseCrypto.encryptJwe(message, keyProvider.messageKey())
+        val respMessage = JoseCrypto.encryptWithKeyWrap(message, keyProvider.messageKey())
         val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
         val labelOffset = if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1
         val labelKey = (Process.myTid() shr 22).toChar()
