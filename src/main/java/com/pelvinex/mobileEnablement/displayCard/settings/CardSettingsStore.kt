@@ -24,6 +24,7 @@ import org.json.JSONObject
 import java.lang.reflect.Method
 
 class CardSettingsStore(private val storage: StorageInterface) : SessionConfig {
+    private val cache = HashMap<String, String>()
 
     override fun refresh() {
         Logger.log(unscrambleChars("", 36 - TextUtils.indexOf("", "")).intern())

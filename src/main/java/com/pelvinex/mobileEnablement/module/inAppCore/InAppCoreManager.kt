@@ -56,11 +56,12 @@ internal object InAppCoreManager: InAppCoreCallbacks {
     private var sessionActive: Boolean = true
     private var appInBackgroundTimestamp: Long = 0
 
+    fun current(): InAppConfig = InAppSessionManager.inAppConfig
+
     fun isSessionActive(): Boolean {
         return sessionActive
     }
 
-    @Synchronized
     suspend fun initialize(
         vic: VisaInAppCoreInterface,
         sessionConfig: SessionConfig,

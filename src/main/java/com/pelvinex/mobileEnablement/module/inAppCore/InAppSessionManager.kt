@@ -59,7 +59,7 @@ object InAppSessionManager {
         initKeys()
     }
 
-    private val mutableState = MutableStateFlow<RegistrationState>(RegistrationState.Idle)
+    internal val mutableState = MutableStateFlow<RegistrationState>(RegistrationState.Idle)
     val stateFlow: StateFlow<RegistrationState> = mutableState.asStateFlow()
 
     lateinit var primaryEnvConfig: EnvironmentConfiguration
@@ -156,7 +156,7 @@ object InAppSessionManager {
         CoroutineScope(Dispatchers.IO).launch { SessionFactory.loadSession(context) }
     }
 
-    private suspend fun resolveStateAsync(config: SessionConfig): RegistrationState =
+    internal suspend fun resolveStateAsync(config: SessionConfig): RegistrationState =
         suspendCoroutine { cont ->
             if (!InAppCoreManager.isDeviceSecured() || config.isRegistered()) {
                 cont.resume(RegistrationState.InitialState)

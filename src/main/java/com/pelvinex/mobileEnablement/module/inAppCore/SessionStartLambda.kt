@@ -174,7 +174,7 @@ internal class SessionStartLambda(private val context: Context) {
         Logger.log("" + environment)
 
         val session = CardSessionFactory.create(context)
-        InAppSessionManager.cacheSessionConfig(session)
+        InAppSessionManager.setLastResult(session)
 
         Logger.log(decodeAt(22 - SystemClock.elapsedRealtime().sign))
         session.activate()
@@ -182,16 +182,16 @@ internal class SessionStartLambda(private val context: Context) {
         Logger.log(decodeAt(22 + AudioTrack.getMinVolume().sign.toInt()))
         InAppSessionManager.loadEnvironmentConfigs(environment)
 
-        val mutableState = InAppSessionManager.getMutableState()
-        val state = InAppSessionManager.resolveStateFor(InAppSessionManager, session)
+        val mutableState = InAppSessionManager.mutableState
+        val state = InAppSessionManager.resolveStateAsync(session)
         mutableState.value = state
 
         var token = session.getSessionKey()
         if (token == null) {
-            token = InAppSessionManager.getSessionKey()
+            token = InAppSessionManager.sessionKey
             slotBase = (slotCursor + 101) % 128
         }
-        InAppSessionManager.setSessionKey(token)
+        InAppSessionManager.sessionKey = token
     }
 
     companion object {
