@@ -2,7 +2,9 @@ package com.pelvinex.example
 
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installCardNetworkRoutes
 import com.pelvinex.backend.installNameScreeningRoutes
+import com.pelvinex.mobileEnablement.displayCard.environment.EnvironmentConfigFactory
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.support.shared.di.SupportRegistry
 import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
@@ -24,7 +26,10 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installNameScreeningRoutes()
+        backend.installCardNetworkRoutes()
         apiUrl = backend.start()
+        // The card network's servers of the SDK's sandbox environment: the stand-in on this machine.
+        EnvironmentConfigFactory.endpoints["sandbox"] = EnvironmentConfigFactory.Endpoint(apiUrl)
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
