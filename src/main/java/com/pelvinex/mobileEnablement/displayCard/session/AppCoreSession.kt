@@ -75,7 +75,7 @@ internal class AppCoreSession(override val listener: VisaInAppCoreListener) : Vi
             startMessage
         )
         Logger.log((startMessage[0] as String).intern())
-        ErrorMapper.setUserId(InAppSessionManager.userId())
+        ErrorMapper.setUserId(InAppSessionManager.accountId)
         val rootCheck = DeviceIntegrityChecker.checkRoot(ApplicationContextProvider.getContext())
         if (rootCheck.isFailure || rootCheck.getOrNull() == true) {
             listener.initializationFailure(
@@ -114,14 +114,14 @@ internal class AppCoreSession(override val listener: VisaInAppCoreListener) : Vi
             hookMessage
         )
         Logger.log((hookMessage[0] as String).intern())
-        InAppSessionManager.registrationState().collect {
+        InAppSessionManager.stateFlow.collect {
             when (it) {
                 RegistrationState.InitialState -> {
                     val message = arrayOfNulls<Any>(1)
                     decodeStateMessage(intArrayOf(), "", false, message)
                     Logger.log((message[0] as String).intern())
-                    setActiveConfig(InAppSessionManager.sessionConfig()!!)
-                    InAppCoreManager.startSession(this, getActiveConfig(), listener)
+                    setActiveConfig(InAppSessionManager.getLastResult()!!)
+                    InAppCoreManager.initialize(this, getActiveConfig(), listener)
                 }
                 is RegistrationState.EmptyAppIdState -> {
                     val message = arrayOfNulls<Any>(1)
@@ -156,18 +156,18 @@ internal class AppCoreSession(override val listener: VisaInAppCoreListener) : Vi
     private suspend fun startAnalytics() {
         MepAnalyticsGateway.setUserProperty(
             appIdPropertyName,
-            InAppSessionManager.configuration().getAppId()
+            InAppSessionManager.inAppConfig.appId
         )
         MepAnalyticsGateway.setUserProperty(
             userIdPropertyName,
-            InAppSessionManager.userId()
+            InAppSessionManager.accountId
         )
         MepAnalyticsGateway.init(
             ApplicationContextProvider.getContext(),
-            InAppSessionManager.httpConfiguration(),
+            InAppSessionManager.httpConfig,
             MepAnalyticsConfiguration(
                 EnvironmentMapper.toAnalyticsEnvironment(
-                    InAppSessionManager.configuration().getEnvironment()
+                    InAppSessionManager.inAppConfig.environment
                 )
             )
         )
