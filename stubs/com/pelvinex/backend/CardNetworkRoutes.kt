@@ -1,9 +1,9 @@
 // Part of the backend stand-in (see BackendStandIn.kt): a small working replacement for the card network's servers
 // that the payments SDK's in-app core and card display talk to. Data: the data file's "backend" object,
-// "cardNetwork": { "apps": { "<appId>": { "apiKey" } }, "cards": { "<cardId>": { ...card details } } }.
+// "cardNetwork": { "apps": { "<appId>": { "apiKey" } } }.
 // It registers the devices it is sent, starts sessions for apps whose API key matches (else 401), enrolls a device
-// by storing the public key the device sends, answers an authentication with the device's session (access token
-// and session keys) encrypted to that stored key, and answers a card's details encrypted to the key the client sends.
+// by storing the public key the device sends, and answers an authentication with the device's session (access token
+// and session keys) encrypted to that stored key.
 package com.pelvinex.backend
 
 import com.google.gson.JsonObject
@@ -47,7 +47,6 @@ fun encryptTo(key: ECPublicKey, payload: String): String =
 fun BackendStandIn.installCardNetworkRoutes() {
     val network = data.getAsJsonObject("cardNetwork") ?: JsonObject().also { data.add("cardNetwork", it) }
     val apps = network.getAsJsonObject("apps") ?: JsonObject()
-    val cards = network.getAsJsonObject("cards") ?: JsonObject()
     val registered = ConcurrentHashMap<String, String>()
     val random = SecureRandom()
 
@@ -124,17 +123,6 @@ fun BackendStandIn.installCardNetworkRoutes() {
             BackendStandIn.json("{\"error\":\"no session\"}", 401)
         } else {
             BackendStandIn.json("{\"accessToken\":\"$accessToken\",\"expiresIn\":3600}")
-        }
-    }
-
-    route("POST", "dms/v1/cards/([^/]+)") { request, match ->
-        val card = cards.getAsJsonObject(match.groupValues[1])
-        val key = body(request)?.get("publicKey")?.asString?.let { runCatching { ecKey(it) }.getOrNull() }
-        when {
-            card == null -> MockResponse().setResponseCode(404)
-            key == null -> BackendStandIn.json("{\"error\":\"no key to encrypt to\"}", 400)
-            else -> MockResponse().setResponseCode(200).setHeader("Content-Type", "application/jose")
-                .setBody(encryptTo(key, card.toString()))
         }
     }
 }
