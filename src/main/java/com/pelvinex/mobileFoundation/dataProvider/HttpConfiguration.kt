@@ -2,12 +2,12 @@ package com.pelvinex.mobileFoundation.dataProvider
 
 import com.pelvinex.mobileEnablement.displayCard.offline.OfflineConfig
 
-/** How the SDK's HTTP clients are built: logging, TLS specs, offline handling, proxy, timeouts and cache. */
+/** Settings of the HTTP clients the SDK makes: logging, TLS specs, offline handling, proxy, timeouts and cache. */
 class HttpConfiguration(
-    val enableHttpLogging: Boolean,
-    val isSSL: Boolean,
-    val offlineInterceptor: OfflineConfig?,
-    val useProxy: Boolean,
+    val enableHttpLogging: Boolean = false,
+    val isSSL: Boolean = false,
+    val offlineInterceptor: OfflineConfig? = null,
+    val useProxy: Boolean = false,
     val connectTimeoutInSec: Long = 30L,
     val readTimeoutInSec: Long = 30L,
     val writeTimeoutInSec: Long = 30L,

@@ -4,14 +4,16 @@ import android.content.Context
 import com.pelvinex.mobileEnablement.displayCard.crypto.SharedPrefsEncryptor
 import com.pelvinex.mobileEnablement.displayCard.storage.SecureStorage
 
-/** Hands out the SDK's stores: an encrypted one and plain named ones, both in shared preferences. */
+/** Hands out key-value stores kept on the device. */
 object StorageProvider {
     private const val SECURE_FILE = "secure_storage"
 
+    /** A store kept in the app's shared preferences, its values encrypted by [SharedPrefsEncryptor]. */
     fun getSecureStorage(context: Context): StorageInterface? =
         PrefsStorage(context, SECURE_FILE, SharedPrefsEncryptor(context, SECURE_FILE))
 
-    fun getNonSecureStorage(context: Context, name: String): StorageInterface? = PrefsStorage(context, name, null)
+    /** A store kept in the app's shared preferences file [name], unencrypted. */
+    fun getNonSecureStorage(context: Context, name: String): StorageInterface = PrefsStorage(context, name, null)
 
     private class PrefsStorage(
         context: Context,

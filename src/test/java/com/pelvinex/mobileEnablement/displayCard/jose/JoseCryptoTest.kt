@@ -13,5 +13,4 @@ class JoseCryptoTest {
     fun aTokenThatIsNoJweIsRefusedAsACryptoFailure() {
         assertThrows(CryptoException::class.java) { JoseCrypto.decryptJwe("not.a.jwe", ByteArray(32)) }
     }
-
 }
