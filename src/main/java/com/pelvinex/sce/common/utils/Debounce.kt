@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
  */
 fun <T> debounce(
     waitMs: Long = 500L,
-    scope: CoroutineScope = GlobalScope,
-    callback: suspend (T) -> Unit
+    coroutineScope: CoroutineScope = GlobalScope,
+    destinationFunction: suspend (T) -> Unit
 ):  (T) -> Unit {
     // Shared by every call of one returned wrapper, so each wrapper keeps at most one pending job.
     var debounceJob: Job? = null
@@ -28,10 +28,10 @@ fun <T> debounce(
         debounceJob?.cancel()
         // With waitMs 500, calls at 0 and 300 ms run callback once, at 800 ms, with the second
         // value.
-        debounceJob = scope.launch{
+        debounceJob = coroutineScope.launch{
             delay(waitMs)
             // A new call also cancels a callback still running here, at its next suspension point.
-            callback(value)
+            destinationFunction(value)
         }
 
     }

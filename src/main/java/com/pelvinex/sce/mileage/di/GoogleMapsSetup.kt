@@ -7,13 +7,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 object GoogleMapsSetup {
 
     /**
-     * Retrofit requires a base URL ending in "/"; DirectionAPI paths resolve against it.
+     * Retrofit requires a base URL ending in "/"; DirectionAPI paths resolve against it. A setting: the host may
+     * point it at another Directions server (read at each DirectionAPI resolve).
      */
-    private const val BASE_URL = "https://maps.googleapis.com/"
+    @JvmStatic
+    var baseUrl = "https://maps.googleapis.com/"
     const val API_KEY = "YOUR_GOOGLE_MAPS_API_KEY"
     fun provideRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -3,7 +3,7 @@ package com.pelvinex.sce.mileage.di
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.common.interfaces.factory
-import com.pelvinex.sce.common.interfaces.getContainer
+import com.pelvinex.sce.common.interfaces.container
 import com.pelvinex.sce.common.interfaces.single
 import com.pelvinex.sce.mileage.interfaces.DirectionAPI
 import com.pelvinex.sce.mileage.interfaces.DirectionRepository
@@ -25,39 +25,39 @@ object MileageRegistry {
         registerViewModels()
         // Runs only after every registration above, so the loaded container holds services and
         // view models together.
-        getContainer().load()
+        container.load()
     }
 
     private fun registerViewModels() {
         // Factories give each resolve a new view model. Services must be registered first because
         // these lambdas resolve GetDirectionService.
-        getContainer().factory<MileageApproverViewModel> { resolver ->
+        container.factory<MileageApproverViewModel> { resolver ->
             MileageApproverViewModel(
-                mileageService = resolver.resolve(GetDirectionService::class),
-                translateService = resolver.resolve(TranslationService::class)
+                service = resolver.resolve(GetDirectionService::class),
+                translationService = resolver.resolve(TranslationService::class)
             )
         }
-        getContainer().factory<MileageCardholderViewModel> { resolver ->
+        container.factory<MileageCardholderViewModel> { resolver ->
             MileageCardholderViewModel(
-                mileageService = resolver.resolve(GetDirectionService::class),
-                translateService = resolver.resolve(TranslationService::class)
+                service = resolver.resolve(GetDirectionService::class),
+                translationService = resolver.resolve(TranslationService::class)
             )
         }
-        getContainer().factory<AddressSearchViewModel> { AddressSearchViewModel() }
+        container.factory<AddressSearchViewModel> { AddressSearchViewModel() }
     }
 
     private fun registerServices() {
         // Retrofit is shared as a single instance; the rest are created per request.
-        getContainer().single<Retrofit> { GoogleMapsSetup.provideRetrofit() }
+        container.single<Retrofit> { GoogleMapsSetup.provideRetrofit() }
 
-        getContainer().factory<DirectionAPI> { GoogleMapsSetup.provideDirectionService() }
+        container.factory<DirectionAPI> { GoogleMapsSetup.provideDirectionService() }
 
-        getContainer().factory<DirectionRepository> {
+        container.factory<DirectionRepository> {
             DirectionRepositoryImpl(it.resolve(DirectionAPI::class))
         }
 
         // Each resolve builds a new chain of service, repository and DirectionAPI.
-        getContainer().factory<GetDirectionService> {
+        container.factory<GetDirectionService> {
             GetDirectionServiceImpl(it.resolve(DirectionRepository::class))
         }
     }

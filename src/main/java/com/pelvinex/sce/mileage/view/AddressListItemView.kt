@@ -45,7 +45,7 @@ fun AddressListItemView(item: AddressListItemViewModel, listSize: Int, itemClick
                 .background(Color(0xFFE3E9F3))
                 .padding(MdsDimension.xSmall)
                 .clearAndSetSemantics { },
-        type = mdsTypography.h4
+        style = mdsTypography.h4
         )
         // ADDRESS TEXTBOX
         Box(
@@ -55,7 +55,7 @@ fun AddressListItemView(item: AddressListItemViewModel, listSize: Int, itemClick
                 .padding(start = MdsDimension.regular, end = numEndPadding)
                 .weight(1f)
         ) {
-            val requiredFieldMessage = translationService.Translate("Common.RequiredFieldIndicationValue", default = "(required)")
+            val requiredFieldMessage = translationService.Translate("Common.RequiredFieldIndicationValue", defaultValue = "(required)")
             // The first two entries are required, so their label and hint carry the required
             // marker. onValueChange does nothing because the address changes only through
             // itemClick.
@@ -65,29 +65,29 @@ fun AddressListItemView(item: AddressListItemViewModel, listSize: Int, itemClick
                 label = if (item.listNumber <= 2) item.label + " " + requiredFieldMessage else item.label.toString(),
                 onClick = itemClick,
                 isError = item.showError,
-                focusRequester = item.customFocus,
-                accessibilityError = when (item.errorType) {
-                    AddressErrorType.INVALID_ADDRESS -> translationService.Translate("Mileage.InvalidAddressError", default = "Enter a valid address.")
+                customFocus = item.customFocus,
+                errorText = when (item.errorType) {
+                    AddressErrorType.INVALID_ADDRESS -> translationService.Translate("Mileage.InvalidAddressError", defaultValue = "Enter a valid address.")
                     else -> {
                         // Any error type other than INVALID_ADDRESS is read as a missing address:
                         // item 1 with an empty address as a missing starting point, every other
                         // case as a missing destination.
                         if (item.listNumber == 1 && item.address.isEmpty()) {
-                            translationService.Translate("Mileage.MissingStartingPointAddressError", default = "Enter a starting point.")
+                            translationService.Translate("Mileage.MissingStartingPointAddressError", defaultValue = "Enter a starting point.")
                         } else {
-                            translationService.Translate("Mileage.MissingDestinationAddressError", default = "Enter a destination.")
+                            translationService.Translate("Mileage.MissingDestinationAddressError", defaultValue = "Enter a destination.")
                         }
                     }
                 },
-                accessibilityHint =  if (item.listNumber <= 2) {
+                contentDescription =  if (item.listNumber <= 2) {
                     item.listNumber.toString() + " " + item.label + " " + requiredFieldMessage + " " + item.address
                 } else {
                     item.listNumber.toString() + " " + item.label + " " + item.address
                 },
-                accessibilityAction = if (item.address.isEmpty()) {
-                    translationService.Translate("Mileage.AddAddress", default = "Add address")
+                buttonActionLabel = if (item.address.isEmpty()) {
+                    translationService.Translate("Mileage.AddAddress", defaultValue = "Add address")
                 } else {
-                    translationService.Translate("Mileage.ChangeAddress", default = "Change address")
+                    translationService.Translate("Mileage.ChangeAddress", defaultValue = "Change address")
                 }
             )
         }
@@ -96,9 +96,9 @@ fun AddressListItemView(item: AddressListItemViewModel, listSize: Int, itemClick
             // The delete button is shown only when listSize exceeds 2. Without it, numEndPadding
             // gives the address box the end margin the button would otherwise fill.
             val removeLabel = if (item.listNumber == 1) {
-                translationService.Translate("Mileage.DeleteStartingPoint", default = "Delete starting point.")
+                translationService.Translate("Mileage.DeleteStartingPoint", defaultValue = "Delete starting point.")
             } else {
-                translationService.Translate("Mileage.DeleteDestination", default = "Delete destination.")
+                translationService.Translate("Mileage.DeleteDestination", defaultValue = "Delete destination.")
             }
             // onItemDelete is optional. When it is null the button still shows, but tapping it
             // does nothing.

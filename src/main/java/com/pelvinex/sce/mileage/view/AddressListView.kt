@@ -25,7 +25,7 @@ fun AddressListView(
     Column(
         modifier = Modifier.padding(
             start = 0.dp,
-            top = MdsDimension.XLarge,
+            top = MdsDimension.xLarge,
             end = 0.dp,
             bottom = 0.dp,
         ),
@@ -37,10 +37,10 @@ fun AddressListView(
         // row is given the full list size.
         routeList.forEachIndexed { position, addressListItemViewModel ->
             AddressListItemView(
-                viewModel = addressListItemViewModel,
-                viewModelListSize = routeList.size,
-                onRouteListItemClick = { onRouteListItemClick(addressListItemViewModel) },
-                onRouteListItemDelete = { onRouteListItemDelete(position) },
+                item = addressListItemViewModel,
+                listSize = routeList.size,
+                itemClick = { onRouteListItemClick(addressListItemViewModel) },
+                onItemDelete = { onRouteListItemDelete(position) },
             )
         }
     }
@@ -62,28 +62,28 @@ fun AddressListViewReturnJourneyPreview() {
     val viewModelList = locations.mapIndexed { index, location ->
         when {
             index == 0 -> AddressListItemViewModel(
-                id = 1,
+                listNumber = 1,
                 label = "Starting point",
-                location = location,
-                itemType = RouteListItemType.FIRST,
+                address = location,
+                type = RouteListItemType.FIRST,
             )
             index == locations.lastIndex -> AddressListItemViewModel(
-                id = index + 1,
+                listNumber = index + 1,
                 label = "Returning to",
-                location = location,
-                itemType = RouteListItemType.LAST,
+                address = location,
+                type = RouteListItemType.LAST,
             )
             else -> AddressListItemViewModel(
-                id = index + 1,
+                listNumber = index + 1,
                 label = "Destination",
-                location = location,
+                address = location,
             )
         }
     }
 
     Box(
         modifier = Modifier
-            .padding(MdsDimension.Regular),
+            .padding(MdsDimension.regular),
         contentAlignment = Alignment.TopStart,
     ) {
         AddressListView(
@@ -106,21 +106,21 @@ fun EmptyAddressListViewReturnJourneyPreview() {
     // "Destination".
     val viewModelList = locations.mapIndexed { index, location ->
         if (index == 0) AddressListItemViewModel(
-            id = 1,
+            listNumber = 1,
             label = "Starting point",
-            location = location,
-            itemType = RouteListItemType.FIRST,
+            address = location,
+            type = RouteListItemType.FIRST,
         )
         else AddressListItemViewModel(
-            id = index + 1,
+            listNumber = index + 1,
             label = "Destination",
-            location = location,
+            address = location,
         )
     }
 
     Box(
         modifier = Modifier
-            .padding(MdsDimension.Regular),
+            .padding(MdsDimension.regular),
         contentAlignment = Alignment.TopStart,
     ) {
         AddressListView(

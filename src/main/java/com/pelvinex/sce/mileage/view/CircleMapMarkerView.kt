@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.ui.IconGenerator
 import com.pelvinex.sce.mileage.R
 
@@ -24,7 +25,7 @@ fun CircleMapMarkerView(position: LatLng) {
     val bitmap: Bitmap = iconFactory.makeIcon()
     // The anchor is the bitmap's center, so the circle sits centered on the position.
     Marker(
-        position = position,
+        state = MarkerState(position),
         anchor = Offset(0.5f, 0.5f ),
         icon = BitmapDescriptorFactory.fromBitmap(bitmap)
     )

@@ -34,7 +34,7 @@ fun CustomAlertDialog(
                 showDialog.value = false
             },
             confirmButton = {
-                TextButton(colors = ButtonDefaults.textButtonColors(contentColor = ThemeSelector.getCurrentAppTheme().primaryColor), onClick = {
+                TextButton(colors = ButtonDefaults.textButtonColors(contentColor = ThemeSelector.currentAppTheme.primaryColor), onClick = {
                     onConfirmAction()
                     showDialog.value = false
                 }) {
@@ -42,7 +42,7 @@ fun CustomAlertDialog(
                 }
             },
             dismissButton = {
-                TextButton(colors = ButtonDefaults.textButtonColors(contentColor = ThemeSelector.getCurrentAppTheme().primaryColor),onClick = {
+                TextButton(colors = ButtonDefaults.textButtonColors(contentColor = ThemeSelector.currentAppTheme.primaryColor),onClick = {
                     onDismissAction()
                     showDialog.value = false
                 }) {

@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.ui.IconGenerator
 import com.pelvinex.sce.mileage.R
 
@@ -23,7 +24,7 @@ fun NumberMapMarkerView(
     val markerView = LayoutInflater.from(LocalContext.current).inflate(R.layout.number_map_marker, null)
 
     val textView = markerView.findViewById<TextView>(R.id.text)
-    textView.text = text
+    textView?.text = text
 
     iconFactory.setContentView(markerView)
     // A null background drops the generator's own background, so only the inflated layout is
@@ -33,7 +34,7 @@ fun NumberMapMarkerView(
     val markerIcon = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon())
 
     Marker(
-        position = position,
+        state = MarkerState(position),
         icon = markerIcon
     )
 }

@@ -47,23 +47,23 @@ internal fun RouteListViewPreview() {
     val routes = addressList.mapIndexed { index, s ->
         if (index == 0){
             RouteListItemViewModel(
-                number = 1,
-                title = "Starting point",
-                subtitle = s,
+                listNumber = 1,
+                label = "Starting point",
+                address = s,
                 type = RouteListItemType.FIRST
             )
         } else if (index == addressList.lastIndex) {
             RouteListItemViewModel(
-                number = index + 1,
-                title = "Destination",
-                subtitle = s,
+                listNumber = index + 1,
+                label = "Destination",
+                address = s,
                 type = RouteListItemType.LAST
             )
         } else {
             RouteListItemViewModel(
-                number = index + 1,
-                title = "Destination",
-                subtitle = s
+                listNumber = index + 1,
+                label = "Destination",
+                address = s
             )
         }
     }
@@ -90,24 +90,24 @@ internal fun RouteListViewReturnJourneyPreview() {
     val routes = addressList.mapIndexed { index, s ->
         if (index == 0){
             RouteListItemViewModel(
-                number = 1,
-                title = "Starting point",
-                subtitle = s,
+                listNumber = 1,
+                label = "Starting point",
+                address = s,
                 type = RouteListItemType.FIRST
             )
         } else if (index == addressList.lastIndex) {
             // The final stop of a return journey carries no number
             RouteListItemViewModel(
-                number = null,
-                title = "Returning to",
-                subtitle = s,
+                listNumber = null,
+                label = "Returning to",
+                address = s,
                 type = RouteListItemType.LAST
             )
         } else {
             RouteListItemViewModel(
-                number = index + 1,
-                title = "Destination",
-                subtitle = s
+                listNumber = index + 1,
+                label = "Destination",
+                address = s
             )
         }
     }

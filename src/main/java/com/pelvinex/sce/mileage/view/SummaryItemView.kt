@@ -17,7 +17,7 @@ import com.pelvinex.sce.mileage.viewmodel.SummaryItemViewModel
 import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsColor
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
-import com.pelvinex.sce.mobiledesignsystem.theme.MdsTypography
+import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
 
 @Composable
 public fun SummaryItemView(item: SummaryItemViewModel) {
@@ -30,13 +30,13 @@ public fun SummaryItemView(item: SummaryItemViewModel) {
   ) {
     MdsLabel(
       item.label,
-      style = MdsTypography.body2
+      style = mdsTypography.body2
     )
     Text(
       text = buildAnnotatedString {
         // The h1 span overrides the body2 base style for the value only, so the number renders
         // large while units keep body2 size.
-        withStyle(MdsTypography.h1.toSpanStyle()) { 
+        withStyle(mdsTypography.h1.toSpanStyle()) { 
           append(item.value)
         }
         // Produces "12.99 AUD" rather than "12.99AUD".
@@ -46,7 +46,7 @@ public fun SummaryItemView(item: SummaryItemViewModel) {
           append(item.units)
         }
       },
-      style = MdsTypography.body2
+      style = mdsTypography.body2
     )
   }
 }

@@ -177,7 +177,7 @@ class AddressSearchViewModel : ViewModel() {
     }
 
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
                 // placesClient and appSettingsService are lateinit and must be set before a search
                 // or fetch, or access throws.

@@ -21,7 +21,7 @@ class MileageApproverViewModel(
 ) : MileageBaseViewModel(service) {
 
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer { resolver.resolve(MileageApproverViewModel::class) }
         }
     }
@@ -52,7 +52,7 @@ class MileageApproverViewModel(
         val viewModel = SummaryItemViewModel(
             label = translationService.Translate("Mileage.TotalAmount", defaultValue = "Total amount"),
             value = mileageDetails.totalAmount ?: "",
-            subLabel = mileageDetails.currency
+            units = mileageDetails.currency
         )
 
         amountSummary.value = viewModel
@@ -62,7 +62,7 @@ class MileageApproverViewModel(
         val viewModel = SummaryItemViewModel(
             label = translationService.Translate("Mileage.ReimbursableDistance", defaultValue = "Reimbursable distance"),
             value = mileageDetails.reimbursableDistance.toLocalizedString(),
-            subLabel = mileageDetails.distanceUnit
+            units = mileageDetails.distanceUnit
         )
 
         distanceSummary.value = viewModel;
@@ -87,7 +87,7 @@ class MileageApproverViewModel(
                     // Index 0 is matched before lastIndex, so a single address is shown as FIRST,
                     // never LAST.
                     0 -> RouteListItemViewModel(
-                        sequence = 1,
+                        listNumber = 1,
                         label = translationService.Translate("Mileage.StartingPoint", defaultValue = "Starting point"),
                         address = address,
                         type = RouteListItemType.FIRST
@@ -95,14 +95,14 @@ class MileageApproverViewModel(
 
                     // A round trip's last row gets no sequence number and reads "Return to start".
                     addressList.lastIndex -> RouteListItemViewModel(
-                        sequence = if (mileageDetails.roundTrip) null else index + 1,
+                        listNumber = if (mileageDetails.roundTrip) null else index + 1,
                         label = if(mileageDetails.roundTrip) translationService.Translate("Mileage.ReturnToStart", defaultValue = "Return to start") else translationService.Translate("Mileage.Destination", defaultValue = "Destination"),
                         address = address,
                         type = RouteListItemType.LAST
                     )
 
                     else -> RouteListItemViewModel(
-                        sequence = index + 1,
+                        listNumber = index + 1,
                         label = translationService.Translate("Mileage.Destination", defaultValue = "Destination"),
                         address = address
                     )
@@ -118,35 +118,35 @@ class MileageApproverViewModel(
 
         routeOptionList.add(
             RouteOptionViewModel(
-                label = translationService.Translate("Mileage.ReturnJourney", defaultValue = "Return journey"),
+                name = translationService.Translate("Mileage.ReturnJourney", defaultValue = "Return journey"),
                 value = if (mileageDetails.roundTrip) yes else no
             )
         )
 
         routeOptionList.add(
             RouteOptionViewModel(
-                label = translationService.Translate("Mileage.AvoidHighways", defaultValue = "Avoid highways"),
+                name = translationService.Translate("Mileage.AvoidHighways", defaultValue = "Avoid highways"),
                 value = if (mileageDetails.avoidHighways) yes else no
             )
         )
 
         routeOptionList.add(
             RouteOptionViewModel(
-                label = translationService.Translate("Mileage.AvoidTolls", defaultValue = "Avoid tolls"),
+                name = translationService.Translate("Mileage.AvoidTolls", defaultValue = "Avoid tolls"),
                 value = if (mileageDetails.avoidTolls) yes else no
             )
         )
 
         routeOptionList.add(
             RouteOptionViewModel(
-                label = translationService.Translate("Mileage.TotalDistance", defaultValue = "Total distance"),
+                name = translationService.Translate("Mileage.TotalDistance", defaultValue = "Total distance"),
                 value = "${mileageDetails.totalDistance.toLocalizedString()} ${mileageDetails.distanceUnit}"
             )
         )
 
         routeOptionList.add(
             RouteOptionViewModel(
-                label = translationService.Translate("Mileage.NonReimbursable", defaultValue = "Non-reimbursable"),
+                name = translationService.Translate("Mileage.NonReimbursable", defaultValue = "Non-reimbursable"),
                 value = "${mileageDetails.nonReimbursableDistance.toLocalizedString()} ${mileageDetails.distanceUnit}"
             )
         )

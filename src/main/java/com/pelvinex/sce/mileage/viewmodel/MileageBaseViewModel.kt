@@ -101,7 +101,7 @@ open class MileageBaseViewModel(
             val response =
                 service.getDirection(GetDirectionRequest(legsSnapshot, avoidHighways.value, avoidTolls.value))
             // On failure, mapRoute keeps its old value and onComplete is skipped.
-            if(!response.isSuccessful) return@launch
+            if(response?.isSuccessful != true) return@launch
 
             // A null direction leaves mapRoute unchanged but still calls onComplete.
             response.direction?.let {

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 
 import com.google.gson.Gson
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.mileage.interfaces.GetDirectionService
 import com.pelvinex.sce.mileage.model.ChosenLocation
 import com.pelvinex.sce.mileage.model.Leg
@@ -89,7 +89,7 @@ class MileageCardholderViewModel(
         setNonReimbursable(details)
         setRouteList(addressList)
         updateAddDestinationButtonState()
-        reimbursableDistanceLabel.value = translationService.Translate("Mileage.ReimbursableDistance", fallback = "Reimbursable distance")
+        reimbursableDistanceLabel.value = translationService.Translate("Mileage.ReimbursableDistance", defaultValue = "Reimbursable distance")
         reimbursableDistanceUnit.value = details.distanceUnit
     }
 
@@ -112,7 +112,7 @@ class MileageCardholderViewModel(
      * label.
      */
     private fun isMiles(distanceUnit: String?): Boolean {
-        return distanceUnit == translationService.Translate("Mileage.DistanceImperial", fallback = "miles")
+        return distanceUnit == translationService.Translate("Mileage.DistanceImperial", defaultValue = "miles")
     }
 
     /**
@@ -382,14 +382,14 @@ class MileageCardholderViewModel(
             getReimbursableDistance(routeDistance.value, nonReimbursableDistance.value)
 
         val chosenAddresses = mileageDetails.copy(
-            startAddress = startAddress,
-            endAddress = endAddress,
+            fromAddress = startAddress,
+            toAddress = endAddress,
             roundTrip = roundTrip.value,
             avoidHighways = avoidHighways.value,
             avoidTolls = avoidTolls.value,
             nonReimbursableDistance = updatedNonReimbursableDistance,
             reimbursableDistance = reimbursableDistance,
-            routeDistance = routeDistance.value,
+            totalDistance = routeDistance.value,
             legs = legsWithoutBlanks
         )
         return chosenAddresses
@@ -429,7 +429,7 @@ class MileageCardholderViewModel(
     private fun setNonReimbursable(mileageDetails: MileageDetails?) {
         val nonReimbursable: Int
         nonReimbursableLabel.value =
-            translationService.Translate("Mileage.NonReimbursable", fallback = "Non-reimbursable")
+            translationService.Translate("Mileage.NonReimbursable", defaultValue = "Non-reimbursable")
         if (mileageDetails != null) {
             nonReimbursableLabel.value += " (${mileageDetails.distanceUnit})"
             nonReimbursable = mileageDetails.nonReimbursableDistance
@@ -463,7 +463,7 @@ class MileageCardholderViewModel(
         return if (index == 0) {
             AddressListItemViewModel(
                 index + 1,
-                translationService.Translate("Mileage.StartingPoint", fallback = "Starting point"),
+                translationService.Translate("Mileage.StartingPoint", defaultValue = "Starting point"),
                 fullAddress ?: "",
                 RouteListItemType.FIRST
             )
@@ -471,14 +471,14 @@ class MileageCardholderViewModel(
             if (lastIndex != null && index == lastIndex) {
                 AddressListItemViewModel(
                     index + 1,
-                    translationService.Translate("Mileage.Destination", fallback = "Destination"),
+                    translationService.Translate("Mileage.Destination", defaultValue = "Destination"),
                     fullAddress ?: "",
                     RouteListItemType.LAST
                 )
             } else {
                 AddressListItemViewModel(
                     index + 1,
-                    translationService.Translate("Mileage.Destination", fallback = "Destination"),
+                    translationService.Translate("Mileage.Destination", defaultValue = "Destination"),
                     fullAddress ?: ""
                 )
             }
@@ -533,9 +533,9 @@ class MileageCardholderViewModel(
     }
 
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                val serviceResolver = getResolver()
+                val serviceResolver = resolver
                 // The instance comes from the service resolver, which supplies both services.
                 serviceResolver.resolve(MileageCardholderViewModel::class)
             }

@@ -36,7 +36,7 @@ class ApproverMileageFragment : Fragment() {
         // already holds it. Only JsonSyntaxException is caught.
         arguments?.getString(ARG_MILEAGE_DETAILS)?.let {
             try {
-                viewModel.mileageDetails = Gson().fromJson(it, MileageDetails::class.java)
+                viewModel.setMileageDetails(Gson().fromJson(it, MileageDetails::class.java))
             }
             catch (t : JsonSyntaxException)
             {
@@ -68,7 +68,7 @@ class ApproverMileageFragment : Fragment() {
                 requireActivity().supportFragmentManager.popBackStack()
             }
             else {
-                ApproverMileageView(mileageViewModel = viewModel, navigateBack = { shouldDismiss.value = true })
+                ApproverMileageView(viewModel = viewModel, onClick = { shouldDismiss.value = true })
 
                 viewModel.fetchRouteInfo()
             }

@@ -67,7 +67,7 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
             TopAppBar(
                 title = {
                     MdsLabel(
-                        translator.Translate("Mileage.MileageMap", fallback = "Mileage Map"),
+                        translator.Translate("Mileage.MileageMap", defaultValue = "Mileage Map"),
                         modifier = Modifier.semantics{ heading() },
                         color = Color.Black,
                         style = mdsTypography.h2
@@ -80,9 +80,9 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
                         // "Close".
                         Icon(
                             imageVector = Icons.Filled.Close,
-                            contentDescription = translator.Translate("Mileage.MileageMap", fallback = "Mileage Map") + " " +
-                                    translator.Translate("Base.Close", fallback = "Close"),
-                            tint = ThemeSelector.getCurrentAppTheme().primaryColor
+                            contentDescription = translator.Translate("Mileage.MileageMap", defaultValue = "Mileage Map") + " " +
+                                    translator.Translate("Base.Close", defaultValue = "Close"),
+                            tint = ThemeSelector.currentAppTheme.primaryColor
                         )
                     }
                 },
@@ -104,38 +104,38 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
                 // with a single spoken description. The "Indicative only" caption is therefore not
                 // read on its own, which is why the narration adds it.
                 Column(Modifier.clearAndSetSemantics {
-                    contentDescription = translator.Translate("Mileage.MapNarration", fallback = "A map which shows the travel route.") + " " +
-                            translator.Translate("Mileage.IndicativeOnly", fallback = "Indicative only")
+                    contentDescription = translator.Translate("Mileage.MapNarration", defaultValue = "A map which shows the travel route.") + " " +
+                            translator.Translate("Mileage.IndicativeOnly", defaultValue = "Indicative only")
                     role = Role.Image
                 }) {
                     // The touch handler only ever turns page scrolling off. Turning it back on is
                     // left to the effect keyed on the camera's isMoving state.
                     MapInColumn(
                         cameraPositionState = cameraPositionState,
-                        onTouchHandler = {
+                        onMapTouched = {
                             pageScrollingEnabled.value = false
                         },
                         route = viewModel.mapRoute.value,
-                        markerGeoPoints = viewModel.mapMarkerList,
+                        mapMarkerList = viewModel.mapMarkerList,
                     )
                     MdsLabel(
-                        translator.Translate("Mileage.IndicativeOnly", fallback = "Indicative only"),
+                        translator.Translate("Mileage.IndicativeOnly", defaultValue = "Indicative only"),
                         modifier = Modifier
-                            .padding(top = MdsDimension.XSmall, end = MdsDimension.Regular)
+                            .padding(top = MdsDimension.xSmall, end = MdsDimension.regular)
                             .fillMaxWidth(),
-                        color = MdsColor.Gray,
-                        align = TextAlign.End,
+                        color = MdsColor.gray,
+                        textAlign = TextAlign.End,
                         style = mdsTypography.caption
                     )
                 }
                 Row(
                     modifier = Modifier.padding(
-                        start = MdsDimension.Regular,
-                        top = MdsDimension.Small,
-                        end = MdsDimension.Regular,
-                        bottom = MdsDimension.Regular
+                        start = MdsDimension.regular,
+                        top = MdsDimension.small,
+                        end = MdsDimension.regular,
+                        bottom = MdsDimension.regular
                     ),
-                    horizontalArrangement = Arrangement.spacedBy(MdsDimension.XLarge)
+                    horizontalArrangement = Arrangement.spacedBy(MdsDimension.xLarge)
                 ) {
                     // Reading the summary .value fields here recomposes this row whenever the view
                     // model replaces a summary. A new SummaryItemViewModel is built on every
@@ -155,13 +155,13 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
                         )
                     )
                 }
-                Row(modifier = Modifier.padding(start = MdsDimension.Regular, end = MdsDimension.Regular)) {
+                Row(modifier = Modifier.padding(start = MdsDimension.regular, end = MdsDimension.regular)) {
                     MdsDivider()
                 }
-                Row(modifier = Modifier.padding(MdsDimension.Regular)) {
+                Row(modifier = Modifier.padding(MdsDimension.regular)) {
                     RouteListView(viewModel.routeList)
                 }
-                Row(modifier = Modifier.padding(start = MdsDimension.Regular, end = MdsDimension.Regular)) {
+                Row(modifier = Modifier.padding(start = MdsDimension.regular, end = MdsDimension.regular)) {
                     MdsDivider()
                 }
                 Row {

@@ -10,3 +10,5 @@ class AddAddressAction(private val viewModel: MileageCardholderViewModel) : () -
         viewModel.onAddAddress()
     }
 }
+
+internal fun MileageCardholderViewModel.addRouteDestination() = AddAddressAction(this)()

@@ -19,13 +19,19 @@ internal class AddressDeletedAnnouncer(
             appContext, if (index == 0)
                 translationService.Translate(
                     "Mileage.StartingPointDeleted",
-                    default = "Starting point deleted."
+                    defaultValue = "Starting point deleted."
                 )
             else
                 translationService.Translate(
                     "Mileage.DestinationDeleted",
-                    default = "Destination deleted."
+                    defaultValue = "Destination deleted."
                 )
         )
     }
 }
+
+internal fun MileageCardholderViewModel.removeRouteDestination(
+    index: Int,
+    appContext: Context,
+    translationService: TranslationService
+) = AddressDeletedAnnouncer(this, appContext, translationService)(index)

@@ -79,7 +79,7 @@ class AddressSearchFragment : Fragment() {
                 requireActivity().supportFragmentManager.popBackStack()
             }
             else {
-                AddressSearchView(addressSearchViewModel = viewModel, navigateBack = { shouldDismiss.value = true })
+                AddressSearchView(viewModel = viewModel, onBackClick = { shouldDismiss.value = true })
             }
         }
     }

@@ -53,7 +53,7 @@ fun AddressSearchView(
                         viewModel.pageTitle.value,
                         Modifier.semantics { heading() },
                         Color.Black,
-                        typographyStyle = mdsTypography.h2
+                        style = mdsTypography.h2
                     )
                 },
                 navigationIcon = {
@@ -107,7 +107,7 @@ fun AddressSearchView(
                                 key = "Mileage.SearchAddress",
                                 defaultValue = "Search address"
                             ),
-                            shouldClearTextButton = translationService.Translate(
+                            clearLabel = translationService.Translate(
                                 key = "Mds.InputField.Clear",
                                 defaultValue = "Clear text"
                             )
@@ -139,7 +139,7 @@ fun AddressSearchView(
                                 // chosenLocationState holds an address.
                                 AutocompleteResultListView(
                                     viewModel.autocompleteResultList,
-                                    selectAddress = { viewModel.findPlace(it.placeId, it.fullAddress) }
+                                    onSearchResultItemClick = { viewModel.findPlace(it.placeId, it.fullAddress) }
                                 )
                             }
                         }
@@ -171,7 +171,7 @@ private fun showEmptyState(
         if (model.autocompleteResultList.isEmpty() && model.searchQuery.value.text.isNotEmpty()) {
             MdsLabel(
                 text = translationService.Translate("Common.EmptyState", defaultValue = "No results found."),
-                typographyStyle = mdsTypography.h4
+                style = mdsTypography.h4
             )
         }
     }

@@ -63,9 +63,9 @@ fun AutocompleteResultItemView(searchResult: AutocompleteResultItemViewModel, is
            if (!isLastItem){
                MdsDivider()
            } else {
-               // Only the last row passes paddingTop = 0.dp. Other rows keep the divider's default
+               // Only the last row passes a top padding of 0.dp. Other rows keep the divider's default
                // top padding.
-               MdsDivider(paddingTop = 0.dp)
+               MdsDivider(modifier = Modifier.padding(top = 0.dp))
            }
        }
     }

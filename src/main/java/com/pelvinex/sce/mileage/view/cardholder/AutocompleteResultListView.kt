@@ -67,21 +67,21 @@ fun AutocompleteResultListView(
 fun AddressSearchResultsViewPreview() {
     val searchResultItemViewModel = AutocompleteResultItemViewModel(
         "",
-        primaryText = "42 Sample Street",
-        secondaryText = "Auckland CBD, Auckland, New Zealand",
-        formattedSuggestion = "42 Sample Street, Auckland CBD, Auckland, New Zealand"
+        primaryAddress = "42 Sample Street",
+        secondaryAddress = "Auckland CBD, Auckland, New Zealand",
+        fullAddress = "42 Sample Street, Auckland CBD, Auckland, New Zealand"
     )
     val searchResultItemViewModel1 = AutocompleteResultItemViewModel(
         "",
-        primaryText = "Sky Tower",
-        secondaryText = "Victoria Street West, Auckland CBD, Auckland, New Zealand",
-        formattedSuggestion = "Sky Tower Victoria Street West, Auckland CBD, Auckland, New Zealand"
+        primaryAddress = "Sky Tower",
+        secondaryAddress = "Victoria Street West, Auckland CBD, Auckland, New Zealand",
+        fullAddress = "Sky Tower Victoria Street West, Auckland CBD, Auckland, New Zealand"
     )
     val searchResultItemViewModel2 = AutocompleteResultItemViewModel(
         "",
-        primaryText = "Auckland Zoo",
-        secondaryText = "Western Springs, Auckland, New Zealand",
-        formattedSuggestion = "Auckland Zoo, Western Springs, Auckland, New Zealand"
+        primaryAddress = "Auckland Zoo",
+        secondaryAddress = "Western Springs, Auckland, New Zealand",
+        fullAddress = "Auckland Zoo, Western Springs, Auckland, New Zealand"
     )
 
     val locations: SnapshotStateList<AutocompleteResultItemViewModel> =

@@ -16,7 +16,7 @@ class MapNarrationSemantics(private val translationService: TranslationService) 
     override fun invoke(properties: SemanticsPropertyReceiver) {
         properties.contentDescription = translationService.Translate(
             "Mileage.MapCardholderNarration",
-            default = "A map which shows your travel route if you have entered locations."
+            defaultValue = "A map which shows your travel route if you have entered locations."
         )
         properties.role = Role.Image
     }

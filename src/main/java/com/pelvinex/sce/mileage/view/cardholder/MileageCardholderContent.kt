@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import com.google.maps.android.compose.CameraPositionState
 import com.pelvinex.sce.common.interfaces.TranslationService
@@ -82,7 +83,7 @@ internal class MileageCardholderContent(
                         contentDescription =
                             translationService.Translate(
                                 "Mileage.MapContainerAccessibilityText",
-                                "Mileage Map Container"
+                                defaultValue = "Mileage Map Container"
                             )
                     }
                 ) {
@@ -136,7 +137,7 @@ internal class MileageCardholderContent(
                         "Mileage.ReturnJourney",
                         defaultValue = "Return journey"
                     ),
-                    isChecked = viewModel.roundTrip.value,
+                    checked = viewModel.roundTrip.value,
                     onCheckedChange = viewModel.returnJourneyOnCheckedChange,
                 )
                 Row(
@@ -156,24 +157,25 @@ internal class MileageCardholderContent(
         // shows whenever showWarningDialog is true. The primary action leaves the screen through
         // onBackClick, and the secondary action only hides the dialog.
         MdsAlertDialog(
-            title = translationService.Translate(
+            supportingText = "",
+            headerText = translationService.Translate(
                 "Mileage.DiscardUnsavedTitle",
                 defaultValue = "Discard unsaved changes?"
             ),
-            message = translationService.Translate(
+            confirmButtonTitle = translationService.Translate(
                 "Mileage.DiscardButtonTitle",
                 defaultValue = "Discard"
             ),
-            onPrimaryAction = onBackClick,
-            primaryActionText =
+            onConfirmAction = onBackClick,
+            dismissButtonTitle =
                 translationService.Translate(
                     "Common.Cancel",
                     defaultValue = "Cancel"
                 ),
-            onSecondaryAction = {
+            onDismissAction = {
                 viewModel.showWarningDialog.value = false
             },
-            displayState = viewModel.showWarningDialog
+            showDialog = viewModel.showWarningDialog
         )
     }
 }

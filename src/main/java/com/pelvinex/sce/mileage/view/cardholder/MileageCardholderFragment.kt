@@ -92,7 +92,7 @@ class MileageCardholderFragment : Fragment() {
             // throws a ClassCastException. Address search replaces the whole content area and is
             // added to the back stack, so Back returns here.
             MileageCardholderView(viewModel,
-                navManager = { config ->
+                onRouteListItemClick = { config ->
                     requireActivity().supportFragmentManager.beginTransaction()
                         .replace(android.R.id.content, AddressSearchFragment.newInstance(
                             config.label, config.address, config.listNumber,
@@ -100,13 +100,13 @@ class MileageCardholderFragment : Fragment() {
                         .addToBackStack(null)
                         .commit()
                 },
-                doneCallback = { updatedMileageDetails
+                onSaveClick = { updatedMileageDetails
                     ->
                     (activity as NativeResultListener).onResultFromNativeView("MileageDetailsUpdated", updatedMileageDetails)
 
                     requireActivity().supportFragmentManager.popBackStack()
                 },
-                backPressCallback = { checkAndShowWarningDialogOrPopBackStack() })
+                onBackClick = { checkAndShowWarningDialogOrPopBackStack() })
         }
     }
 

@@ -92,7 +92,7 @@ internal class MileageCardholderSurface(
                             "Mileage.Options", defaultValue = "Options"
                         ),
                         onClick = mileageOptionsClick(coroutineScope, modalBottomSheetState),
-                        accessibilityLabel = translationService.Translate(
+                        contentDescription = translationService.Translate(
                             "Mileage.OpenOptions", defaultValue = "Open options"
                         )
                     )
@@ -115,7 +115,7 @@ internal class MileageCardholderSurface(
                     ) {
                         MdsLabel(
                             text = reimbursableDistanceErrorText,
-                            textColor = MdsColor.error
+                            color = MdsColor.error
                         )
                     }
                 }
@@ -124,7 +124,7 @@ internal class MileageCardholderSurface(
                 // on through it rather than invoked here.
                 BottomBar(
                     translationService.Translate("Base.Save", defaultValue = "Save"),
-                    onClick = bottomBarSaveClick(viewModel, onSaveClick)
+                    onAcceptClick = bottomBarSaveClick(viewModel, onSaveClick)
                 )
             }
         }

@@ -24,7 +24,7 @@ internal class MileageCardholderTopAppBar(private val translationService: Transl
                     Modifier.semantics { this.heading() },
                     Color.Black,
                     null,
-                    0,
+                    Int.MAX_VALUE,
                     mdsTypography.h2
                 )
             },

@@ -35,7 +35,7 @@ import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.pelvinex.sce.common.extension.toLocalizedString
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.hideKeyboard
 import com.pelvinex.sce.mileage.utils.getReimbursableDistance
 import com.pelvinex.sce.mileage.viewmodel.AddressListItemViewModel
@@ -46,6 +46,10 @@ import com.pelvinex.sce.mobiledesignsystem.components.mdsinput.MdsNumberField
 import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsColor
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.MutableState
+import android.content.Context
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -57,11 +61,11 @@ fun MileageCardholderView(
     onSaveClick: (tripId: String) -> Unit,
     onBackClick: () -> Unit
 ) {
-    val t = getResolver().resolve(TranslationService::class)
+    val t = resolver.resolve(TranslationService::class)
 
     val cameraPositionState: CameraPositionState = rememberCameraPositionState()
 
-    var pageScrollingEnabled by remember {
+    val pageScrollingEnabled = remember {
         mutableStateOf(true)
     }
 
@@ -69,7 +73,7 @@ fun MileageCardholderView(
     // camera stops. This file never sets pageScrollingEnabled to false.
     LaunchedEffect(cameraPositionState.isMoving) {
         if (!cameraPositionState.isMoving) {
-            pageScrollingEnabled = true
+            pageScrollingEnabled.value = true
         }
     }
 
@@ -189,15 +193,15 @@ private fun MileageCardholderBottomSheetContentView(
     showReimbursableDistanceError: Boolean = false,
     reimbursableDistanceErrorText: String = ""
 ) {
-    val t = getResolver().resolve(TranslationService::class)
+    val t = resolver.resolve(TranslationService::class)
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = MdsDimension.Regular,
-                top = MdsDimension.Regular,
+                start = MdsDimension.regular,
+                top = MdsDimension.regular,
                 end = 0.dp,
-                bottom = MdsDimension.Regular
+                bottom = MdsDimension.regular
             ),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -207,10 +211,10 @@ private fun MileageCardholderBottomSheetContentView(
 
         // Options button
         MdsFlatButton(
-            label = t.Translate("Mileage.Options", null, "Options"),
+            text = t.Translate("Mileage.Options", null, "Options"),
             onClick = { coroutineScope.launch { sheetState.hide() } },
-            accessibleDescription = t.Translate("Mileage.CloseOptions", null, "Close options"),
-            icon = { Icon(Icons.Filled.Settings, contentDescription = null) }
+            contentDescription = t.Translate("Mileage.CloseOptions", null, "Close options"),
+            leadingIcon = { Icon(Icons.Filled.Settings, contentDescription = null) }
         )
     }
 
@@ -221,10 +225,10 @@ private fun MileageCardholderBottomSheetContentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = MdsDimension.Regular,
+                    start = MdsDimension.regular,
                     top = 0.dp,
                     end = 0.dp,
-                    bottom = MdsDimension.Regular
+                    bottom = MdsDimension.regular
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -232,7 +236,7 @@ private fun MileageCardholderBottomSheetContentView(
             // Reimbursable distance error message
             MdsLabel(
                 text = reimbursableDistanceErrorText,
-                color = MdsColor.Error
+                color = MdsColor.error
             )
         }
     }
@@ -260,10 +264,10 @@ private fun MileageCardholderBottomSheetContentView(
     Row(
         modifier = Modifier
             .padding(
-                start = MdsDimension.Regular,
-                top = MdsDimension.Small,
-                end = MdsDimension.Regular,
-                bottom = MdsDimension.Giant
+                start = MdsDimension.regular,
+                top = MdsDimension.small,
+                end = MdsDimension.regular,
+                bottom = MdsDimension.giant
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -278,7 +282,7 @@ private fun MileageCardholderBottomSheetContentView(
 }
 
 @Composable
-private fun MileageCardholderRouteOptionView(
+internal fun MileageCardholderRouteOptionView(
     text: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit
@@ -289,10 +293,10 @@ private fun MileageCardholderRouteOptionView(
     // row as one switch announced by text.
     val modifier: Modifier = Modifier
         .padding(
-            start = MdsDimension.Regular,
-            top = MdsDimension.Small,
-            end = MdsDimension.Regular,
-            bottom = MdsDimension.Small
+            start = MdsDimension.regular,
+            top = MdsDimension.small,
+            end = MdsDimension.regular,
+            bottom = MdsDimension.small
         )
         .toggleable(
             value = checked,
@@ -314,7 +318,7 @@ private fun MileageCardholderRouteOptionView(
         MdsLabel(
             text = text,
             modifier = Modifier.weight(1f),
-            color = MdsColor.Black
+            color = MdsColor.black
         )
 
         // With onCheckedChange null the switch takes no input of its own. Taps anywhere in the row
@@ -343,3 +347,54 @@ fun MileageCardholderRouteOptionViewPreview() {
         }
     )
 }
+
+@Composable
+private fun MileageCardholderTopBar(t: TranslationService, onBackClick: () -> Unit) =
+    MileageCardholderTopAppBar(t, onBackClick)()
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun MileageCardholderBottomBar(
+    showReimbursableDistanceErrorMessage: Boolean,
+    t: TranslationService,
+    reimbursableDistanceLabel: String,
+    reimbursableDistance: String,
+    reimbursableDistanceUnit: String,
+    reimbursableDistanceHasError: Boolean,
+    reimbursableDistanceHasFocus: Boolean,
+    reimbursableDistanceErrorText: String,
+    coroutineScope: CoroutineScope,
+    sheetState: ModalBottomSheetState,
+    viewModel: MileageCardholderViewModel,
+    onSaveClick: (String) -> Unit
+) = MileageCardholderSurface(
+    booleanRef(showReimbursableDistanceErrorMessage), t, reimbursableDistanceLabel, reimbursableDistance,
+    reimbursableDistanceUnit, booleanRef(reimbursableDistanceHasError), booleanRef(reimbursableDistanceHasFocus),
+    reimbursableDistanceErrorText, coroutineScope, sheetState, viewModel, onSaveClick
+).Content()
+
+@Composable
+private fun MileageCardholderBody(
+    paddingValues: PaddingValues,
+    t: TranslationService,
+    onBackClick: () -> Unit,
+    viewModel: MileageCardholderViewModel,
+    pageScrollingEnabled: MutableState<Boolean>,
+    onRouteListItemClick: (AddressListItemViewModel) -> Unit,
+    cameraPositionState: CameraPositionState,
+    appContext: Context
+) = MileageCardholderContent(
+    t, onBackClick, viewModel, pageScrollingEnabled, onRouteListItemClick, cameraPositionState, appContext
+)(paddingValues)
+
+@Composable
+private fun MileageCardholderReimbursableDistanceField(
+    label: String,
+    distance: String,
+    unit: String,
+    hasError: Boolean,
+    hasFocus: Boolean,
+    errorText: String
+) = ReimbursableDistanceSummaryItem(label, distance, unit, booleanRef(hasError), booleanRef(hasFocus), errorText)()
+
+private fun booleanRef(value: Boolean) = Ref.BooleanRef().apply { element = value }

@@ -11,6 +11,9 @@ internal class SaveMileageAction constructor(
         viewModel.saveHandler()
         // Only hand the details on when the view model accepted them
         if (viewModel.canSave.value)
-            onSaveClick(viewModel.updatedMileageDetails)
+            onSaveClick(viewModel.getUpdatedMileageDetails())
     }
 }
+
+internal fun bottomBarSaveClick(viewModel: MileageCardholderViewModel, onSaveClick: (String) -> Unit): () -> Unit =
+    SaveMileageAction(viewModel, onSaveClick)

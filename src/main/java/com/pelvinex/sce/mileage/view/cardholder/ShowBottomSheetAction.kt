@@ -18,3 +18,7 @@ internal class ShowBottomSheetAction constructor(
         }
     }
 }
+
+@OptIn(ExperimentalMaterialApi::class)
+internal fun mileageOptionsClick(coroutineScope: CoroutineScope, modalBottomSheetState: ModalBottomSheetState): () -> Unit =
+    ShowBottomSheetAction(coroutineScope, modalBottomSheetState)

@@ -26,8 +26,8 @@ import com.pelvinex.sce.mileage.viewmodel.MapMarkerViewModel
 fun MapInColumn(
     cameraPositionState: CameraPositionState,
     onMapTouched: () -> Unit,
-    route: Route,
-    mapMarkerList: List<MapMarkerViewModel>
+    route: Route?,
+    mapMarkerList: List<MapMarkerViewModel?>
 ) {
     MileageMapView(
         Modifier

@@ -91,12 +91,12 @@ fun MileageMapView(
             markerInfo?.let {
                 if (it.type == MapMarkerType.NUMBER) {
                     NumberMapMarkerView(
-                        markerPosition = LatLng(it.latLng.latitude, it.latLng.longitude),
-                        text = it.text
+                        position = LatLng(it.latLng.latitude, it.latLng.longitude),
+                        text = it.text ?: ""
                     )
                 } else if (it.type == MapMarkerType.CIRCLE) {
                     CircleMapMarkerView(
-                        markerPosition = LatLng(it.latLng.latitude, it.latLng.longitude)
+                        position = LatLng(it.latLng.latitude, it.latLng.longitude)
                     )
                 }
             }
@@ -160,10 +160,10 @@ fun MileageMapViewPreviewInPortrait() {
         )
         MdsLabel(
             "Indicative only",
-            Modifier.padding(top = MdsDimension.XSmall, end = MdsDimension.Regular),
-            textColor = MdsColor.Gray,
+            Modifier.padding(top = MdsDimension.xSmall, end = MdsDimension.regular),
+            color = MdsColor.gray,
             textAlign = TextAlign.End,
-            textStyle = mdsTypography.caption
+            style = mdsTypography.caption
         )
     }
 }
@@ -194,10 +194,10 @@ fun MileageMapViewPreviewInLandscape() {
         )
         MdsLabel(
             "Indicative only",
-            Modifier.padding(top = MdsDimension.XSmall, end = MdsDimension.Regular),
-            textColor = MdsColor.Gray,
+            Modifier.padding(top = MdsDimension.xSmall, end = MdsDimension.regular),
+            color = MdsColor.gray,
             textAlign = TextAlign.End,
-            textStyle = mdsTypography.caption
+            style = mdsTypography.caption
         )
     }
 }
