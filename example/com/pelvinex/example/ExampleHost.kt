@@ -1,8 +1,13 @@
 package com.pelvinex.example
 
 import com.google.gson.JsonObject
+import com.google.android.libraries.places.api.Places
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installMileageRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.mileage.di.GoogleMapsSetup
+import com.pelvinex.sce.mileage.di.MileageRegistry
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
@@ -14,11 +19,15 @@ object ExampleHost {
     lateinit var apiUrl: String
     val log = ExampleLogService()
 
+    /** What the screens hand back through the host's NativeResultListener: (result code, data). */
+    val nativeResults = CopyOnWriteArrayList<Pair<String, String>>()
+
     @Synchronized
     fun start(data: JsonObject): ExampleHost {
         if (::backend.isInitialized) return this
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
+        backend.installMileageRoutes()
         apiUrl = backend.start()
         CommonRegistry.register(
             ExampleTranslationService(settings),
@@ -26,6 +35,10 @@ object ExampleHost {
             ExampleUserSessionService(settings, apiUrl),
             ExampleAppSettingsService(settings, apiUrl),
         )
+        // the Google web services the mileage screens call are served by the backend stand-in
+        GoogleMapsSetup.baseUrl = apiUrl.removeSuffix("/v2") + "/"
+        Places.endpoint = GoogleMapsSetup.baseUrl
+        MileageRegistry.register()
         return this
     }
 

@@ -2,11 +2,15 @@ package com.pelvinex.example
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
+import com.pelvinex.sce.mileage.MileageEntryPoint
+import com.pelvinex.sce.mileage.interfaces.NativeResultListener
+import com.pelvinex.sce.mileage.view.cardholder.AddressSearchFragment
 
 /** The host's activity: shows the screen named by the "screen" extra. */
-class ExampleHostActivity : MepLocaleActivity() {
+class ExampleHostActivity : MepLocaleActivity(), NativeResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -15,8 +19,21 @@ class ExampleHostActivity : MepLocaleActivity() {
         show(this)
     }
 
+    override fun onResultFromNativeView(resultCode: String, data: String) {
+        ExampleHost.nativeResults.add(resultCode to data)
+    }
+
+    /** Shows a feature's fragment over the content, on the back stack, as the app does. */
+    fun showFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit()
+    }
+
     companion object {
         const val SCREEN = "screen"
+
+        /** The mileage details the app hands to the mileage screens: the data file's backend.mileage.details.NAME. */
+        fun mileageDetails(name: String): String =
+            ExampleHost.backend.data.getAsJsonObject("mileage").getAsJsonObject("details").get(name).toString()
 
         /** Each screen the example can open, by name. */
         val screens: Map<String, (ExampleHostActivity) -> Unit> = linkedMapOf(
@@ -25,6 +42,14 @@ class ExampleHostActivity : MepLocaleActivity() {
                     text = "Example host\nLocale: ${mepLocaleProvider.getLocale()}\nAPI: ${ExampleHost.apiUrl}\n" +
                         "Screens: ${screens.keys.joinToString()}"
                 })
+            },
+            "mileage-cardholder" to { it.showFragment(MileageEntryPoint.createCardholder(mileageDetails("cardholder"))) },
+            "mileage-cardholder-new" to { it.showFragment(MileageEntryPoint.createCardholder(mileageDetails("new"))) },
+            "mileage-approver" to { it.showFragment(MileageEntryPoint.createApprover(mileageDetails("approver"))) },
+            // reached from the calculator: a tap on the first destination's row
+            "address-search" to {
+                it.showFragment(MileageEntryPoint.createCardholder(mileageDetails("new")))
+                it.showFragment(AddressSearchFragment.newInstance("Destination", "", 2))
             },
         )
     }
