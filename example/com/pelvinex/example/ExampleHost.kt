@@ -8,10 +8,11 @@ import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.mileage.di.GoogleMapsSetup
 import com.pelvinex.sce.mileage.di.MileageRegistry
 import java.util.concurrent.CopyOnWriteArrayList
+import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
- * "backend" object, hands its services to CommonRegistry and registers each feature.
+ * "backend" object, applies the brand's theme, hands its services to CommonRegistry and registers each feature.
  */
 object ExampleHost {
     lateinit var backend: BackendStandIn
@@ -29,6 +30,7 @@ object ExampleHost {
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installMileageRoutes()
         apiUrl = backend.start()
+        ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
             log,

@@ -3,6 +3,7 @@ package com.pelvinex.example
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.activity.compose.setContent
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
 import com.pelvinex.sce.mileage.MileageEntryPoint
@@ -51,6 +52,8 @@ class ExampleHostActivity : MepLocaleActivity(), NativeResultListener {
                 it.showFragment(MileageEntryPoint.createCardholder(mileageDetails("new")))
                 it.showFragment(AddressSearchFragment.newInstance("Destination", "", 2))
             },
+            "paging" to ::showPaging,
+            "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
         )
     }
 }
