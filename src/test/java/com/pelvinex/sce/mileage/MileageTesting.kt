@@ -34,7 +34,7 @@ object MileageTesting {
         ViewModelProvider(fragment, factory)[VM::class.java]
 
     fun details(name: String): MileageDetails =
-        Gson().fromJson(ExampleHostActivity.mileageDetails(name), MileageDetails::class.java)
+        ExampleHost.start().let { Gson() }.fromJson(ExampleHostActivity.mileageDetails(name), MileageDetails::class.java)
 
     fun requests(path: String): List<RecordedRequest> = ExampleHost.backend.requests.filter { it.path!!.contains(path) }
 }
