@@ -14,6 +14,7 @@ import com.pelvinex.sce.mileage.viewmodel.MileageCardholderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +48,9 @@ class AddressSearchTest {
         until { MileageTesting.shown(activity) is MileageCardholderFragment }
         return names
     }
+
+    @After
+    fun close() = MileageTesting.close()
 
     @Test
     fun aPickedAddressGoesBackToTheCalculatorWhichReroutes() {

@@ -4,12 +4,16 @@ import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.sce.mileage.viewmodel.MileageApproverViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MileageApproverTest {
+
+    @After
+    fun close() = MileageTesting.close()
 
     @Test
     fun theApproverSeesTheRouteSummariesAndOptionsReadOnly() {

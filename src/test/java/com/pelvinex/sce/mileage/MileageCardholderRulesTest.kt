@@ -10,6 +10,7 @@ import com.pelvinex.sce.mileage.viewmodel.MileageCardholderViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ class MileageCardholderRulesTest {
             MileageTesting.settleUntil { routeDistance.value > 0 }
         }
     }
+
+    @After
+    fun close() = MileageTesting.close()
 
     @Test
     fun reimbursableIsTheRouteLessTheNonReimbursableAndMustStayPositive() {

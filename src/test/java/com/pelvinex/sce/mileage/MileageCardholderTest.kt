@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 class MileageCardholderTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun close() = MileageTesting.close()
 
     @Test
     fun theCalculatorRoutesItsStopsAndSaveHandsTheDetailsToTheHost() {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class MileageRouteTest {
+
+    @After
+    fun close() = MileageTesting.close()
 
     @Test
     fun registerGivesEachScreenANewViewModelOverTheDirectionChain() {
