@@ -8,6 +8,9 @@ import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.mileage.di.GoogleMapsSetup
 import com.pelvinex.sce.mileage.di.MileageRegistry
 import java.util.concurrent.CopyOnWriteArrayList
+import com.pelvinex.backend.installNameScreeningRoutes
+import com.pelvinex.sce.support.shared.di.SupportRegistry
+import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
@@ -29,6 +32,7 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installMileageRoutes()
+        backend.installNameScreeningRoutes()
         apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
@@ -41,6 +45,8 @@ object ExampleHost {
         GoogleMapsSetup.baseUrl = apiUrl.removeSuffix("/v2") + "/"
         Places.endpoint = GoogleMapsSetup.baseUrl
         MileageRegistry.register()
+        VirtualCardRegistry.register()
+        SupportRegistry.register()
         return this
     }
 
