@@ -60,7 +60,7 @@ object MepAnalyticsGateway {
         val runtimeContext = createRuntimeContext(httpConfig, analyticsConfig)
 
         MepAnalyticsEngine.start(
-            engines = linkedMapOf(
+            eventStorages = linkedMapOf(
                 EventType.CRASHLYTICS to (CrashlyticsEngine() to CrashlyticsStorage(context, analyticsConfig)),
                 EventType.ANALYTICS to (AnalyticsEngine() to AnalyticsStorage(context, analyticsConfig))
             ),
@@ -88,9 +88,9 @@ object MepAnalyticsGateway {
         )
 
         return RuntimeContext(
-            environment = resolvedEnvironment,
-            hostConfiguration = httpConfig,
-            mepAnalyticsConfiguration = analyticsConfig
+            environmentConfiguration = resolvedEnvironment,
+            httpConfiguration = httpConfig,
+            configuration = analyticsConfig
         )
     }
 

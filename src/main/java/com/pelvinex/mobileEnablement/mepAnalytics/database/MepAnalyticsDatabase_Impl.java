@@ -318,7 +318,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (MepAnalyticsDatabase_Impl.callbacksForCreateCheck(database) != null) {
                     int size = MepAnalyticsDatabase_Impl.callbacksForCreateSize(database).size();
                     for (int index = 0; index < size; index++) {
@@ -375,7 +375,7 @@ public final class MepAnalyticsDatabase_Impl extends MepAnalyticsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                 int typeSalt = convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1;
                 Object[] typeOut = new Object[1];

@@ -308,7 +308,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (MepCrashlyticsDatabase_Impl.callbacksForCreateCheck(impl) != null) {
                     int size = MepCrashlyticsDatabase_Impl.callbacksForCreateSize(impl).size();
                     int step = delegateStateB + 31;
@@ -374,7 +374,7 @@ public final class MepCrashlyticsDatabase_Impl extends MepCrashlyticsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 int typeLength = Color.green(0) + 7;
                 int typeBase = 162 - TextUtils.indexOf("", "", 0, 0);
                 int typeRotation = TextUtils.indexOf("", "") + 6;

@@ -215,10 +215,10 @@ object MepAnalyticsEngine {
     private fun buildSessionContext(sessionId: String): DeviceContext {
         // Get app info
 
-        val appId   = credentials?.appId ?: ""
+        val appId   = credentials?.versionCode ?: ""
         val appName       = credentials?.appName ?: ""
-        val appBundleId        = credentials?.appBundleId ?: ""
-        val appVersion  = credentials?.appVersion ?: ""
+        val appBundleId        = credentials?.installerPackageName ?: ""
+        val appVersion  = credentials?.versionName ?: ""
 
         // Get device info
         val deviceId                   = Build.MODEL

@@ -1,0 +1,12 @@
+// Stand-in for a piece of the SDK's hidden-string machinery, missing from the first commit: the state a decode
+// loop keeps. It holds state only and decodes nothing.
+package com.pelvinex.mobileEnablement.displayCard.cipher;
+
+public final class CharState {
+    public int index;
+    public int position;
+    public char current;
+    public int rotation;
+    public int shift;
+    public char value;
+}

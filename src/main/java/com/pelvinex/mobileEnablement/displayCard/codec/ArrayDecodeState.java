@@ -1,0 +1,10 @@
+// Stand-in for a piece of the SDK's hidden-string machinery, missing from the first commit: the state a decode
+// loop keeps. It holds state only and decodes nothing.
+package com.pelvinex.mobileEnablement.displayCard.codec;
+
+public final class ArrayDecodeState {
+    public int length;
+    public int index;
+    public char current;
+    public int rotation;
+}
