@@ -2,6 +2,7 @@ package com.pelvinex.example
 
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installAnalyticsRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
@@ -21,6 +22,7 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         apiUrl = backend.start()
+        backend.installAnalyticsRoutes()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
