@@ -32,9 +32,10 @@ class MepAnalyticsGatewayTest {
         EnvironmentResolver.resolver = EnvironmentResolver(mapOf("test" to "http://localhost/v2"))
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // createAppInfo decodes class and field names from an empty table
-        assertThrows(ArrayIndexOutOfBoundsException::class.java) {
+        val stop = assertThrows(ArrayIndexOutOfBoundsException::class.java) {
             runBlocking { MepAnalyticsGateway.init(context, HttpConfiguration(), MepAnalyticsConfiguration("test")) }
         }
+        assertTrue(stop.stackTrace.any { it.methodName == "createAppInfo" })
         assertFalse(MepAnalyticsEngine.started)
         // an environment without configured servers is refused before anything else
         assertThrows(IllegalArgumentException::class.java) {
@@ -52,6 +53,6 @@ class MepAnalyticsGatewayTest {
             MepAnalyticsEngine.track(mapOf("event" to "shown"), EventType.ANALYTICS)
         }
         assertThrows(IllegalArgumentException::class.java) { runBlocking { MepAnalyticsEngine.sendBatch() } }
-        assertTrue(!MepAnalyticsEngine.started)
+        assertFalse(MepAnalyticsEngine.started)
     }
 }
