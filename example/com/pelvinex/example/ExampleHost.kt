@@ -1,9 +1,17 @@
 package com.pelvinex.example
 
 import com.google.gson.JsonObject
+import com.google.android.libraries.places.api.Places
 import com.pelvinex.backend.BackendStandIn
 import com.pelvinex.backend.installAnalyticsRoutes
+import com.pelvinex.backend.installMileageRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.mileage.di.GoogleMapsSetup
+import com.pelvinex.sce.mileage.di.MileageRegistry
+import java.util.concurrent.CopyOnWriteArrayList
+import com.pelvinex.backend.installNameScreeningRoutes
+import com.pelvinex.sce.support.shared.di.SupportRegistry
+import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
@@ -16,13 +24,18 @@ object ExampleHost {
     lateinit var apiUrl: String
     val log = ExampleLogService()
 
+    /** What the screens hand back through the host's NativeResultListener: (result code, data). */
+    val nativeResults = CopyOnWriteArrayList<Pair<String, String>>()
+
     @Synchronized
     fun start(data: JsonObject): ExampleHost {
         if (::backend.isInitialized) return this
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
-        apiUrl = backend.start()
+        backend.installMileageRoutes()
+        backend.installNameScreeningRoutes()
         backend.installAnalyticsRoutes()
+        apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
@@ -30,6 +43,12 @@ object ExampleHost {
             ExampleUserSessionService(settings, apiUrl),
             ExampleAppSettingsService(settings, apiUrl),
         )
+        // the Google web services the mileage screens call are served by the backend stand-in
+        GoogleMapsSetup.baseUrl = apiUrl.removeSuffix("/v2") + "/"
+        Places.endpoint = GoogleMapsSetup.baseUrl
+        MileageRegistry.register()
+        VirtualCardRegistry.register()
+        SupportRegistry.register()
         return this
     }
 
