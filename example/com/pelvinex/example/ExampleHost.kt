@@ -3,6 +3,7 @@ package com.pelvinex.example
 import com.google.gson.JsonObject
 import com.google.android.libraries.places.api.Places
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installAnalyticsRoutes
 import com.pelvinex.backend.installMileageRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.mileage.di.GoogleMapsSetup
@@ -33,6 +34,7 @@ object ExampleHost {
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installMileageRoutes()
         backend.installNameScreeningRoutes()
+        backend.installAnalyticsRoutes()
         apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
