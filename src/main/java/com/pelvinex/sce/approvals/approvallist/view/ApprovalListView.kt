@@ -8,7 +8,7 @@ import com.pelvinex.sce.approvals.approvallist.viewmodel.ApprovalListViewModel
 import com.pelvinex.sce.approvals.approvallist.viewmodel.SearchApprovalListViewModel
 import com.pelvinex.sce.approvals.shared.interfaces.ApprovalListCallback
 import com.pelvinex.sce.approvals.shared.model.TransactionType
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 
 /**
  * Top view responsible for hosting the Compose content of the approval list
@@ -21,9 +21,9 @@ class ApprovalListView @JvmOverloads constructor(
 
     private var composeView: ComposeView? = null
     private val viewModel: ApprovalListViewModel =
-        getResolver().resolve(ApprovalListViewModel::class) as ApprovalListViewModel
+        resolver.resolve(ApprovalListViewModel::class) as ApprovalListViewModel
     private val searchViewModel: SearchApprovalListViewModel =
-        getResolver().resolve(SearchApprovalListViewModel::class) as SearchApprovalListViewModel
+        resolver.resolve(SearchApprovalListViewModel::class) as SearchApprovalListViewModel
 
     /**
      * Nothing is shown until this runs. Both view models receive the callback before any content
@@ -50,7 +50,7 @@ class ApprovalListView @JvmOverloads constructor(
         // Toggle first, then load only when the page has just become visible. The filter value
         // must be a valid TransactionType ordinal.
         if (searchViewModel.isSearchPageVisible.value) searchViewModel.loadSearchList(
-            viewModel.selectedApprovalList, TransactionType.values()[viewModel.selectedFilterOptionState.value.value]
+            viewModel.getSelectedApprovalList(), TransactionType.values()[viewModel.selectedFilterOptionState.value.value]
         )
     }
 

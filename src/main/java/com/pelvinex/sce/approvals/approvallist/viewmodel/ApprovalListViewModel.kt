@@ -110,7 +110,7 @@ class ApprovalListViewModel(
             id = type.id,
             label = translationService.Translate(
                 key = translationKey,
-                testVal = testValue
+                defaultValue = testValue
             )
         )
     }
@@ -242,12 +242,12 @@ class ApprovalListViewModel(
      */
     fun getChipNarration(listType: ApprovalListType, badgeCount : Int) : String {
         val selected = if (approvalListTypeState.value == listType)
-            translationService.Translate(key = "Common.Selected", testVal = "Selected")
-        else translationService.Translate(key = "Common.NotSelected", testVal = "Not selected")
+            translationService.Translate(key = "Common.Selected", defaultValue = "Selected")
+        else translationService.Translate(key = "Common.NotSelected", defaultValue = "Not selected")
         var listDetails = when (listType){
-            ApprovalListType.SpendRequest -> translationService.Translate(key = "Approvals.SpendRequest", testVal = "Spend requests")
-            ApprovalListType.Expense -> translationService.Translate(key = "Approvals.Expense", testVal = "Expenses")
-            ApprovalListType.CreditLimitRequest -> translationService.Translate(key = "Approvals.CreditLimits", testVal = "Credit limits")
+            ApprovalListType.SpendRequest -> translationService.Translate(key = "Approvals.SpendRequest", defaultValue = "Spend requests")
+            ApprovalListType.Expense -> translationService.Translate(key = "Approvals.Expense", defaultValue = "Expenses")
+            ApprovalListType.CreditLimitRequest -> translationService.Translate(key = "Approvals.CreditLimits", defaultValue = "Credit limits")
             else -> ""
         }
         listDetails = "$listDetails, $selected"
@@ -332,7 +332,7 @@ class ApprovalListViewModel(
                  }
              }.onFailure {
                  logService.TrackEventAndProperty(
-                     TrackingEvent.ExpenseApprovalListError.name,
+                     TrackingEvent.SpendRequestApprovalListError.name,
                      TrackingProperty.Response.name,
                      it.message + it.stackTraceToString()
                  )

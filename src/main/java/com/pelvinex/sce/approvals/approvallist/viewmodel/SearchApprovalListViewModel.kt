@@ -166,7 +166,7 @@ class SearchApprovalListViewModel : ViewModel() {
                                 transactionType == TransactionType.Todo &&
                                         (translationService.Translate(
                                             "Approvals.CreatedDate",
-                                            default = "Created"
+                                            defaultValue = "Created"
                                         ) + " " + DateFormat.getDateInstance(
                                             DateFormat.MEDIUM,
                                             Locale.getDefault()
@@ -178,7 +178,7 @@ class SearchApprovalListViewModel : ViewModel() {
                                                 || transactionType == TransactionType.Pending
                                         ) &&
                                         (translationService.Translate(
-                                            "Approvals.ActionedDate", default = "Actioned"
+                                            "Approvals.ActionedDate", defaultValue = "Actioned"
                                         ) + " " + DateFormat.getDateInstance(
                                             DateFormat.MEDIUM,
                                             Locale.getDefault()
@@ -189,14 +189,14 @@ class SearchApprovalListViewModel : ViewModel() {
                                 transactionType == TransactionType.Completed &&
                                         workflowStatus == WorkflowStatus.Approved &&
                                         translationService.Translate(
-                                            "Approvals.Approved", default = "Approved"
+                                            "Approvals.Approved", defaultValue = "Approved"
                                         ).matchesQuery(query)
                                 ) ||
                         (
                                 transactionType == TransactionType.Completed &&
                                         workflowStatus == WorkflowStatus.Declined &&
                                         translationService.Translate(
-                                            "Approvals.Declined", default = "Declined"
+                                            "Approvals.Declined", defaultValue = "Declined"
                                         ).matchesQuery(query)
                                 ) ||
                         (
@@ -204,14 +204,14 @@ class SearchApprovalListViewModel : ViewModel() {
                                         (workflowStatus != WorkflowStatus.Approved
                                                 && workflowStatus != WorkflowStatus.Declined) &&
                                         translationService.Translate(
-                                            "Approvals.Pending", default = "Pending"
+                                            "Approvals.Pending", defaultValue = "Pending"
                                         ).matchesQuery(query)
                                 ) ||
                         (
                                 infoProvided &&
                                         translationService.Translate(
                                             "Approvals.ResponseReceivedTag",
-                                            default = "Response received"
+                                            defaultValue = "Response received"
                                         ).matchesQuery(query)
                                 )
             }
@@ -243,20 +243,20 @@ class SearchApprovalListViewModel : ViewModel() {
                         (
                                 typeProgram == IssuerTypeProgram.CARD_PROGRAM &&
                                         translationService.Translate(
-                                            "Approvals.CardExpense", default = "Card expense"
+                                            "Approvals.CardExpense", defaultValue = "Card expense"
                                         ).matchesQuery(query)
                                 ) ||
                         (
                                 typeProgram == IssuerTypeProgram.CASH_PROGRAM &&
                                         translationService.Translate(
-                                            "Approvals.CashExpense", default = "Cash expense"
+                                            "Approvals.CashExpense", defaultValue = "Cash expense"
                                         ).matchesQuery(query)
                                 ) ||
                         (
                                 infoProvided &&
                                         translationService.Translate(
                                             "Approvals.ResponseReceivedTag",
-                                            default = "Response received"
+                                            defaultValue = "Response received"
                                         ).matchesQuery(query)
                                 )
             }
@@ -286,7 +286,7 @@ class SearchApprovalListViewModel : ViewModel() {
                                         transactionType == TransactionType.Todo &&
                                                 (translationService.Translate(
                                                     "Approvals.Submitted",
-                                                    default = "Submitted"
+                                                    defaultValue = "Submitted"
                                                 ) + dateCreated.format()).matchesQuery(query)
                                         ) ||
                                 (
@@ -296,21 +296,21 @@ class SearchApprovalListViewModel : ViewModel() {
                                                 ) &&
                                                 (translationService.Translate(
                                                     "Approvals.ActionedDate",
-                                                    default = "Actioned"
+                                                    defaultValue = "Actioned"
                                                 ) + dateActioned.format()).matchesQuery(query)
                                         ) ||
                                 (
                                         transactionType == TransactionType.Completed &&
                                                 status == WorkflowStatus.Approved &&
                                                 translationService.Translate(
-                                                    "Approvals.Approved", default = "Approved"
+                                                    "Approvals.Approved", defaultValue = "Approved"
                                                 ).matchesQuery(query)
                                         ) ||
                                 (
                                         transactionType == TransactionType.Completed &&
                                                 status == WorkflowStatus.Declined &&
                                                 translationService.Translate(
-                                                    "Approvals.Declined", default = "Declined"
+                                                    "Approvals.Declined", defaultValue = "Declined"
                                                 ).matchesQuery(query)
                                         ) ||
                                 (
@@ -318,7 +318,7 @@ class SearchApprovalListViewModel : ViewModel() {
                                                 (status != WorkflowStatus.Approved
                                                         && status != WorkflowStatus.Declined) &&
                                                 translationService.Translate(
-                                                    "Approvals.Pending", default = "Pending"
+                                                    "Approvals.Pending", defaultValue = "Pending"
                                                 ).matchesQuery(query)
                                         )
                         )

@@ -64,10 +64,9 @@ class CreditLimitApprovalDetailViewModel(
         viewModelScope.launch {
             val request = creditLimitApprovalService.getCreditLimitApprovalDetails(requestId)
             request.onSuccess {
-                // The summary fields are applied first, then the approver data from the service
-                // response.
-                viewData.value.setCreditLimitDetailInitialData(chcmApprovalSummary)
-                viewData.value.setCreditLimitDetailApproverData(it)
+                // The summary fields and the approver data from the service response, as a new
+                // value so the screen recomposes.
+                viewData.value = CreditLimitApprovalDetailBodyViewModel(chcmApprovalSummary, it)
             }
             request.onFailure {
                 // Logging happens only when the failure carries a message, but isError is set
@@ -76,7 +75,7 @@ class CreditLimitApprovalDetailViewModel(
                     logService.TrackEventAndProperty(
                         trackingEvent = TrackingEvent.CreditLimitApprovalDetailError.name,
                         trackingProperty = TrackingProperty.Response.name,
-                        trackingPropertyData = message
+                        propertyValue = message
                     )
                 }
                 isError.value = true
@@ -101,7 +100,7 @@ class CreditLimitApprovalDetailViewModel(
                 val declineRequestSuccessCallback =
                     creditLimitApprovalService.declineCreditLimitApprovalRequest(
                         requestId = requestId,
-                        declineRequest = ChcmDeclineRequest(reason = declineReason)
+                        chcmDeclineRequest = ChcmDeclineRequest(comment = declineReason)
                     )
                 // A failed Result is turned into an exception, so returned failures and thrown
                 // errors share the catch path below.
@@ -111,22 +110,22 @@ class CreditLimitApprovalDetailViewModel(
                 // Loading is cleared before the callback is told of the status change.
                 this@CreditLimitApprovalDetailViewModel.isLoading.value = false
                 this@CreditLimitApprovalDetailViewModel.callback.manageTransactionStatusChange(
-                    statusChangedTo = translationService.Translate("Approvals.Declined", defaultValue = "Declined"),
-                    result = true
+                    message = translationService.Translate("Approvals.Declined", defaultValue = "Declined"),
+                    shouldTriggerPagePop = true
                 )
             } catch (exception: Exception) {
                 this@CreditLimitApprovalDetailViewModel.isLoading.value = false
                 this@CreditLimitApprovalDetailViewModel.errorDialogState.value =
                     ErrorDialogState(
-                        isError = true,
-                        errorDescription = translationService.Translate("Approvals.UnableToDecline", defaultValue = "Unable to decline")
+                        show = true,
+                        message = translationService.Translate("Approvals.UnableToDecline", defaultValue = "Unable to decline")
                     )
                 // For the bare Exception thrown above, message is null, so the logged text starts
                 // with "null" followed by the stack trace.
                 logService.TrackEventAndProperty(
                     trackingEvent = TrackingEvent.CreditLimitApprovalDetailError.name,
                     trackingProperty = TrackingProperty.Method.name,
-                    trackingPropertyData = exception.message + exception.stackTraceToString()
+                    propertyValue = exception.message + exception.stackTraceToString()
                 )
             }
         }
@@ -146,20 +145,20 @@ class CreditLimitApprovalDetailViewModel(
                 }
                 this@CreditLimitApprovalDetailViewModel.isLoading.value = false
                 this@CreditLimitApprovalDetailViewModel.callback.manageTransactionStatusChange(
-                    statusChangedTo = translationService.Translate("Approvals.Approved", defaultValue = "Approved"),
-                    result = true,
+                    message = translationService.Translate("Approvals.Approved", defaultValue = "Approved"),
+                    shouldTriggerPagePop = true,
                 )
             } catch (exception: Exception) {
                 this@CreditLimitApprovalDetailViewModel.isLoading.value = false
                 this@CreditLimitApprovalDetailViewModel.errorDialogState.value =
                     ErrorDialogState(
-                        isError = true,
-                        errorDescription = translationService.Translate("Approvals.UnableToApprove", defaultValue = "Unable to approve")
+                        show = true,
+                        message = translationService.Translate("Approvals.UnableToApprove", defaultValue = "Unable to approve")
                     )
                 logService.TrackEventAndProperty(
                     trackingEvent = TrackingEvent.CreditLimitApprovalDetailError.name,
                     trackingProperty = TrackingProperty.Method.name,
-                    trackingPropertyData = exception.message + exception.stackTraceToString()
+                    propertyValue = exception.message + exception.stackTraceToString()
                 )
             }
         }

@@ -33,11 +33,11 @@ fun ChcmApprovalDetails.toCreditLimitApprovalDetailsViewModel(): CreditLimitAppr
     if (pendingApproversList.isNotEmpty()) {
         timelineApproverList.add(
             TimelineApproverViewModel(
-                lstApprovers = pendingApproversList,
-                approvalStatus = WorkflowStatus.Pending,
+                approvers = pendingApproversList,
+                status = WorkflowStatus.Pending,
                 actionedDate = null,
-                notes = null,
-                hasBeenActioned = false
+                message = null,
+                actioned = false
             )
         )
     }
@@ -47,18 +47,18 @@ fun ChcmApprovalDetails.toCreditLimitApprovalDetailsViewModel(): CreditLimitAppr
     for (approver in this.actionedApprovers) {
         timelineApproverList.add(
             TimelineApproverViewModel(
-                lstApprovers = listOf(
+                approvers = listOf(
                     Approver(
                         forename = approver.forename,
                         surname = approver.surname
                     )
                 ),
-                approvalStatus = approver.approvalStatus,
+                status = approver.approvalStatus,
                 actionedDate = approver.actionedDate?.let {
                     dateFormatter.format(it)
                 },
-                notes = approver.notes,
-                hasBeenActioned = true
+                message = approver.notes,
+                actioned = true
             )
         )
     }
@@ -66,6 +66,10 @@ fun ChcmApprovalDetails.toCreditLimitApprovalDetailsViewModel(): CreditLimitAppr
         approvers = timelineApproverList,
         comments = this.comments,
         isReadonly = this.isReadonly,
-        isCurrentUserRequester = this.isUserRequester
+        isUserRequester = this.isUserRequester
     )
 }
+
+/** The plain form its callers use; the same mapping as [ChcmApprovalDetails.toCreditLimitApprovalDetailsViewModel]. */
+@JvmName("toCreditLimitApprovalDetailsViewModelOf")
+fun toCreditLimitApprovalDetailsViewModel(details: ChcmApprovalDetails): CreditLimitApprovalDetailApproverViewModel = details.toCreditLimitApprovalDetailsViewModel()

@@ -137,7 +137,7 @@ fun NoItemsPlaceholder(transactionType: TransactionType) {
                 // The default text is shown when the key has no translation.
                 MdsLabel(
                     resource = translationService
-                        .Translate("Approvals.NoCreditLimitChangesToApprove", default = "You have no credit limit changes to approve"),
+                        .Translate("Approvals.NoCreditLimitChangesToApprove", defaultValue = "You have no credit limit changes to approve"),
                     modifier = Modifier.padding(horizontal = 10.dp),
                     textAlign = TextAlign.Center,
                     style = mdsTypography.h3
@@ -155,7 +155,7 @@ fun NoItemsPlaceholder(transactionType: TransactionType) {
                 )
                 MdsLabel(
                     resource = translationService
-                        .Translate("Approvals.NoCompletedItems", default = "You have no recently completed items"),
+                        .Translate("Approvals.NoCompletedItems", defaultValue = "You have no recently completed items"),
                     modifier = Modifier.padding(horizontal = 10.dp),
                     textAlign = TextAlign.Center,
                     style = mdsTypography.h3

@@ -41,3 +41,7 @@ fun ChcmApprovalSummary.mapCreditLimitRequestApprovalListViewModel(): CreditLimi
         status = this.status
     )
 }
+
+/** The plain form its callers use; the same mapping as [ChcmApprovalSummary.mapCreditLimitRequestApprovalListViewModel]. */
+@JvmName("mapCreditLimitRequestApprovalListViewModelOf")
+fun mapCreditLimitRequestApprovalListViewModel(summary: ChcmApprovalSummary): CreditLimitApprovalListItemViewModel = summary.mapCreditLimitRequestApprovalListViewModel()

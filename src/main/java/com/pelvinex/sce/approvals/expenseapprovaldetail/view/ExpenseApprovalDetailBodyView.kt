@@ -144,7 +144,7 @@ fun ExpenseApprovalDetailBodyView(
             DescriptionView(description = appSettingsService.description1Title.ifEmpty {
                 translationService.Translate(
                     "Approvals.Description1Title",
-                    fallbackValue = "Description"
+                    defaultValue = "Description"
                 )
             }, descriptionValue = details.transactionDescription1)
 
@@ -153,8 +153,8 @@ fun ExpenseApprovalDetailBodyView(
             if (details.transDescription2Enabled && details.transactionDescription2 != null) {
                 DescriptionView(description = appSettingsService.description2Title.ifEmpty {
                     translationService.Translate(
-                        identifier = "Approvals.Description2Title",
-                        fallbackValue = "Optional description"
+                        key = "Approvals.Description2Title",
+                        defaultValue = "Optional description"
                     )
                 }, descriptionValue = details.transactionDescription2)
 
@@ -252,43 +252,19 @@ fun previewExpenseApprovalDetailBodyView() {
             "Transc Ref 01",
             lines = listOf(
                 LineDetails(
-                    expenseReference = "trans1",
-                    originatingMemberIdentifier = 1,
-                    expenseDetailTypeId = 1,
                     description = "Description",
-                    lineCodes = listOf(
-                        LineCodeDetails(
-                            expenseReference = "Description",
-                            amount = 1,
-                            lineCode = "BUSPIT10",
-                            expenseLineCodeTypeId = 1,
-                            activeFromDate = Date(),
-                            activeToDate = Date(),
-                            accountCode = "GL Code",
-                            isChargeCode = true,
-                            isTaxCodeRequired = false,
-                        )
-                    ),
-                    value = 100.00,
                     taxCodeId = false,
-                    taxRate = "Tax Code",
-                    taxRateId = "TC1",
-                    isWizardEnabled = false,
-                    isCostCodeEnabled = false,
-                    isProjectCodeEnabled = false,
-                    isInvoiceCodeEnabled = false,
-                    isOrderCodeEnabled = false,
-                    isOrderCodeCommentRequired = 1,
                     taxAmount = 20.00,
-                    originatingMemberIdentifierParent = 1,
-                    expenseDetailIdParent = 1,
-                    expenseDetailTypeIdParent = 1,
-                    originatingMemberIdentifierSelected = 1,
-                    expenseDetailIdSelected = 1,
-                    expenseDetailTypeIdSelected = 1,
-                    dynamicFormAccountCodeMapRef = "ref1",
-                    transactionCurrencyCode = "USD",
-                    billingCurrencyCode = 2
+                    billingCurrencyCode = 2,
+                    codes = listOf(),
+                    taxCodeLabel = null,
+                    taxCode = null,
+                    linkedLine = null,
+                    linkedParentId = null,
+                    linePersonal = null,
+                    linkedParentNum = null,
+                    transactionEtiLine = null,
+                    transactionEtiType = null
                 )
             ),
             spendWizard = LinkedSpendWizard(
@@ -308,43 +284,19 @@ fun previewExpenseApprovalDetailBodyView() {
             "Transc Ref 01",
             lines = listOf(
                 LineDetails(
-                    expenseReference = "trans1",
-                    originatingMemberIdentifier = 2,
-                    expenseDetailTypeId = 1,
                     description = "Description",
-                    lineCodes = listOf(
-                        LineCodeDetails(
-                            expenseReference = "Description",
-                            amount = 1,
-                            lineCode = "BUSPIT10",
-                            expenseLineCodeTypeId = 1,
-                            activeFromDate = Date(),
-                            activeToDate = Date(),
-                            accountCode = "GL Code",
-                            isChargeCode = true,
-                            isTaxCodeRequired = false,
-                        )
-                    ),
-                    value = 100.00,
                     taxCodeId = false,
-                    taxRate = "Tax Code",
-                    taxRateId = "TC1",
-                    isWizardEnabled = false,
-                    isCostCodeEnabled = false,
-                    isProjectCodeEnabled = false,
-                    isInvoiceCodeEnabled = false,
-                    isOrderCodeEnabled = false,
-                    isOrderCodeCommentRequired = 1,
                     taxAmount = 20.00,
-                    originatingMemberIdentifierParent = 1,
-                    expenseDetailIdParent = 1,
-                    expenseDetailTypeIdParent = 1,
-                    originatingMemberIdentifierSelected = 1,
-                    expenseDetailIdSelected = 1,
-                    expenseDetailTypeIdSelected = 1,
-                    dynamicFormAccountCodeMapRef = "ref1",
-                    transactionCurrencyCode = "USD",
-                    billingCurrencyCode = 2
+                    billingCurrencyCode = 2,
+                    codes = listOf(),
+                    taxCodeLabel = null,
+                    taxCode = null,
+                    linkedLine = null,
+                    linkedParentId = null,
+                    linePersonal = null,
+                    linkedParentNum = null,
+                    transactionEtiLine = null,
+                    transactionEtiType = null
                 )
             ),
             spendWizard = LinkedSpendWizard(
@@ -365,23 +317,9 @@ fun previewExpenseApprovalDetailBodyView() {
 
     // A non-empty list makes both the policy alert tag and the policy alert cards appear.
     val policyAlerts = listOf(
-        ApprovalPolicyAlert(
-            expenseReference = "C20120240728dueicebtl",
-            policyAlertText = "6898",
-            policyAlertTypeId = 2,
-            policyAlertName = "Policy alert",
-            thresholdAmount = 50.0,
-            policyAlertState = 0.0,
-            policyAlertCode = 231164,
+        ApprovalPolicyAlert(,
         ),
-        ApprovalPolicyAlert(
-            expenseReference = "C20120240728dueicebtl",
-            policyAlertText = "6912",
-            policyAlertTypeId = 2,
-            policyAlertName = "Policy alert 2",
-            thresholdAmount = 200.0,
-            policyAlertState = 0.0,
-            policyAlertCode = 231165,
+        ApprovalPolicyAlert(,
         )
     )
 
@@ -390,148 +328,16 @@ fun previewExpenseApprovalDetailBodyView() {
     // shown.
     val approvalRules = listOf(
         ApprovalRule(
-            approvalRuleText = "6181",
-            approvalRuleName = "AllTransactionsOver10",
-            approvalRuleTypeId = 2,
-            thresholdAmount = 10.0,
-            approvalRuleCode = 231161,
-            isOverThreshold = true,
-            isCompletedRule = false,
-            isDisabled = false,
             approverWorkflowRoleStatus = WorkflowStatus.CommentsSubmitted,
-            shouldAllowHighlight = false,
-            isApprovalTypeAllTransactions = false,
-            isApprovalTypeOverPrice = false,
-            isApprovalTypeMerchantCategory = false,
-            approvers = listOf(
-                TransactionApproverDetails(
-                    approverUsername = "admin_mv",
-                    approverFirstname = "Jordan",
-                    approverSurname = "Tester",
-                    approverStatusId = WorkflowStatus.InformationRequired,
-                ),
-                TransactionApproverDetails(
-                    approverUsername = "manager_mv",
-                    approverFirstname = "Casey",
-                    approverSurname = "Demo",
-                    approverStatusId = WorkflowStatus.InformationRequired,
-                )
-            ),
-            communicationHistory = listOf(
-                CommunicationHistoryMessage(
-                    messageDate = "2024-09-03T02:24:48.353",
-                    messageGuidId = "u67rtuytugt",
-                    replyToUsername = "manager_mv",
-                    userFirstname = "Casey",
-                    userSurname = "Demo",
-                    message = "Comment",
-                )
-            ),
         ),
         ApprovalRule(
-            approvalRuleText = "6895",
-            approvalRuleName = "Transaction greater than 900",
-            approvalRuleTypeId = 2,
-            thresholdAmount = 900.0,
-            approvalRuleCode = 231162,
-            isOverThreshold = true,
-            isCompletedRule = false,
-            isDisabled = false,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            shouldAllowHighlight = false,
-            isApprovalTypeAllTransactions = true,
-            isApprovalTypeOverPrice = false,
-            isApprovalTypeMerchantCategory = false,
-            approvers = listOf(
-                TransactionApproverDetails(
-                    approverUsername = "admin_mv",
-                    approverFirstname = "Jordan",
-                    approverSurname = "Tester",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                ),
-                TransactionApproverDetails(
-                    approverUsername = "manager_mv",
-                    approverFirstname = "Casey",
-                    approverSurname = "Demo",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                )
-            ),
-            communicationHistory = emptyList(),
         ), ApprovalRule(
-            approvalRuleText = "677895",
-            approvalRuleName = "Transaction over 200",
-            approvalRuleTypeId = 2,
-            thresholdAmount = 200.0,
-            approvalRuleCode = 231167,
-            isOverThreshold = true,
-            isCompletedRule = false,
-            isDisabled = false,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            shouldAllowHighlight = false,
-            isApprovalTypeAllTransactions = true,
-            isApprovalTypeOverPrice = false,
-            isApprovalTypeMerchantCategory = false,
-            approvers = listOf(
-                TransactionApproverDetails(
-                    approverUsername = "admin_mv",
-                    approverFirstname = "Jordan",
-                    approverSurname = "Tester",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                ),
-                TransactionApproverDetails(
-                    approverUsername = "manager_mv",
-                    approverFirstname = "Casey",
-                    approverSurname = "Demo",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                )
-            ),
-            communicationHistory = emptyList(),
         ), ApprovalRule(
-            approvalRuleText = "6896",
-            approvalRuleName = "Transaction over 700",
-            approvalRuleTypeId = 2,
-            thresholdAmount = 700.0,
-            approvalRuleCode = 231163,
-            isOverThreshold = false,
-            isCompletedRule = true,
-            isDisabled = false,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            shouldAllowHighlight = false,
-            isApprovalTypeAllTransactions = false,
-            isApprovalTypeOverPrice = false,
-            isApprovalTypeMerchantCategory = false,
-            approvers = listOf(
-                TransactionApproverDetails(
-                    approverUsername = "admin_mv",
-                    approverFirstname = "Jordan",
-                    approverSurname = "Tester",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                ),
-            ),
-            communicationHistory = emptyList(),
         ), ApprovalRule(
-            approvalRuleText = "6915",
-            approvalRuleName = "Transactions Over 600",
-            approvalRuleTypeId = 2,
-            thresholdAmount = 600.0,
-            approvalRuleCode = 231166,
-            isOverThreshold = false,
-            isCompletedRule = true,
-            isDisabled = false,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            shouldAllowHighlight = false,
-            isApprovalTypeAllTransactions = false,
-            isApprovalTypeOverPrice = false,
-            isApprovalTypeMerchantCategory = false,
-            approvers = listOf(
-                TransactionApproverDetails(
-                    approverUsername = "admin_mv",
-                    approverFirstname = "Jordan",
-                    approverSurname = "Tester",
-                    approverStatusId = WorkflowStatus.ApprovalRequired,
-                ),
-            ),
-            communicationHistory = emptyList(),
         )
     )
 

@@ -71,7 +71,7 @@ fun ExpenseApprovalDetailHeaderView(modifier: Modifier = Modifier, details: Tran
                 McgIcon(
                     icon = "icon_mc_cash",
                     style = MdsIconStyle.TITLE,
-                    description = translationService.Translate(key = "MerchantGroup.Cash", default = "Cash")
+                    description = translationService.Translate(key = "MerchantGroup.Cash", defaultValue = "Cash")
                 )
             } else {
                 // When the group description is null, an empty string is passed, so the icon has
@@ -130,7 +130,7 @@ fun PaymentMethodDetailView(details: TransactionApprovalDetails) {
             // Both branches use the same Box, icon and label pattern. Only the icon, the text
             // source and whether the text is translated differ.
             if (details.typeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-                val rawLabel = translationService.Translate(key = "Approvals.CashExpense", default = "Cash expense")
+                val rawLabel = translationService.Translate(key = "Approvals.CashExpense", defaultValue = "Cash expense")
                 // The Box carries the content description; the label inside is cleared from semantics
                 Box(
                     modifier = Modifier.semantics {
@@ -182,7 +182,7 @@ fun PaymentMethodDetailView(details: TransactionApprovalDetails) {
 
         // Add the date
         // Transaction date
-        val dateValue = translationService.Translate(key = "Common.Date",default="Date") + " "
+        val dateValue = translationService.Translate(key = "Common.Date",defaultValue="Date") + " "
 
         // The word order and month names follow the device locale, but the zone is pinned to UTC
         // on the next line. A new formatter is built on each composition, so no instance is shared

@@ -137,8 +137,8 @@ class ExpenseApprovalDetailViewModel(
         // approvalRuleCardListViewModel is reset here on purpose. Only getApprovalRules fills it
         // again.
         viewData.value = viewData.value.copy(
-            transactionDetail = response.details,
-            linkedImages = response.linkedImages,
+            details = response.details,
+            linkedImage = response.linkedImages,
             codingLines = response.codingLines,
             policyAlerts = response.policyAlerts,
             communicationHistory = response.communicationHistory,
@@ -155,7 +155,7 @@ class ExpenseApprovalDetailViewModel(
                 appSettingsService,
                 transactionRef,
                 response,
-                onApprove = { workFlowRule, approvalId ->
+                onApproveButtonCallback = { workFlowRule, approvalId ->
                     if (workFlowRule == null || approvalId == null) {
                         // If either value is null, the whole transaction is approved rather than a
                         // single rule.
@@ -164,8 +164,8 @@ class ExpenseApprovalDetailViewModel(
                         approveRule(transactionRef, approvalId, workFlowRule)
                     }
                 },
-                onReset = { workFlowRule, approvalId ->
-                    resetRule(workFlowRule, approvalId, transactionRef)
+                onResetButtonCallback = { workFlowRule, approvalId ->
+                    resetRule(workFlowRule!!, approvalId!!, transactionRef)
                 },
                 callback,
                 approvalListType = ApprovalListType.Expense
@@ -267,10 +267,10 @@ class ExpenseApprovalDetailViewModel(
         viewModelScope.launch {
             try {
                 val request = DeclineTransactionApprovalRuleRequest(
-                    workflowRuleId = workflowRule.toInt(),
+                    workFlowRule = workflowRule.toInt(),
                     approvalId = approvalId,
-                    comment = comments,
-                    transactionReference = transactionRef
+                    comments = comments,
+                    transactionRef = transactionRef
                 )
                 val result = service.declineApprovalRule(request)
                 if (result.isFailure) {

@@ -148,7 +148,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
         )
 
         if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-            val cashExpenseLabel = translationService.Translate("Approvals.CashExpense", default = "Cash expense")
+            val cashExpenseLabel = translationService.Translate("Approvals.CashExpense", defaultValue = "Cash expense")
             // IntrinsicSize.Max sizes the badge to its unwrapped text width, so a long employee
             // name cannot squeeze the badge into wrapping.
             MdsBadge(
@@ -160,7 +160,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                 backgroundColor = MdsColor.cashExpenseBadge
             )
         } else {
-            val cardExpenseLabel = translationService.Translate("Approvals.CardExpense", default = "Card expense")
+            val cardExpenseLabel = translationService.Translate("Approvals.CardExpense", defaultValue = "Card expense")
 
             MdsBadge(
                 modifier = Modifier
@@ -203,7 +203,7 @@ fun ApprovalDetails(
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-                val cash = translationService.Translate("ExpenseApprovals.Cash", default = "Cash")
+                val cash = translationService.Translate("ExpenseApprovals.Cash", defaultValue = "Cash")
 
                 Box(
                     modifier = Modifier.semantics(mergeDescendants = false) {
@@ -240,8 +240,8 @@ fun ApprovalDetails(
                 val a11yCardLabel = "$bankName ${
                     translationService.Translate(
                         key = "Common.CardLastFourDigits",
-                        parameters = mutableMapOf("Digits" to lastFour),
-                        default = "Card last four digits {Digits}."
+                        args = mutableMapOf("Digits" to lastFour),
+                        defaultValue = "Card last four digits {Digits}."
                     )
                 }"
 
@@ -277,7 +277,7 @@ fun ApprovalDetails(
 fun CommunicationStatusDetails(translationService: TranslationService) {
     // The same string is used both as the visible label and as the Box description, including the
     // trailing space in the default.
-    val label = translationService.Translate("Approvals.ResponseReceivedTag", default = "Response received ")
+    val label = translationService.Translate("Approvals.ResponseReceivedTag", defaultValue = "Response received ")
 
     Box(
         modifier = Modifier.semantics(mergeDescendants = false) {
@@ -351,7 +351,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_disputed),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.Disputed", default = "Disputed")
+                    this.contentDescription = translationService.Translate("Approvals.Disputed", defaultValue = "Disputed")
                 },
                 tint = Color.Unspecified
             )
@@ -362,7 +362,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_policy_breach),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.PolicyAlerts", default = "Policy Alerts")
+                    this.contentDescription = translationService.Translate("Approvals.PolicyAlerts", defaultValue = "Policy Alerts")
                 },
                 tint = Color.Unspecified
             )
@@ -373,7 +373,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_receipt),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.ReceiptLinked", default = "Receipt Linked")
+                    this.contentDescription = translationService.Translate("Approvals.ReceiptLinked", defaultValue = "Receipt Linked")
                 },
                 tint = Color.Unspecified
             )

@@ -46,3 +46,7 @@ fun TransactionApprovalListItem.mapExpenseApprovalListViewModel() : ExpenseAppro
         hasPolicyAlerts = this.hasPolicyAlerts,
         isDisputed = this.isDisputed)
 }
+
+/** The plain form its callers use; the same mapping as [TransactionApprovalListItem.mapExpenseApprovalListViewModel]. */
+@JvmName("mapExpenseApprovalListViewModelOf")
+fun mapExpenseApprovalListViewModel(item: TransactionApprovalListItem): ExpenseApprovalListItemViewModel = item.mapExpenseApprovalListViewModel()

@@ -7,7 +7,7 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
 /**
  * MobileApiHttpClient must be resolvable first; each invoke creates a new proxy.
  */
-private object ApprovalsApiFactory : Function1<IoCResolver, ApprovalsApi> {
+internal object ApprovalsApiFactory : Function1<IoCResolver, ApprovalsApi> {
     override fun invoke(
         it: IoCResolver
     ): ApprovalsApi = it.resolve(MobileApiHttpClient::class)

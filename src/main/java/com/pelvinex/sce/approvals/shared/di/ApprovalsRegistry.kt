@@ -29,9 +29,8 @@ object ApprovalsRegistry {
         // they are missing.
         CommonRegistry.fatalIfNotRegistered()
 
-        // The order does not follow the dependency chain: repositories need services that are
-        // added in the next call. This works only if each lambda runs when its type is requested,
-        // not when it is added.
+        // Each lambda runs when its type is requested, not when it is added, so the order of the
+        // three steps does not decide what each factory gets.
         registerRepositories()
         registerServices()
         registerViewModels()
@@ -42,104 +41,40 @@ object ApprovalsRegistry {
     }
 
     /**
-     * APIs take no dependencies here. Each repository is built from its matching service, so the
-     * chain is view model, then repository, then service, then API.
+     * Each API is a Retrofit proxy on the common HTTP client. Each repository is built from its
+     * matching API, so the chain is view model, then service, then repository, then API.
      */
     private fun registerRepositories() {
-        container.factory<SpendRequestApprovalApi> {
-            ApprovalsDependencyRepositories.provideSpendRequestApprovalApi()
-        }
-
-        container.factory<SpendRequestApprovalRepository> {
-            ApprovalsDependencyRepositories.provideSpendRequestApprovalRepository(service = get())
-        }
-
-        container.factory<ExpenseApprovalApi> {
-            ApprovalsDependencyRepositories.provideExpenseApprovalApi()
-        }
-
-        container.factory<ExpenseApprovalRepository> {
-            ApprovalsDependencyRepositories.provideExpenseApprovalRepository(service = get())
-        }
-
-        container.factory<CreditLimitApprovalApi> {
-            ApprovalsDependencyRepositories.provideCreditLimitApprovalApi()
-        }
-
-        container.factory<CreditLimitApprovalRepository> {
-            ApprovalsDependencyRepositories.provideCreditLimitApprovalRepository(service = get())
-        }
-
-        container.factory<ApprovalsApi> {
-            ApprovalsDependencyRepositories.provideApprovalsApi()
-        }
-
-        container.factory<ApprovalsRepository> {
-            ApprovalsDependencyRepositories.provideApprovalsRepository(service = get())
-        }
+        container.factory<SpendRequestApprovalApi>(SpendRequestApprovalApiFactory)
+        container.factory<SpendRequestApprovalRepository>(SpendRequestApprovalRepositoryFactory)
+        container.factory<ExpenseApprovalApi>(ExpenseApprovalApiFactory)
+        container.factory<ExpenseApprovalRepository>(ExpenseApprovalRepositoryFactory)
+        container.factory<CreditLimitApprovalApi>(CreditLimitApprovalApiFactory)
+        container.factory<CreditLimitApprovalRepository>(CreditLimitApprovalRepositoryFactory)
+        container.factory<ApprovalsApi>(ApprovalsApiFactory)
+        container.factory<ApprovalsRepository>(ApprovalsRepositoryFactory)
     }
 
     /**
-     * Each service takes the API of its own kind. Each get() returns whatever type that provider's
-     * parameter declares.
+     * Each service takes the repository of its own kind (and the common job polling service).
      */
     private fun registerServices() {
-        container.factory<SpendRequestApprovalService> {
-            ApprovalsDependencyRepositories.provideSpendRequestApprovalService(api = get())
-        }
-
-        container.factory<ExpenseApprovalService> {
-            ApprovalsDependencyRepositories.provideExpenseApprovalService(api = get())
-        }
-
-        container.factory<CreditLimitApprovalService> {
-            ApprovalsDependencyRepositories.provideCreditLimitApprovalService(api = get())
-        }
-
-        container.factory<ApprovalsService> {
-            ApprovalsDependencyRepositories.provideApprovalsService(api = get())
-        }
+        container.factory<SpendRequestApprovalService>(SpendRequestApprovalServiceFactory)
+        container.factory<ExpenseApprovalService>(ExpenseApprovalServiceFactory)
+        container.factory<CreditLimitApprovalService>(CreditLimitApprovalServiceFactory)
+        container.factory<ApprovalsService>(ApprovalsServiceFactory)
     }
 
     /**
-     * Each detail view model takes the repository for its own approval kind. The list, search and
-     * carousel view models all share ApprovalsRepository.
+     * Each detail view model takes the service for its own approval kind. The list view model takes
+     * all of them; the carousel takes the app settings and user session.
      */
     private fun registerViewModels() {
-        container.factory<SpendRequestApprovalDetailViewModel> {
-            SpendRequestApprovalDetailViewModel(
-                spendRequestApprovalRepository = get()
-            )
-        }
-
-        container.factory<ExpenseApprovalDetailViewModel> {
-            ExpenseApprovalDetailViewModel(
-                expenseApprovalRepository = get()
-            )
-        }
-
-        container.factory<ApprovalListViewModel> {
-            ApprovalListViewModel(
-                approvalsRepository = get()
-            )
-        }
-
-        container.factory<CreditLimitApprovalDetailViewModel> {
-            CreditLimitApprovalDetailViewModel(
-                creditLimitApprovalRepository = get()
-            )
-        }
-
-        container.factory<SearchApprovalListViewModel> {
-            SearchApprovalListViewModel(
-                approvalsRepository = get()
-            )
-        }
-
-        container.factory<ImageCarouselViewModel> {
-            ImageCarouselViewModel(
-                approvalsRepository = get()
-            )
-        }
+        container.factory<SpendRequestApprovalDetailViewModel>(ApprovalsRegistryRegisterViewModels1)
+        container.factory<ExpenseApprovalDetailViewModel>(ApprovalsRegistryRegisterViewModels2)
+        container.factory<ApprovalListViewModel>(ApprovalsRegistryRegisterViewModels3)
+        container.factory<CreditLimitApprovalDetailViewModel>(ApprovalsRegistryRegisterViewModels4)
+        container.factory<SearchApprovalListViewModel>(ApprovalsRegistryRegisterViewModels5)
+        container.factory<ImageCarouselViewModel>(ApprovalsRegistryRegisterViewModels6)
     }
 }

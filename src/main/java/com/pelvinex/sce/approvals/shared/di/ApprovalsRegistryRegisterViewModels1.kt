@@ -15,10 +15,10 @@ internal object ApprovalsRegistryRegisterViewModels1 : (IoCResolver) -> SpendReq
    */
   override fun invoke(resolver: IoCResolver): SpendRequestApprovalDetailViewModel =
       SpendRequestApprovalDetailViewModel(
-    resolver.resolve(type = SpendRequestApprovalService::class),
-    resolver.resolve(type = TranslationService::class),
-    resolver.resolve(type = AppSettingsService::class),
-    resolver.resolve(type = QueuedJobPollingService::class),
-    resolver.resolve(type = LogService::class)
+    resolver.resolve(SpendRequestApprovalService::class),
+    resolver.resolve(TranslationService::class),
+    resolver.resolve(AppSettingsService::class),
+    resolver.resolve(QueuedJobPollingService::class),
+    resolver.resolve(LogService::class)
   )
 }

@@ -15,10 +15,10 @@ internal object ApprovalsRegistryRegisterViewModels2 : (IoCResolver) -> ExpenseA
    */
   override fun invoke(resolver: IoCResolver): ExpenseApprovalDetailViewModel =
       ExpenseApprovalDetailViewModel(
-    resolver.resolve(type = ExpenseApprovalService::class),
-    resolver.resolve(type = LogService::class),
-    resolver.resolve(type = TranslationService::class),
-    resolver.resolve(type = AppSettingsService::class),
-    resolver.resolve(type = QueuedJobPollingService::class)
+    resolver.resolve(ExpenseApprovalService::class),
+    resolver.resolve(LogService::class),
+    resolver.resolve(TranslationService::class),
+    resolver.resolve(AppSettingsService::class),
+    resolver.resolve(QueuedJobPollingService::class)
   )
 }

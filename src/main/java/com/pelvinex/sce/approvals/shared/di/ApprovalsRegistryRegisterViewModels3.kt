@@ -16,12 +16,12 @@ internal object ApprovalsRegistryRegisterViewModels3 : (IoCResolver) -> Approval
    * arguments are positional, so any constructor reorder must be mirrored here.
    */
   override fun invoke(resolver: IoCResolver): ApprovalListViewModel = ApprovalListViewModel(
-    resolver.resolve(type = TranslationService::class),
-    resolver.resolve(type = AppSettingsService::class),
-    resolver.resolve(type = LogService::class),
-    resolver.resolve(type = ApprovalsService::class),
-    resolver.resolve(type = SpendRequestApprovalService::class),
-    resolver.resolve(type = ExpenseApprovalService::class),
-    resolver.resolve(type = CreditLimitApprovalService::class)
+    resolver.resolve(TranslationService::class),
+    resolver.resolve(AppSettingsService::class),
+    resolver.resolve(LogService::class),
+    resolver.resolve(ApprovalsService::class),
+    resolver.resolve(SpendRequestApprovalService::class),
+    resolver.resolve(ExpenseApprovalService::class),
+    resolver.resolve(CreditLimitApprovalService::class)
   )
 }

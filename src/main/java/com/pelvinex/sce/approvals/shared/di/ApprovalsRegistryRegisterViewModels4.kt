@@ -13,8 +13,8 @@ internal object ApprovalsRegistryRegisterViewModels4 : (IoCResolver) -> CreditLi
    */
   override fun invoke(resolver: IoCResolver): CreditLimitApprovalDetailViewModel =
       CreditLimitApprovalDetailViewModel(
-    resolver.resolve(type = LogService::class),
-    resolver.resolve(type = CreditLimitApprovalService::class),
-    resolver.resolve(type = TranslationService::class)
+    resolver.resolve(LogService::class),
+    resolver.resolve(CreditLimitApprovalService::class),
+    resolver.resolve(TranslationService::class)
   )
 }

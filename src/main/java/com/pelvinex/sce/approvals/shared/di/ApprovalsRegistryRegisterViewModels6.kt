@@ -10,7 +10,7 @@ internal object ApprovalsRegistryRegisterViewModels6 : (IoCResolver) -> ImageCar
    * Both services are resolved on every invoke, in ImageCarouselViewModel constructor order.
    */
   override fun invoke(resolver: IoCResolver): ImageCarouselViewModel = ImageCarouselViewModel(
-    resolver.resolve(type = AppSettingsService::class),
-    resolver.resolve(type = UserSessionService::class)
+    resolver.resolve(AppSettingsService::class),
+    resolver.resolve(UserSessionService::class)
   )
 }

@@ -7,7 +7,7 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
 /**
  * MobileApiHttpClient must be resolvable first; each invoke creates a fresh Retrofit proxy.
  */
-private object CreditLimitApprovalApiFactory : Function1<IoCResolver, CreditLimitApprovalApi> {
+internal object CreditLimitApprovalApiFactory : Function1<IoCResolver, CreditLimitApprovalApi> {
     override fun invoke(
         it: IoCResolver
     ): CreditLimitApprovalApi = it.resolve(MobileApiHttpClient::class)

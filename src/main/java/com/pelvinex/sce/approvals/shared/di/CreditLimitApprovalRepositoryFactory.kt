@@ -8,11 +8,11 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
 /**
  * Needs CreditLimitApprovalApi registered in the same resolver before this is invoked.
  */
-private object CreditLimitApprovalRepositoryFactory :
+internal object CreditLimitApprovalRepositoryFactory :
     Function1<IoCResolver, CreditLimitApprovalRepository> {
     override fun invoke(
         it: IoCResolver
     ): CreditLimitApprovalRepository = CreditLimitApprovalRepositoryImpl(
-        creditLimitApprovalApi = it.resolve(CreditLimitApprovalApi::class)
+        api = it.resolve(CreditLimitApprovalApi::class)
     )
 }

@@ -7,7 +7,7 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
 /**
  * MobileApiHttpClient must be resolvable first; each invoke creates a new proxy.
  */
-private object ExpenseApprovalApiFactory : Function1<IoCResolver, ExpenseApprovalApi> {
+internal object ExpenseApprovalApiFactory : Function1<IoCResolver, ExpenseApprovalApi> {
     override fun invoke(
         it: IoCResolver
     ): ExpenseApprovalApi = it.resolve(MobileApiHttpClient::class)

@@ -9,7 +9,7 @@ import com.pelvinex.sce.common.interfaces.LogService
 /**
  * Both the API and LogService must be registered; they resolve in argument order, API first.
  */
-private object ExpenseApprovalRepositoryFactory :
+internal object ExpenseApprovalRepositoryFactory :
     Function1<IoCResolver, ExpenseApprovalRepository> {
     override fun invoke(
         it: IoCResolver

@@ -7,7 +7,7 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
 /**
  * MobileApiHttpClient must be resolvable first; each invoke creates a fresh Retrofit proxy.
  */
-private object SpendRequestApprovalApiFactory : Function1<IoCResolver, SpendRequestApprovalApi> {
+internal object SpendRequestApprovalApiFactory : Function1<IoCResolver, SpendRequestApprovalApi> {
     override fun invoke(
         it: IoCResolver
     ): SpendRequestApprovalApi = it.resolve(MobileApiHttpClient::class)

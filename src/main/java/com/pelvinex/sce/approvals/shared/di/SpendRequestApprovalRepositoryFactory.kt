@@ -9,7 +9,7 @@ import com.pelvinex.sce.common.interfaces.IoCResolver
  * Needs SpendRequestApprovalApi registered in the same resolver, or resolution fails when this
  * runs.
  */
-private object SpendRequestApprovalRepositoryFactory :
+internal object SpendRequestApprovalRepositoryFactory :
     Function1<IoCResolver, SpendRequestApprovalRepository> {
     override fun invoke(
         it: IoCResolver

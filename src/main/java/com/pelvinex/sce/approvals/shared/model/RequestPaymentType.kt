@@ -16,12 +16,11 @@ enum class RequestPaymentType {
     @SerializedName("2")
     MultiUseVirtualCard;
 
-    fun getDescription(): String {
-        return when (this) {
+    val description: String
+        get() = when (this) {
             None -> "None"
             DynamicFundingCard -> "Dynamic funding"
             SingleUseVirtualCard -> "Single-use virtual card"
             MultiUseVirtualCard -> "Multi-use virtual card"
         }
-    }
 }

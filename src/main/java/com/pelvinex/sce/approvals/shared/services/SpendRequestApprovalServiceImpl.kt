@@ -34,21 +34,21 @@ class SpendRequestApprovalServiceImpl(private val repository: SpendRequestApprov
             val details = repository.getApprovalDetails(transactionRef)
 
             SpendRequestApprovalDetailsResponse(
-                IsSuccess = true,
-                Details = details,
+                isSuccessful = true,
+                detailsResponse = details,
             )
         } catch (e: Exception) {
             // Any exception yields IsSuccess false with null Details, so callers cannot tell
             // causes apart.
-            SpendRequestApprovalDetailsResponse(IsSuccess = false, Details = null)
+            SpendRequestApprovalDetailsResponse(isSuccessful = false, detailsResponse = null)
         }
 
     override suspend fun getApprovalRules(transactionRef: String): ApprovalRuleResponse =
         try {
             val rules = repository.getApprovalRules(transactionRef)
-            ApprovalRuleResponse(IsSuccess = true, ApprovalRules = rules)
+            ApprovalRuleResponse(isSuccessful = true, approvalRules = rules)
         } catch (e: Exception) {
-            ApprovalRuleResponse(IsSuccess = false, ApprovalRules = null)
+            ApprovalRuleResponse(isSuccessful = false, approvalRules = null)
         }
 
     // --- Actions ---
@@ -56,16 +56,16 @@ class SpendRequestApprovalServiceImpl(private val repository: SpendRequestApprov
     override suspend fun approveAll(transactionRef: String): QueuedJobResponse = try {
         val jobModel = repository.approveAll(transactionRef)
         // Success here means only that the job was queued. Its outcome is left to the caller.
-        QueuedJobResponse(IsSuccess = true, Job = jobModel.jobModel)
+        QueuedJobResponse(isSuccessful = true, job = jobModel.jobModel)
     } catch (e: Exception) {
-        QueuedJobResponse(IsSuccess = false, Job = null)
+        QueuedJobResponse(isSuccessful = false, job = null)
     }
 
     override suspend fun approveRule(transactionRef: String, approvalId: Int, workflowRule: String): QueuedJobResponse = try {
         val jobModel = repository.approveRule(transactionRef, approvalId, workflowRule)
-        QueuedJobResponse(IsSuccess = true, Job = jobModel.jobModel)
+        QueuedJobResponse(isSuccessful = true, job = jobModel.jobModel)
     } catch (e: Exception) {
-        QueuedJobResponse(IsSuccess = false, Job = null)
+        QueuedJobResponse(isSuccessful = false, job = null)
     }
 
     override suspend fun declineApprovalRule(declineRuleRequest: DeclineTransactionApprovalRuleRequest): Result<Boolean> = try {

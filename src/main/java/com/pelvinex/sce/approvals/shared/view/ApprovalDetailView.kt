@@ -3,6 +3,7 @@ package com.pelvinex.sce.approvals.shared.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import com.pelvinex.sce.approvals.creditlimitapprovaldetail.view.CreditLimitApprovalDetailContentView
 import com.pelvinex.sce.approvals.creditlimitapprovaldetail.viewmodel.CreditLimitApprovalDetailViewModel
@@ -40,22 +41,28 @@ class ApprovalDetailView @JvmOverloads constructor(
 
         val composeView = ComposeView(context).apply {
             // This block runs when the ComposeView composes, not during initialise. The view model
-            // is therefore set only after the view is attached and composed, and a refresh called
-            // before then throws.
+            // is therefore set (once, remembered across recompositions) only after the view is
+            // attached and composed, and a refresh called before then throws.
             setContent {
                 if (approvalListType == ApprovalListType.SpendRequest) {
-                    spendRequestApprovalDetailViewModel = resolver.resolve(SpendRequestApprovalDetailViewModel::class)
-                    spendRequestApprovalDetailViewModel.initialize(detailData = initialDetailData, callback= callback)
+                    remember {
+                        spendRequestApprovalDetailViewModel = resolver.resolve(SpendRequestApprovalDetailViewModel::class)
+                        spendRequestApprovalDetailViewModel.initialize(initialDetailData = initialDetailData, callback= callback)
+                    }
                     SpendRequestApprovalDetailContentView(viewModel = spendRequestApprovalDetailViewModel)
                 }
                 else if (approvalListType == ApprovalListType.Expense) {
-                    expenseApprovalDetailViewModel = resolver.resolve(ExpenseApprovalDetailViewModel::class)
-                    expenseApprovalDetailViewModel.initialize(data = initialDetailData, callback= callback)
+                    remember {
+                        expenseApprovalDetailViewModel = resolver.resolve(ExpenseApprovalDetailViewModel::class)
+                        expenseApprovalDetailViewModel.initialize(initialDetailData = initialDetailData, callback= callback)
+                    }
                     ExpenseApprovalDetailContentView(viewModel = expenseApprovalDetailViewModel)
                 }
                 else if (approvalListType == ApprovalListType.CreditLimitRequest) {
-                    creditLimitApprovalDetailViewModel = resolver.resolve(CreditLimitApprovalDetailViewModel::class)
-                    creditLimitApprovalDetailViewModel.initialize(detailData = initialDetailData, callback= callback)
+                    remember {
+                        creditLimitApprovalDetailViewModel = resolver.resolve(CreditLimitApprovalDetailViewModel::class)
+                        creditLimitApprovalDetailViewModel.initialize(initialDetailData = initialDetailData, callback= callback)
+                    }
                     CreditLimitApprovalDetailContentView(viewModel = creditLimitApprovalDetailViewModel)
                 }
             }
@@ -76,7 +83,7 @@ class ApprovalDetailView @JvmOverloads constructor(
             ApprovalListType.Expense -> {
                 expenseApprovalDetailViewModel.refreshDetailDataOnQuery()
             }
-            ApprovalListType.CreditLimitRequest -> {
+            ApprovalListType.CreditLimitRequest, ApprovalListType.All, ApprovalListType.None -> {
                 /* nothing to refresh */
             }
         }
@@ -93,7 +100,7 @@ class ApprovalDetailView @JvmOverloads constructor(
             ApprovalListType.Expense -> {
                 expenseApprovalDetailViewModel.refreshDetailDataOnDecline()
             }
-            ApprovalListType.CreditLimitRequest -> {
+            ApprovalListType.CreditLimitRequest, ApprovalListType.All, ApprovalListType.None -> {
                 /* nothing to refresh */
             }
         }

@@ -109,108 +109,15 @@ fun ApprovalRulesListPreview() {
     // ApprovalRequired with messages, and Approved throughout), so one preview shows several card
     // states and the button flags that follow from them.
     val model = ApprovalRuleCardListViewModel.fromApprovalRules(
-        translateService = resolver.resolve(TranslationService::class),
-        appSettings = resolver.resolve(AppSettingsService::class),
+        translationService = resolver.resolve(TranslationService::class),
+        appSettingsService = resolver.resolve(AppSettingsService::class),
         currencyCode = "",
         approvalRules = listOf(
             ApprovalRule(
-                approverDetails = listOf(
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.ApprovalRequired
-                    ),
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.ApprovalRequired
-                    )
-                ),
-                approvalThreshold = "Transactions over $100",
-                expiresInDays = 2,
-                amount = 220.00,
-                status = WorkflowStatus.Approved,
-                notifications = emptyList(),
-                showApprove = false,
-                disableDetails = false
             ),
             ApprovalRule(
-                approverDetails = listOf(
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.ApprovalRequired
-                    ),
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.ApprovalRequired
-                    )
-                ),
-                approvalThreshold = "Transactions over $500",
-                expiresInDays = 2,
-                amount = 10.00,
-                status = WorkflowStatus.ApprovalRequired,
-                notifications = listOf(
-                    CommunicationHistoryMessage(
-                        insertedAt = "2023-10-15T20:36:28.533",
-                        message = "Hi",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
-                    ),
-                    CommunicationHistoryMessage(
-                        insertedAt = "2023-11-02T02:47:21.16",
-                        message = "Hello test",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
-                    )
-                )
             ),
             ApprovalRule(
-                approverDetails = listOf(
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.Approved
-                    ),
-                    TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.Approved
-                    )
-                ),
-                approvalThreshold = "Transactions over $1000",
-                expiresInDays = 2,
-                amount = 10.00,
-                status = WorkflowStatus.Approved,
-                notifications = listOf(
-                    CommunicationHistoryMessage(
-                        insertedAt = "2023-10-15T20:36:28.533",
-                        message = "Hi",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
-                    ),
-                    CommunicationHistoryMessage(
-                        insertedAt = "2023-11-02T02:47:21.16",
-                        message = "Hello test",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
-                    )
-                )
             )
         ),
         null,

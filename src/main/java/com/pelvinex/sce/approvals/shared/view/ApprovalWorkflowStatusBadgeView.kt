@@ -25,7 +25,7 @@ fun ApprovalWorkflowStatusBadgeView(status: WorkflowStatus? = null) {
     MdsBadge(
         text = badgeText,
         color = getBadgeColor(status),
-        contentDescription = translationService.Translate("Approvals.Status", defaultText = "Status"),
+        contentDescription = translationService.Translate("Approvals.Status", defaultValue = "Status"),
     )
 }
 
@@ -37,14 +37,14 @@ fun getApprovalWorkflowStatusText(workflowStatus: WorkflowStatus? = null): Strin
     val translationService: TranslationService = resolver.resolve(TranslationService::class)
 
     return when (workflowStatus) {
-        WorkflowStatus.Approved -> translationService.Translate("Approvals.Approved", defaultText = "Approved")
-        WorkflowStatus.Declined -> translationService.Translate("Approvals.Declined", defaultText = "Declined")
+        WorkflowStatus.Approved -> translationService.Translate("Approvals.Approved", defaultValue = "Approved")
+        WorkflowStatus.Declined -> translationService.Translate("Approvals.Declined", defaultValue = "Declined")
         // Keys and labels differ from the enum names: InformationRequired shows as "Queried" and
         // CommentsSubmitted as "Response received".
-        WorkflowStatus.InformationRequired -> translationService.Translate("Approvals.QueriedTag", defaultText = "Queried")
-        WorkflowStatus.ApprovalRequired ->translationService.Translate("Approvals.ApprovalRequiredTag", defaultText = "Approval required")
-        WorkflowStatus.CommentsSubmitted -> translationService.Translate("Approvals.ResponseReceivedTag", defaultText = "Response received")
-        else -> translationService.Translate("Approvals.Pending", defaultText = "Pending")
+        WorkflowStatus.InformationRequired -> translationService.Translate("Approvals.QueriedTag", defaultValue = "Queried")
+        WorkflowStatus.ApprovalRequired ->translationService.Translate("Approvals.ApprovalRequiredTag", defaultValue = "Approval required")
+        WorkflowStatus.CommentsSubmitted -> translationService.Translate("Approvals.ResponseReceivedTag", defaultValue = "Response received")
+        else -> translationService.Translate("Approvals.Pending", defaultValue = "Pending")
     }
 }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.contentDescription
 
 import com.pelvinex.sce.approvals.R
 import com.pelvinex.sce.approvals.creditlimitapprovallist.viewmodel.CreditLimitApprovalListItemViewModel
-import com.pelvinex.sce.approvals.shared.extension.getBadgeColorForWorkflowStatus
+import com.pelvinex.sce.approvals.shared.extension.badgeColorForWorkflowStatus
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.interfaces.TranslationService
@@ -58,7 +58,7 @@ internal fun BadgeDateView(creditLimitItemData: CreditLimitApprovalListItemViewM
 
     MdsBadge(
         text = badgeStatus,
-        badgeColor = status.getBadgeColorForWorkflowStatus(),
+        badgeColor = status.badgeColorForWorkflowStatus,
         modifier = Modifier
             .focusable()
             .clearAndSetSemantics {

@@ -35,7 +35,7 @@ import com.pelvinex.sce.approvals.shared.model.LinesGroupedBySpendWizard
 import com.pelvinex.sce.approvals.shared.model.LinkedSpendWizard
 import com.pelvinex.sce.approvals.shared.model.SpendWizardQuestion
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.LocaleInfoHelper
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsFlatButton
@@ -58,7 +58,7 @@ fun CodingListView(
     codingLines: List<LinesGroupedBySpendWizard>,
     callback: (linkedSpendWizard: LinkedSpendWizard?) -> Unit,
 ) {
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         modifier = Modifier.padding(start = MdsDimension.regular),
         verticalArrangement = Arrangement.spacedBy(MdsDimension.small),
@@ -66,8 +66,8 @@ fun CodingListView(
     ) {
         MdsLabel(
             text = translationService.Translate(
-                labelKey = "Approvals.Coding",
-                default = "Coding"
+                key = "Approvals.Coding",
+                defaultValue = "Coding"
             ),
             modifier = Modifier.padding(end = MdsDimension.regular).semantics { heading() },
             style = mdsTypography.h3
@@ -95,7 +95,7 @@ fun CodingLineSectionView(
     lineDetails: List<LineDetails>,
     callback: (LinkedSpendWizard) -> Unit
 ) {
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -118,14 +118,14 @@ fun CodingLineSectionView(
                 // The click hands the same wizard instance shown in the header back to the caller.
                 MdsFlatButton(
                     text = translationService.Translate(
-                        labelKey = "Approvals.View",
-                        default = "View"
+                        key = "Approvals.View",
+                        defaultValue = "View"
                     ),
                     icon = { LinkIcon() },
                     modifier = Modifier.align(Alignment.CenterVertically),
                     secondaryText = translationService.Translate(
-                        labelKey = "Approvals.ViewSpendWizard",
-                        default = "View Spend Wizard"
+                        key = "Approvals.ViewSpendWizard",
+                        defaultValue = "View Spend Wizard"
                     ),
                     onClick = { callback(linkedSpendWizard) }
                 )
@@ -162,7 +162,7 @@ fun CodingLineView(
     // Measured pixel height of the amount row. The line number box takes this height so its
     // background spans the whole row.
     var rowHeight by remember { mutableStateOf(Int.MAX_VALUE) }
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(MdsDimension.regular),
@@ -251,8 +251,8 @@ fun CodingLineView(
                 // nothing.
                 if (it == 1) {
                     val text = translationService.Translate(
-                        labelKey = "Approvals.Personal",
-                        default = "Personal"
+                        key = "Approvals.Personal",
+                        defaultValue = "Personal"
                     )
                     // The box exposes the translated text as a single description so the marker is
                     // announced once.
@@ -356,7 +356,7 @@ fun CodeListView(
 @Composable
 fun CodingListPreview() {
     // Fake dependencies must be installed before composition, because every view here resolves
-    // TranslationService through getResolver().
+    // TranslationService through resolver.
     SetupFakeDependencies()
     Column(
         modifier = Modifier
@@ -397,16 +397,17 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     )
                 ),
                 linkedSpendwizards = LinkedSpendWizard(
@@ -450,16 +451,17 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     ),
                     LineDetails(
                         lineNumber = 2,
@@ -490,16 +492,17 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     )
                 ),
                 linkedSpendwizards = LinkedSpendWizard(

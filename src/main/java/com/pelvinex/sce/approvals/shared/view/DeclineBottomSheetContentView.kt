@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsFlatButton
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsPageButton
@@ -49,7 +49,7 @@ fun DeclineBottomSheetContentView(
     visible: Boolean,
     headerText: String
 ) {
-    val translationService = getResolver().resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class) as TranslationService
     val commentsTextFieldState = remember { mutableStateOf(TextFieldValue("")) }
     val commentsTextErrorState = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -104,15 +104,15 @@ fun DeclineBottomSheetContentView(
                 modifier = Modifier.focusRequester(focusRequester),
                 label = "${translationService.Translate(
                     key = "Approvals.CreditLimitDeclineCommentsPlaceholder",
-                    default = "Reason for declining"
+                    defaultValue = "Reason for declining"
                 )} ${translationService.Translate(
                     key = "Common.RequiredFieldIndicationValue",
-                    default = "(required)"
+                    defaultValue = "(required)"
                 )}",
                 isTextInError = commentsTextErrorState.value,
                 assistiveText = translationService.Translate(
                     key = "Approvals.CreditLimitDeclineValidationMessage",
-                    default = "Please provide a reason for declining"
+                    defaultValue = "Please provide a reason for declining"
                 ),
                 onValueChanged = {
                     // input beyond the character limit is ignored
@@ -152,7 +152,7 @@ fun ActionsButtons(
     onClose: () -> Unit
 ) {
     // The cast throws if no TranslationService is registered with the resolver.
-    val translationService = getResolver().resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class) as TranslationService
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.End,
@@ -161,7 +161,7 @@ fun ActionsButtons(
         MdsPageButton(
             text = translationService.Translate(
                 key = "Approvals.ApprovalRule.Options.Decline",
-                default = "Decline"
+                defaultValue = "Decline"
             ),
             onClick = {
                 if (commentsTextFieldState.value.text.isBlank()) {
@@ -184,7 +184,7 @@ fun ActionsButtons(
         MdsFlatButton(
             text = translationService.Translate(
                 key = "Common.Cancel",
-                default = "Cancel"
+                defaultValue = "Cancel"
             ),
             onClick = {
                 commentsTextFieldState.value = TextFieldValue("")

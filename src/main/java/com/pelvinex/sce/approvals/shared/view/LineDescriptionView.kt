@@ -37,8 +37,8 @@ internal fun LineDescriptionView(
         MdsLabel(
             text = translationService
                 .Translate(
-                    ResourceKey = "ManualCodingPage.DescriptionLabel",
-                    DefaultValue = "Line description"
+                    key = "ManualCodingPage.DescriptionLabel",
+                    defaultValue = "Line description"
                 ),
             color = MdsColor.gray,
             style = mdsTypography.body2

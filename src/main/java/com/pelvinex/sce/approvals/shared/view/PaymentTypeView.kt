@@ -30,9 +30,9 @@ fun PaymentTypeView(type: RequestPaymentType, bankName: String = "", cardName: S
             // "Example bank", card "Visa" and last four 1234 give "Dynamic funding: Example bank –
             // Visa (1234)".
             RequestPaymentType.DynamicFundingCard -> translationService.Translate("ExpenseRequests.DynamicallyFundedCardPaymentType", mutableMapOf("0" to bankName, "1" to cardName, "2" to cardLastFour.toString()), "Dynamic funding: {0} – {1} ({2})")
-            RequestPaymentType.MultiUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualMultiUsedCardPaymentType", fallbackValue = "Multi-use virtual card")
-            RequestPaymentType.SingleUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualSingleUsedCardPaymentType", fallbackValue = "Single-use virtual card")
-            else -> translationService.Translate(resourceKey = "ExpenseRequests.NoPaymentType", fallbackValue = "None")
+            RequestPaymentType.MultiUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualMultiUsedCardPaymentType", defaultValue = "Multi-use virtual card")
+            RequestPaymentType.SingleUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualSingleUsedCardPaymentType", defaultValue = "Single-use virtual card")
+            else -> translationService.Translate(key = "ExpenseRequests.NoPaymentType", defaultValue = "None")
         }
     }
 
@@ -42,7 +42,7 @@ fun PaymentTypeView(type: RequestPaymentType, bankName: String = "", cardName: S
     )
     {
         // Marking the title as a heading lets screen reader users jump between sections.
-        MdsLabel(text = translationService.Translate("Approvals.PaymentType", fallbackValue = "PaymentType"), style = mdsTypography.h3, modifier = Modifier.semantics { heading() })
+        MdsLabel(text = translationService.Translate("Approvals.PaymentType", defaultValue = "PaymentType"), style = mdsTypography.h3, modifier = Modifier.semantics { heading() })
         MdsLabel(text = paymentTypeText, style = mdsTypography.body1)
     }
 }

@@ -123,7 +123,7 @@ fun PolicyAlertComments(list: List<CommunicationHistoryMessage>?) {
       MdsLabel(
         translationService.Translate(
           "Approvals.ApprovalRule.EmptyCommentsListMessage",
-          fallback = "No comments added"
+          defaultValue = "No comments added"
         ),
         color = MdsColor.gray,
         modifier = Modifier.align(Alignment.CenterHorizontally)
@@ -166,11 +166,7 @@ fun PolicyAlertCardView_Preview() {
   val policyAlert =
     ApprovalPolicyAlert(
       approvalId = "1235465",
-      triggeredPolicyRuleId = "2",
-      employeeId = 1,
-      workflowRuleDescription = "PolicyAlert2",
-      userLimit = 50.0,
-      amount = 100.0
+      workflowRuleDescription = "PolicyAlert2"
     )
   val communicationHistoryList =
     listOf(

@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import com.pelvinex.sce.approvals.R
-import com.pelvinex.sce.approvals.shared.extension.getBadgeColorForWorkflowStatus
+import com.pelvinex.sce.approvals.shared.extension.badgeColorForWorkflowStatus
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.approvals.shared.viewmodel.Approver
 import com.pelvinex.sce.approvals.shared.viewmodel.TimelineApproverViewModel
@@ -80,7 +80,7 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
         item.status?.let {
             MdsBadge(
                 text = it.name,
-                badgeColor = getBadgeColorForWorkflowStatus(it),
+                badgeColor = it.badgeColorForWorkflowStatus,
                 modifier = Modifier
                     .focusable(true)
                     .clearAndSetSemantics {
@@ -147,7 +147,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
             MdsLabel(
                 " " + translationService.Translate(
                     key = "Approvals.OrOneOfNOthers",
-                    values = mutableMapOf("n" to (item.approvers.size-1).toString()),
+                    args = mutableMapOf("n" to (item.approvers.size-1).toString()),
                     defaultValue = "or anyone of " + (item.approvers.size-1) + " others"
                 ),
                 color = MdsColor.gray )
@@ -309,7 +309,7 @@ fun TimelineApproversPreview() {
                 TimelineItemView(
                     position = index,
                     listSize = items.size,
-                    itemColor = getBadgeColorForWorkflowStatus(it),
+                    itemColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)
@@ -346,7 +346,7 @@ fun TimelineApproverDeclinePreview() {
                 TimelineItemView(
                     position = index,
                     listSize = items.size,
-                    itemColor = getBadgeColorForWorkflowStatus(it),
+                    itemColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)

@@ -13,12 +13,12 @@ class ImageCarouselViewModel(private val appSettingsService: AppSettingsService,
     private var _selectedImageIndex: Int = 0
 
     val imageUrls: List<String>
-        get() = _imageIds.map { ImageHelper.imagePreviewUri(appSettingsService.getApiRoot(), it) }
+        get() = _imageIds.map { ImageHelper.imagePreviewUri(appSettingsService.apiRoot, it) }
 
     fun downloadUrl(imageIndex: Int): String {
         // imageIndex must lie within 0 until the size of imageIds. The session token goes in the
         // query string.
-        return ImageHelper.imageUri(appSettingsService.getApiRoot(), _imageIds[imageIndex]) + "?token=${userSessionService.getToken()}"
+        return ImageHelper.imageUri(appSettingsService.apiRoot, _imageIds[imageIndex]) + "?token=${userSessionService.token}"
     }
 
     val selectedImageIndex: Int

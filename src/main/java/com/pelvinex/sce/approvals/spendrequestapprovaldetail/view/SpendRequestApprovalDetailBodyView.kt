@@ -163,27 +163,22 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
     // Only the fields below are set. Everything else in the preview details uses the constructor
     // defaults.
     val paymentDetails = ApprovalsDetails(
-        transAmount = 550.0,
-        actualTransAmount = 550.0,
-        transCurrencyCode = "NZD",
-        actualTransCurrencyCode = "NZD",
-        approverRoleTypeCode = 2,
-        paymentChannelTypeCode = 2,
-        transactionDate = Date(),
-        postedDate = Date(),
-        transDateTime = Date(),
-        sequenceNumber = 44783,
-        approvalsDate = null,
-        transactionRef = "SR1",
-        comment = null,
-        commentFlowDownEnabled = false,
+        billingAmount = 550.0,
+        sourceAmount = 550.0,
+        billingCurrencyCode = "NZD",
+        sourceCurrencyCode = "NZD",
+        requestOpeningDate = Date(),
+        requestClosureDate = Date(),
+        requestCreationDate = Date(),
         workflowStatus = WorkflowStatus.ApprovalRequired,
-        originalTransactionRef = "SR1",
-        cardholderPartyIdMv = "MobWf3739User1",
-        cardholderFirstName = "Jordan",
-        cardholderLastName = "Sample",
+        employeeNum = "MobWf3739User1",
+        employeeForename = "Jordan",
+        employeeSurname = "Sample",
         paymentType = RequestPaymentType.None,
-        dynamicCardBankShortName = null
+        dynamicCardBankShortName = null,
+        receiptStatus = null,
+        transactionDescription2 = null,
+        dynamicCardLastFour = null
     )
 
     val testCreateDate = Date()
@@ -200,15 +195,13 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
             null,
             listOf(
                 LineCodeDetails(
-                    glCode = "",
-                    groupId = 100,
-                    lineCodeMvId = "BUSPIT10",
-                    lineCodeMapMvId = 1,
-                    creationDate = testCreateDate,
-                    effectiveDate = testUpdateDate,
-                    lineCodeSharedId = "CC code",
-                    shared = false,
-                    primary = false
+                    description = "",
+                    type = 100,
+                    code = "BUSPIT10",
+                    ccCodeRefId = 1,
+                    startDate = testCreateDate,
+                    endDate = testUpdateDate,
+                    codeLabel = "CC code"
                 )
             ),
             550.0,
@@ -228,8 +221,8 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
             1,
             null,
             null,
-            transCurrencyCode = "NZD",
-            transCurrencyMinorUnit = 2
+            billingCurrencyCode = "NZD",
+            billingCurrencyDecimalPlaces = 2
         )
     )
 
@@ -253,26 +246,25 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
     val policyAlerts = listOf(
         ApprovalPolicyAlert(
             transactionRef = testGroupId,
-            factRef = "178",
-            ruleUniqueId = 2,
-            policyRuleName = "Policy rule 1",
-            totalPoints = 15.0,
-            autoApproved = 0.0,
-            factParentDynamicId = 9380
+            workflowRule = "178",
+            approvalId = 2,
+            workflowRuleDescription = "Policy rule 1",
+            workflowRuleAmount1 = 15.0,
+            workflowRuleAmount2 = 0.0
         )
     )
 
     // This history shares testGroupId and the 9380 parent id with the policy alert above.
     val comms = listOf(
         CommunicationHistory(transactionRef = testGroupId,
-            transactionParentDynamicId = 9380,
+            approvalId = 9380,
             messages = listOf(
-                CommunicationHistoryMessage(timeStamp = "2024-08-30T00:36:01.18",
-                    message = "test",
-                    cardholderPartyId = "MobWf3739User1",
-                    cardholderFirstName = "Jordan",
-                    cardholderLastName = "Sample",
-                    type = "Response"),
+                CommunicationHistoryMessage(messageTimestamp = "2024-08-30T00:36:01.18",
+                    messageContent = "test",
+                    employeeNum = "MobWf3739User1",
+                    employeeForename = "Jordan",
+                    employeeSurname = "Sample",
+                    messageType = "Response"),
             ))
     )
 
@@ -281,145 +273,100 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
     // too.
     val rules = listOf(
         ApprovalRule(
-            lineCodeSharedId = "6181",
-            transactionRuleMvId = "AllTransactionsOver10",
-            approverRoleTypeCode = 2,
-            factValue = 10.00,
-            factFormDynamicId = 231161,
-            enabled = true,
-            notApprove = false,
-            notDecline = false,
+            workflowRule = "6181",
+            workflowRuleDescription = "AllTransactionsOver10",
+            approvalId = 231161,
             approverWorkflowRoleStatus = WorkflowStatus.CommentsSubmitted,
-            communicationsDisabled = false,
-            proxyAutoApprovalAppliedOrInvoicingRequired = false,
-            isAdhocRule = false,
-            commentRequired = false,
-            assignedUsers = listOf(
+            approverList = listOf(
                 TransactionApproverDetails(
-                    cardholderPartyId = "admin_mv",
-                    cardholderFirstName = "Casey",
-                    cardholderLastName = "Example",
-                    approverWorkflowRoleStatus = WorkflowStatus.InformationRequired,
+                    employeeNum = "admin_mv",
+                    foreName = "Casey",
+                    surname = "Example",
+                    workflowRoleStatus = WorkflowStatus.InformationRequired,
                 ),
                 TransactionApproverDetails(
-                    cardholderPartyId = "manager_mv",
-                    cardholderFirstName = "Morgan",
-                    cardholderLastName = "Tester",
-                    approverWorkflowRoleStatus = WorkflowStatus.InformationRequired,
+                    employeeNum = "manager_mv",
+                    foreName = "Morgan",
+                    surname = "Tester",
+                    workflowRoleStatus = WorkflowStatus.InformationRequired,
                 )
             ),
-            infoList = listOf<CommunicationHistoryMessage>(
-                CommunicationHistoryMessage(type = "Comment",
-                    timeStamp = "2024-09-03T02:24:48.353",
-                    message = "u67rtuytugt",
-                    cardholderPartyId = "manager_mv",
-                    cardholderFirstName = "Morgan",
-                    cardholderLastName = "Tester")
+            messages = listOf<CommunicationHistoryMessage>(
+                CommunicationHistoryMessage(messageType = "Comment",
+                    messageTimestamp = "2024-09-03T02:24:48.353",
+                    messageContent = "u67rtuytugt",
+                    employeeNum = "manager_mv",
+                    employeeForename = "Morgan",
+                    employeeSurname = "Tester")
             )),
         ApprovalRule(
-            lineCodeSharedId = "6895",
-            transactionRuleMvId = "Transaction greater than 900",
-            approverRoleTypeCode = 2,
-            factValue = 900.00,
-            factFormDynamicId = 231162,
-            enabled = true,
-            notApprove = false,
-            notDecline = false,
+            workflowRule = "6895",
+            workflowRuleDescription = "Transaction greater than 900",
+            approvalId = 231162,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            communicationsDisabled = false,
-            proxyAutoApprovalAppliedOrInvoicingRequired = true,
-            isAdhocRule = false,
-            commentRequired = false,
-            assignedUsers = listOf(
+            approverList = listOf(
                 TransactionApproverDetails(
-                    cardholderPartyId = "admin_mv",
-                    cardholderFirstName = "Casey",
-                    cardholderLastName = "Example",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "admin_mv",
+                    foreName = "Casey",
+                    surname = "Example",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 ),
                 TransactionApproverDetails(
-                    cardholderPartyId = "manager_mv",
-                    cardholderFirstName = "Morgan",
-                    cardholderLastName = "Tester",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "manager_mv",
+                    foreName = "Morgan",
+                    surname = "Tester",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 )
             ),
-            infoList = listOf<CommunicationHistoryMessage>()),
+            messages = listOf<CommunicationHistoryMessage>()),
         ApprovalRule(
-            lineCodeSharedId = "677895",
-            transactionRuleMvId = "Transaction over 200",
-            approverRoleTypeCode = 2,
-            factValue = 200.00,
-            factFormDynamicId = 231167,
-            enabled = true,
-            notApprove = false,
-            notDecline = false,
+            workflowRule = "677895",
+            workflowRuleDescription = "Transaction over 200",
+            approvalId = 231167,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            communicationsDisabled = false,
-            proxyAutoApprovalAppliedOrInvoicingRequired = true,
-            isAdhocRule = false,
-            commentRequired = false,
-            assignedUsers = listOf(
+            approverList = listOf(
                 TransactionApproverDetails(
-                    cardholderPartyId = "admin_mv",
-                    cardholderFirstName = "Casey",
-                    cardholderLastName = "Example",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "admin_mv",
+                    foreName = "Casey",
+                    surname = "Example",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 ),
                 TransactionApproverDetails(
-                    cardholderPartyId = "manager_mv",
-                    cardholderFirstName = "Morgan",
-                    cardholderLastName = "Tester",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "manager_mv",
+                    foreName = "Morgan",
+                    surname = "Tester",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 )
             ),
-            infoList = listOf<CommunicationHistoryMessage>()),
+            messages = listOf<CommunicationHistoryMessage>()),
         ApprovalRule(
-            lineCodeSharedId = "6896",
-            transactionRuleMvId = "Transaction over 700",
-            approverRoleTypeCode = 2,
-            factValue = 700.00,
-            factFormDynamicId = 231163,
-            enabled = false,
-            notApprove = true,
-            notDecline = false,
+            workflowRule = "6896",
+            workflowRuleDescription = "Transaction over 700",
+            approvalId = 231163,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            communicationsDisabled = false,
-            proxyAutoApprovalAppliedOrInvoicingRequired = false,
-            isAdhocRule = false,
-            commentRequired = false,
-            assignedUsers = listOf(
+            approverList = listOf(
                 TransactionApproverDetails(
-                    cardholderPartyId = "admin_mv",
-                    cardholderFirstName = "Casey",
-                    cardholderLastName = "Example",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "admin_mv",
+                    foreName = "Casey",
+                    surname = "Example",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 )
             ),
-            infoList = listOf<CommunicationHistoryMessage>()),
+            messages = listOf<CommunicationHistoryMessage>()),
         ApprovalRule(
-            lineCodeSharedId = "6915",
-            transactionRuleMvId = "Transactions Over 600",
-            approverRoleTypeCode = 2,
-            factValue = 600.00,
-            factFormDynamicId = 231166,
-            enabled = false,
-            notApprove = true,
-            notDecline = false,
+            workflowRule = "6915",
+            workflowRuleDescription = "Transactions Over 600",
+            approvalId = 231166,
             approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
-            communicationsDisabled = false,
-            proxyAutoApprovalAppliedOrInvoicingRequired = false,
-            isAdhocRule = false,
-            commentRequired = false,
-            assignedUsers = listOf(
+            approverList = listOf(
                 TransactionApproverDetails(
-                    cardholderPartyId = "admin_mv",
-                    cardholderFirstName = "Casey",
-                    cardholderLastName = "Example",
-                    approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                    employeeNum = "admin_mv",
+                    foreName = "Casey",
+                    surname = "Example",
+                    workflowRoleStatus = WorkflowStatus.ApprovalRequired,
                 )
             ),
-            infoList = listOf<CommunicationHistoryMessage>()),
+            messages = listOf<CommunicationHistoryMessage>()),
     )
 
     val translationService = resolver.resolve(TranslationService::class) as TranslationService

@@ -91,7 +91,7 @@ fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailV
                 isVisible = bottomSheetState.isVisible,
                 title = translationService.Translate(
                     "Approvals.SpendRequestDeclineTitle",
-                    value = "Decline request"
+                    defaultValue = "Decline request"
                 )
             )
         },
@@ -188,9 +188,9 @@ fun SpendRequestApprovalDetailsView(
                 errorMessage = viewModel.errorDialogState.value.message,
                 informationMessage = translationService.Translate(
                     "Base.TryAgainAlertBody",
-                    value = "Try again later."
+                    defaultValue = "Try again later."
                 ),
-                cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
+                cancelButtonText = translationService.Translate("Base.Close", defaultValue = "Close"),
                 onCancel = {
                     viewModel.errorDialogState.value =
                         ErrorDialogState(false, "")
@@ -203,7 +203,7 @@ fun SpendRequestApprovalDetailsView(
             ) {
                 MdsAlertDialog(
                     informationMessage = viewModel.successDialogState.value.message,
-                    cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
+                    cancelButtonText = translationService.Translate("Base.Close", defaultValue = "Close"),
                     onCancel = {
                         viewModel.successDialogState.value =
                             ErrorDialogState(false, "")

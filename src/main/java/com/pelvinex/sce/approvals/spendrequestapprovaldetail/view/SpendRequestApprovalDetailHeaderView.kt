@@ -149,7 +149,6 @@ fun SpendRequestApprovalDetailHeaderViewPreview() {
             sourceAmount = 1453.23,
             billingAmount = 1234.00,
             workflowStatus  = WorkflowStatus.Approved,
-            requestType = RequestPaymentType.SingleUseVirtualCard,
             requestClosureDate = Date(1832505600000),
             requestOpeningDate = Date(1732505600000),
             requestCreationDate = Date(1632505600000),
@@ -157,7 +156,11 @@ fun SpendRequestApprovalDetailHeaderViewPreview() {
             billingCurrencyCode = "AUD",
             sourceCurrencyCode = "USD",
             employeeForename = "Forename",
-            employeeSurname = "Surname"
+            employeeSurname = "Surname",
+            receiptStatus = null,
+            transactionDescription2 = null,
+            paymentType = TODO_RequestPaymentType,
+            dynamicCardLastFour = null
 
         )
     )

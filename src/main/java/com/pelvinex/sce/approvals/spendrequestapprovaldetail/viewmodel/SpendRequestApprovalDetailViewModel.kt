@@ -22,7 +22,7 @@ import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.interfaces.QueuedJobPollingService
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolver
 
 import kotlinx.coroutines.launch
 
@@ -128,9 +128,9 @@ class SpendRequestApprovalDetailViewModel(
                                         translationService = translationService,
                                         appSettingsService = appSettingsService,
                                         transactionRef = transactionRef,
-                                        rules = it,
+                                        approvalRules = it,
                                         // Without a rule and approval id everything is approved at once
-                                        declineTransactionApprovalRuleCallback = { rule, approval ->
+                                        onApproveButtonCallback = { rule, approval ->
                                             if (rule == null || approval == null) {
                                                 approveAll(transactionRef)
                                             } else {
@@ -139,9 +139,9 @@ class SpendRequestApprovalDetailViewModel(
                                                 approveRule(transactionRef, approval, rule)
                                             }
                                         },
-                                        submitRuleRefCallback = null,
-                                        approvalCallback = this@SpendRequestApprovalDetailViewModel.callback,
-                                        type = ApprovalListType.SpendRequest,
+                                        onResetButtonCallback = null,
+                                        callback = this@SpendRequestApprovalDetailViewModel.callback,
+                                        approvalListType = ApprovalListType.SpendRequest,
                                     )
                                 },
                         )
@@ -183,7 +183,7 @@ class SpendRequestApprovalDetailViewModel(
                 // id and polling reports success.
                 approveRuleResponse.job?.let {
                     pollingService.getJobStatus(
-                        queueJobId = it,
+                        job = it,
                         onSuccess = {
                             refreshDetailData(transactionRef) {
                                 isLoading.value = false
@@ -266,7 +266,7 @@ class SpendRequestApprovalDetailViewModel(
                 }
                 approveAllResponse.job?.let {
                     pollingService.getJobStatus(
-                        queueJobId = it,
+                        job = it,
                         onSuccess = {
                             refreshDetailData(transactionRef) {
                                 isLoading.value = false
@@ -328,7 +328,7 @@ class SpendRequestApprovalDetailViewModel(
                 val response =
                     service.declineApprovalRule(
                         DeclineTransactionApprovalRuleRequest(
-                            workflowRule = workflowRule.toInt(),
+                            workFlowRule = workflowRule.toInt(),
                             approvalId = approvalId,
                             comments = comments,
                             transactionRef = transactionRef,
@@ -372,7 +372,7 @@ class SpendRequestApprovalDetailViewModel(
                 initializer {
                     // Instances come from the resolver with their dependencies. initialize must
                     // still be called before use.
-                    getResolver().resolve(modelClass = SpendRequestApprovalDetailViewModel::class)
+                    resolver.resolve(SpendRequestApprovalDetailViewModel::class)
                 }
             }
     }

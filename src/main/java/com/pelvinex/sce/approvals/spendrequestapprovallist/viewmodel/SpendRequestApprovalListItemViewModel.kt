@@ -5,7 +5,7 @@ import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 /**
  * Model class used to render data in the SpendRequestApprovalList view
  */
-internal data class SpendRequestApprovalListItemViewModel(
+data class SpendRequestApprovalListItemViewModel(
     var transactionRef: String,
     var employeeForename: String,
     var employeeSurname: String,
