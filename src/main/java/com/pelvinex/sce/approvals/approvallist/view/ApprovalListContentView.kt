@@ -108,9 +108,9 @@ fun ApprovalListContentView(viewModel: ApprovalListViewModel) {
                 // retry calls load(), not loadList, so it refetches without taking a new filter or
                 // list type.
                 AsyncContentView(
-                    loadableData = viewModel.listState.value,
-                    retry = { viewModel.load() },
-                    forEachChild = {
+                    source = viewModel.listState.value,
+                    retryAction = { viewModel.load() },
+                    content = {
                         for (child in it) {
                             // Each child is matched to its own list view. Child kinds outside
                             // these three branches render nothing.

@@ -75,27 +75,27 @@ fun SearchApprovalListContentView(viewModel: SearchApprovalListViewModel) {
                         // Each branch passes the ApprovalListType that matches its list, so the
                         // detail page opens for the right kind of approval.
                         SpendRequestGroupList(
-                            groupedApprovalList = searchResults as List<GroupedSpendRequestApprovalList>,
+                            groupedSpendRequestApprovalList = searchResults as List<GroupedSpendRequestApprovalList>,
                             transactionType = model.transactionType,
-                            viewApprovalDetailPage = {
+                            onNavigateToApprovalDetail = {
                                 model.callback.viewApprovalDetailPage(ApprovalListType.SpendRequest, it)
                             },
                         )
                     }
                     is GroupedTransactionApprovalList -> {
                         ExpenseGroupList(
-                            rawApprovalList = searchResults as List<GroupedTransactionApprovalList>,
+                            groupedExpenseApprovalList = searchResults as List<GroupedTransactionApprovalList>,
                             transactionType = model.transactionType,
-                            viewApprovalDetailPage = {
+                            onNavigateToApprovalDetail = {
                                 model.callback.viewApprovalDetailPage(ApprovalListType.Expense, it)
                             },
                         )
                     }
                     is ChcmApprovalSummary -> {
                         CreditLimitApprovalList(
-                            rawApprovalList = searchResults as List<ChcmApprovalSummary>,
+                            list = searchResults as List<ChcmApprovalSummary>,
                             transactionType = model.transactionType,
-                            viewApprovalDetailPage = {
+                            onNavigateToApprovalDetail = {
                                 model.callback.viewApprovalDetailPage(ApprovalListType.CreditLimitRequest, it)
                             },
                         )

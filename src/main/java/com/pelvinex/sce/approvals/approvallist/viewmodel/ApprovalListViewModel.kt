@@ -107,8 +107,8 @@ class ApprovalListViewModel(
     private fun createOptionItem(type: TransactionType, translationKey:String, testValue:String): OptionItem{
         // The option id comes from the TransactionType, and the label is translated.
         return OptionItem(
-            id = type.id,
-            label = translationService.Translate(
+            value = type.id,
+            text = translationService.Translate(
                 key = translationKey,
                 defaultValue = testValue
             )

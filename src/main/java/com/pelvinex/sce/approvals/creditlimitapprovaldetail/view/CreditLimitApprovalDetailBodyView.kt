@@ -32,6 +32,7 @@ import com.pelvinex.sce.approvals.shared.view.TimelineItemView
 import com.pelvinex.sce.approvals.shared.viewmodel.TimelineApproverViewModel
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsFlatButton
@@ -78,28 +79,28 @@ fun CreditLimitApprovalDetailBodyView(
         // Gather required data for presentation
 
         val cardHolderName = resources.FormatName(
-            firstName = creditLimitItemData.cardHolderForename,
-            lastName = creditLimitItemData.cardHolderSurname
+            forename = creditLimitItemData.cardHolderForename,
+            surname = creditLimitItemData.cardHolderSurname
         )
 
         // cardNumber holds only the last four digits, so a fixed masked prefix is put in front.
         // Example: "5678" shows as "**** **** **** 5678". The spoken description fills the Digits
         // placeholder instead of reading the asterisks.
         val cardNumber = CreditLimitCardViewData(
-            title = cardNumberLbl,
-            value = "**** **** **** ${creditLimitItemData.cardNumber}",
+            label = cardNumberLbl,
+            data = "**** **** **** ${creditLimitItemData.cardNumber}",
             contentDescription = "$cardNumberLbl \n ${translationService.Translate("Common.CardLastFourDigits", mutableMapOf(Pair("Digits", creditLimitItemData.cardNumber)), "Card last four digits ${creditLimitItemData.cardNumber}")}"
         )
         val cardholderName = CreditLimitCardViewData(
-            title = cardholderNameLbl,
-            value = cardHolderName,
+            label = cardholderNameLbl,
+            data = cardHolderName,
             contentDescription = "$cardholderNameLbl \n $cardHolderName"
         )
 
         // Showing Card and Card Holder Information
         CreditLimitCardView(
-            data1 = cardholderName,
-            data2 = cardNumber,
+            cardHolder = cardholderName,
+            cardNumber = cardNumber,
             modifier = Modifier
                 .padding(vertical = MdsDimension.giant)
                 .align(Alignment.CenterHorizontally)
@@ -190,7 +191,7 @@ fun ApproverTimelineView(
     TimelineItemView(
         index = index,
         size = size,
-        color = timelineColor,
+        drawColor = timelineColor,
         pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f),
     ) {
         TimelineApproverView(item, isUserRequester)
@@ -241,19 +242,19 @@ fun CreditLimitDetailView() {
     )
     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
-    val cardInfo = CardInfo(type = "MasterCard", number = "5678", crl = 1234.00)
+    val cardInfo = CardInfo(issuer = "MasterCard", lastFourDigits = "5678", originalCardAmount = 1234.00)
     val cardHolderInfo = CardHolderInfo(forename = "John", surname = "Doe")
 
     val chcmApprovalSummary = ChcmApprovalSummary(
-        currentCrl = 500.00,
-        tempCard = cardInfo,
-        cardHolder = cardHolderInfo,
-        language = "USD",
-        requestedDate = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        requesterId = "Test User",
-        requestedTempCrl = 3,
-        endDate = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        temporaryWorkflowStatus = WorkflowStatus.Approved
+        amount = 500.00,
+        card = cardInfo,
+        cardholder = cardHolderInfo,
+        currency = "USD",
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        description = "Test User",
+        requestId = 3,
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        status = WorkflowStatus.Approved
     )
 
     val creditLimitApprovalDetailData = mapCreditLimitRequestApprovalListViewModel(
@@ -261,18 +262,18 @@ fun CreditLimitDetailView() {
     )
 
     val pendingApproversList = listOf(
-        PendingApprover(userId = "john", language = "lang"),
-        PendingApprover(userId = "doe", language = "lang"),
-        PendingApprover(userId = "doe", language = "lang")
+        PendingApprover(forename = "john", surname = "lang"),
+        PendingApprover(forename = "doe", surname = "lang"),
+        PendingApprover(forename = "doe", surname = "lang")
     )
 
     val actionedApproversList = listOf(
         ActionedApprover(
-            userId = "sampleuser",
-            actionerId = "sampleactioner",
-            actionDate = dateFormat.parse("2024-07-23T06:40:40.281342Z"),
-            comments = "",
-            status = WorkflowStatus.Approved
+            forename = "sampleuser",
+            surname = "sampleactioner",
+            actionedDate = dateFormat.parse("2024-07-23T06:40:40.281342Z"),
+            notes = "",
+            approvalStatus = WorkflowStatus.Approved
         )
     )
 

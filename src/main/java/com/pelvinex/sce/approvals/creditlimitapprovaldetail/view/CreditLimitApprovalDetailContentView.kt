@@ -86,12 +86,12 @@ fun CreditLimitApprovalDetailContentView(
         sheetState = sheetState,
         sheetContent = {
             DeclineBottomSheetContentView(
-                closeSheet = {
+                onClose = {
                     bottomSheetCoroutineScope.launch {
                         sheetState.hide()
                     }
                 },
-                declinedRequest = {
+                onDecline = {
                     bottomSheetCoroutineScope.launch {
                         // Hiding runs in its own coroutine, so the decline call starts without
                         // waiting for the sheet animation to finish.
@@ -99,8 +99,8 @@ fun CreditLimitApprovalDetailContentView(
                     }
                     viewModel.creditLimitApprovalRequestDecline(it)
                 },
-                sheetOpen = sheetState.isVisible,
-                title = stringService.Translate(
+                visible = sheetState.isVisible,
+                headerText = stringService.Translate(
                     "Approvals.DeclineCreditLimitChange",
                     defaultValue = "Decline credit limit change"
                 )
@@ -122,7 +122,7 @@ fun CreditLimitApprovalDetailContentView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(color = MdsColor.white),
-                    creditLimitRequest = viewModelInit
+                    creditLimitItemData = viewModelInit
                 )
             }
 
@@ -134,10 +134,10 @@ fun CreditLimitApprovalDetailContentView(
                         modifier = Modifier
                             .fillMaxHeight()
                             .background(color = MdsColor.white),
-                        creditLimitRequest = viewModelInit,
-                        creditLimitdData = data,
+                        creditLimitItemData = viewModelInit,
+                        approverDetails = data,
                         { viewModel.creditLimitApprovalRequestApproval() },
-                        onDeclineCallBack = {
+                        onDeclineActionCallBack = {
                             bottomSheetCoroutineScope.launch {
                                 sheetState.show()
                             }

@@ -171,14 +171,14 @@ fun CreditLimitDetailHeaderView() {
 
     val creditLimitApprovalDataObject = ChcmApprovalSummary(
         amount = 500.0,
-        cardDetail = cardDetail,
-        cardHolderDetail = cardHolderDetail,
-        currencyCode = "USD",
-        created = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        modifiedBy = "Test User",
-        id = 3,
-        modified = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        workflowStatus = WorkflowStatus.Approved
+        card = cardDetail,
+        cardholder = cardHolderDetail,
+        currency = "USD",
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        description = "Test User",
+        requestId = 3,
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        status = WorkflowStatus.Approved
     )
 
     // The mapping turns the summary into the list item, whose amounts and currency are already
@@ -212,14 +212,14 @@ fun CreditLimitDetailHeaderDeclineView() {
     // previews show the header under different statuses.
     val creditLimitApprovalDataObject = ChcmApprovalSummary(
         amount = 500.0,
-        cardDetail = cardDetail,
-        cardHolderDetail = cardHolderDetail,
-        currencyCode = "USD",
-        created = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        modifiedBy = "Test User",
-        id = 3,
-        modified = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-        workflowStatus = WorkflowStatus.Pending
+        card = cardDetail,
+        cardholder = cardHolderDetail,
+        currency = "USD",
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        description = "Test User",
+        requestId = 3,
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        status = WorkflowStatus.Pending
     )
 
     val creditLimitApprovalListItem = mapCreditLimitRequestApprovalListViewModel(creditLimitApprovalDataObject)

@@ -91,8 +91,8 @@ fun CreditLimitApprovalList(
                 mapCreditLimitRequestApprovalListViewModel(approval)
             CreditLimitApprovalListItemView(
                 modifier = Modifier.padding(top = MdsDimension.regular),
-                viewModel = creditLimitApprovalListViewModel,
-                onClick = {
+                listItem = creditLimitApprovalListViewModel,
+                onNavigateToApprovalDetail = {
                     val json = Gson().toJson(approval)
                     onNavigateToApprovalDetail(json)
                 },
@@ -215,36 +215,36 @@ fun PreviewCreditLimitApprovalListViewWithItems() {
     val approval = listOf<ChcmApprovalSummary>(
         ChcmApprovalSummary(
             amount = 500.0,
-            cardInfo = CardInfo("MasterCard", "5678", 1234.0),
-            cardHolderInfo = CardHolderInfo("John", "Doe"),
-            currencyCode = "USD",
-            dateRequested = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            displayName = "Test User",
+            card = CardInfo("MasterCard", "5678", 1234.0),
+            cardholder = CardHolderInfo("John", "Doe"),
+            currency = "USD",
+            dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+            description = "Test User",
             requestId = 2,
-            workflowId = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            workflowStatus = WorkflowStatus.Approved,
+            status = WorkflowStatus.Approved,
+            dateActioned = null,
         ),
         ChcmApprovalSummary(
             amount = 500.0,
-            cardInfo = CardInfo("MasterCard", "5678", 1234.0),
-            cardHolderInfo = CardHolderInfo("John", "Doe"),
-            currencyCode = "USD",
-            dateRequested = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            displayName = "Test User",
+            card = CardInfo("MasterCard", "5678", 1234.0),
+            cardholder = CardHolderInfo("John", "Doe"),
+            currency = "USD",
+            dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+            description = "Test User",
             requestId = 3,
-            workflowId = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            workflowStatus = WorkflowStatus.Declined,
+            status = WorkflowStatus.Declined,
+            dateActioned = null,
         ),
         ChcmApprovalSummary(
             amount = 500.0,
-            cardInfo = CardInfo("MasterCard", "5678", 1234.0),
-            cardHolderInfo = CardHolderInfo("John", "Doe"),
-            currencyCode = "USD",
-            dateRequested = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            displayName = "Test User",
+            card = CardInfo("MasterCard", "5678", 1234.0),
+            cardholder = CardHolderInfo("John", "Doe"),
+            currency = "USD",
+            dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+            description = "Test User",
             requestId = 4,
-            workflowId = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
-            workflowStatus = WorkflowStatus.Declined,
+            status = WorkflowStatus.Declined,
+            dateActioned = null,
         )
     )
 

@@ -87,9 +87,9 @@ fun ExpenseApprovalDetailBodyView(
                 if (details.isDisputed) {
                     add(
                         ApprovalDetailDisplayIcon(
-                            stringIdentifier = "Approvals.Disputed",
-                            identifierValue = "Disputed",
-                            icon = R.drawable.ic_disputed,
+                            translationKey = "Approvals.Disputed",
+                            translationDefaultValue = "Disputed",
+                            imageResource = R.drawable.ic_disputed,
                         )
                     )
                 }
@@ -99,9 +99,9 @@ fun ExpenseApprovalDetailBodyView(
                 if (policyAlerts.isNotEmpty()) {
                     add(
                         ApprovalDetailDisplayIcon(
-                            stringIdentifier = "InfoBubble.PolicyAlert",
-                            identifierValue = "Policy alert",
-                            icon = R.drawable.ic_policy_breach,
+                            translationKey = "InfoBubble.PolicyAlert",
+                            translationDefaultValue = "Policy alert",
+                            imageResource = R.drawable.ic_policy_breach,
                         )
                     )
                 }
@@ -115,9 +115,9 @@ fun ExpenseApprovalDetailBodyView(
                 if (hasApproverCommented)
                     add(
                         ApprovalDetailDisplayIcon(
-                            stringIdentifier = "Approvals.ResponseReceivedTag",
-                            identifierValue = "Response received",
-                            icon = R.drawable.ic_comment,
+                            translationKey = "Approvals.ResponseReceivedTag",
+                            translationDefaultValue = "Response received",
+                            imageResource = R.drawable.ic_comment,
                         )
                     )
             }
@@ -128,35 +128,35 @@ fun ExpenseApprovalDetailBodyView(
             // The lambda receives the position of the tapped attachment within linkedImages.
             AttachmentView(linkedImages) { index ->
                 callback.onAttachmentClick(
-                    receiptIds = linkedImages.map {
+                    images = linkedImages.map {
                         // Each uniqueFileId must be a decimal string that fits in an Int, because
                         // String.toInt throws NumberFormatException otherwise. Every receipt id is
                         // sent, in linkedImages order, so the tapped index points at the same
                         // receipt in receiptIds.
                         it.uniqueFileId.toInt()
                     },
-                    selectedReceiptIndex = index,
+                    selectedImageIndex = index,
                 )
             }
 
             // A configured title is used unless it is an empty string. In that case the translated
             // title is shown, falling back to "Description".
-            DescriptionView(description = appSettingsService.description1Title.ifEmpty {
+            DescriptionView(title = appSettingsService.description1Title.ifEmpty {
                 translationService.Translate(
                     "Approvals.Description1Title",
                     defaultValue = "Description"
                 )
-            }, descriptionValue = details.transactionDescription1)
+            }, description = details.transactionDescription1)
 
             // The second description is shown only when it is both enabled and non-null. An empty
             // value still renders, because ifEmpty applies only to the title.
             if (details.transDescription2Enabled && details.transactionDescription2 != null) {
-                DescriptionView(description = appSettingsService.description2Title.ifEmpty {
+                DescriptionView(title = appSettingsService.description2Title.ifEmpty {
                     translationService.Translate(
                         key = "Approvals.Description2Title",
                         defaultValue = "Optional description"
                     )
-                }, descriptionValue = details.transactionDescription2)
+                }, description = details.transactionDescription2)
 
             }
         }
@@ -164,7 +164,7 @@ fun ExpenseApprovalDetailBodyView(
             // The finish callback is handed on to onViewSpendWizardClick for it to call when
             // loading ends. The start callback runs only after onViewSpendWizardClick has
             // returned. Keep the two callbacks paired if this order is changed.
-            CodingListView(codingLines = codingLines, onClick = {
+            CodingListView(codingLines = codingLines, callback = {
                 callback.onViewSpendWizardClick(
                     transactionRef, accountNum, it, onViewSpendWizardFinishLoading
                 )
@@ -178,8 +178,8 @@ fun ExpenseApprovalDetailBodyView(
         if (policyAlerts.isNotEmpty()) {
             PolicyAlertCardListView(
                 PolicyAlertCardListViewModel(
-                    policyAlerts = policyAlerts,
-                    policyAlertCommunicationHistory = policyCommunicationHistory,
+                    policyAlertList = policyAlerts,
+                    communicationHistoryList = policyCommunicationHistory,
                 )
             )
         }
@@ -188,7 +188,7 @@ fun ExpenseApprovalDetailBodyView(
         // model is non-null.
         if (model?.approvalRuleCardsViewModel != null) {
             ApprovalRuleCardListView(
-                viewModel = model,
+                model = model,
                 onDeclineCallBack = onDeclineCallBack
             )
         }
@@ -203,38 +203,38 @@ fun previewExpenseApprovalDetailBodyView() {
     // construction below.
     SetupFakeDependencies()
     val dummyData = TransactionApprovalDetails(
-        transactionReference = "transactionRef",
-        location = "1123",
+        transactionRef = "transactionRef",
+        accountNum = "1123",
         transactionDate = Date(),
-        transactionAmount = 278.53,
-        transactionAmountBilling = 427.32,
-        transactionAmountTotal = 0.00,
-        hadError = true,
+        sourceAmount = 278.53,
+        billingAmount = 427.32,
         transactionDescription1 = "Delta Airlines",
         transactionDescription2 = "transactionDescription2",
         transDescription2Enabled = true,
-        transactionProgram = IssuerTypeProgram.CARD_PROGRAM,
-        expenseDetailTypeId = 0,
-        attachmentState = ReceiptAttachmentStates.YES,
-        cardHolderName = "WF Visa 2533",
-        cardAcceptorTerminalId = 0,
+        typeProgram = IssuerTypeProgram.CARD_PROGRAM,
+        receiptStatus = ReceiptAttachmentStates.YES,
+        bankShortName = "WF Visa 2533",
         supplierName = "supplierName",
-        disputeStatus = 2,
-        ruleDecision = 2,
-        mcGroupName = "merchantCategoryGroup",
-        iconString = "icon_mc_airline",
-        categoryGroupDescription = "merchantCategoryGroupDescription",
-        sequenceRef = "sequenceReference",
-        hasDeclined = 0,
-        transactionCurrencyCode = "USD",
+        merchantCategoryGroup = "merchantCategoryGroup",
+        merchantCategoryGroupIcon = "icon_mc_airline",
+        merchantCategoryGroupDescription = "merchantCategoryGroupDescription",
+        sequenceReference = "sequenceReference",
+        sourceCurrencyCode = "USD",
         billingCurrencyCode = "NZD",
-        acquirerMID = 0,
-        originatingMemberIdentifier = 0,
-        userName = "Alex",
-        userSurname = "Sample",
-        employeeNumber = "employeeNum",
-        isSplitLine = false,
+        employeeForename = "Alex",
+        employeeSurname = "Sample",
+        employeeNum = "employeeNum",
         expenseReportDescription = "expenseReportDescription",
+        fxRate = 0.0,
+        isDisputed = false,
+        periodId = 0,
+        bankId = 0,
+        billingCurrencyDecimalPlaces = 0,
+        sourceCurrencyDecimalPlaces = 0,
+        transactionType = 0,
+        billingCurrencyCodeKey = null,
+        sourceCurrencyCodeKey = null,
+        isLinkedToExpenseReport = false,
     )
     // Every field holds a numeric string, so the uniqueFileId conversion in the attachment click
     // handler succeeds whichever field it is. The five identical entries show how several
@@ -250,7 +250,7 @@ fun previewExpenseApprovalDetailBodyView() {
     val codingLines = listOf(
         LinesGroupedBySpendWizard(
             "Transc Ref 01",
-            lines = listOf(
+            transactionLines = listOf(
                 LineDetails(
                     description = "Description",
                     taxCodeId = false,
@@ -267,22 +267,22 @@ fun previewExpenseApprovalDetailBodyView() {
                     transactionEtiType = null
                 )
             ),
-            spendWizard = LinkedSpendWizard(
-                spendWizardId = 1,
-                spendWizardVersion = 1,
-                spendWizardName = "Office Supplies",
-                spendWizardQuestions = listOf(
+            linkedSpendwizards = LinkedSpendWizard(
+                linkedParentId = 1,
+                linkedParentNum = 1,
+                linkedParentQuestionText = "Office Supplies",
+                mappedChildSpendwizard = listOf(
                     SpendWizardQuestion(
-                        spendWizardQuestionId = 1,
+                        questionId = 1,
                         questionText = "Stationary Stationary",
-                        errorCodeId = 1
+                        lineNumber = 1
                     )
                 )
             ),
-            isNumberScannerCodingSection = false
+            isCustomSpendWizard = false
         ), LinesGroupedBySpendWizard(
             "Transc Ref 01",
-            lines = listOf(
+            transactionLines = listOf(
                 LineDetails(
                     description = "Description",
                     taxCodeId = false,
@@ -299,27 +299,41 @@ fun previewExpenseApprovalDetailBodyView() {
                     transactionEtiType = null
                 )
             ),
-            spendWizard = LinkedSpendWizard(
-                spendWizardId = 1,
-                spendWizardVersion = 1,
-                spendWizardName = "Office Supplies",
-                spendWizardQuestions = listOf(
+            linkedSpendwizards = LinkedSpendWizard(
+                linkedParentId = 1,
+                linkedParentNum = 1,
+                linkedParentQuestionText = "Office Supplies",
+                mappedChildSpendwizard = listOf(
                     SpendWizardQuestion(
-                        spendWizardQuestionId = 1,
+                        questionId = 1,
                         questionText = "Stationary Stationary",
-                        errorCodeId = 1
+                        lineNumber = 1
                     )
                 )
             ),
-            isNumberScannerCodingSection = false
+            isCustomSpendWizard = false
         )
     )
 
     // A non-empty list makes both the policy alert tag and the policy alert cards appear.
     val policyAlerts = listOf(
-        ApprovalPolicyAlert(,
+        ApprovalPolicyAlert(
+            transactionRef = "C20120240728dueicebtl",
+            workflowRule = "6898",
+            workflowRuleAmountRule = 2,
+            workflowRuleDescription = "Policy alert",
+            workflowRuleAmount1 = 50.0,
+            workflowRuleAmount2 = 0.0,
+            approvalId = 231164,
         ),
-        ApprovalPolicyAlert(,
+        ApprovalPolicyAlert(
+            transactionRef = "C20120240728dueicebtl",
+            workflowRule = "6912",
+            workflowRuleAmountRule = 2,
+            workflowRuleDescription = "Policy alert 2",
+            workflowRuleAmount1 = 200.0,
+            workflowRuleAmount2 = 0.0,
+            approvalId = 231165,
         )
     )
 

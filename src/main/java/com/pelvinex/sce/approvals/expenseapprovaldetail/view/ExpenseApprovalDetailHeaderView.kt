@@ -25,6 +25,7 @@ import com.pelvinex.sce.approvals.shared.model.TransactionApprovalDetails
 import com.pelvinex.sce.approvals.shared.view.AmountView
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsdivider.MdsDivider
@@ -105,9 +106,9 @@ fun ExpenseApprovalDetailHeaderView(modifier: Modifier = Modifier, details: Tran
         // Transaction amounts
         // Amount source
         AmountView(
-            transactionAmount = details.sourceAmount,
+            sourceAmount = details.sourceAmount,
             billingAmount = details.billingAmount,
-            transactionCurrencyCode = details.sourceCurrencyCode ?: "",
+            sourceCurrencyCode = details.sourceCurrencyCode ?: "",
             billingCurrencyCode = details.billingCurrencyCode ?: ""
         )
 
@@ -209,38 +210,38 @@ fun ExpenseApprovalDetailHeaderViewPreview() {
     // group icon and description set below are not read in this branch.
     ExpenseApprovalDetailHeaderView(
         details = TransactionApprovalDetails(
-            approvalToken = "C20120240506fwigfiaxx",
-            transactionToken = "05160CFB-83BC-4D5F-B205-2E96350BEAEB",
             transactionDate = Date(1632505600000),
             sourceAmount = 50.0,
             billingAmount = 50.0,
-            sourceToleranceAmount = 0.0,
-            billingReceiptAttachmentStates = false,
             transactionDescription1 = "Testing android",
             transactionDescription2 = "test 50",
-            isEnabledReceiptTolerance = true,
             typeProgram = IssuerTypeProgram.CASH_PROGRAM,
-            idProgram = 46560,
-            receiptAttachmentState = ReceiptAttachmentStates.NO,
-            programName = "Cash",
-            idIssuer = 510,
-            issuerName = null,
-            idMcc = 2,
-            idMccg = 2,
-            mccIcon = null,
-            merchantCategoryGroupIcon = "icon_mc_gov",
+            receiptStatus = ReceiptAttachmentStates.NO,
+            bankShortName = "Cash",
+            bankId = 510,
+            merchantCategoryGroupIcon = null,
             merchantCategoryGroupDescription = "Government",
             supplierName = "Testing android",
-            idTransactionDecline = 1100,
             sourceCurrencyCode = "SGD",
             billingCurrencyCode = "SGD",
-            idCountrySource = 702,
-            idCountryBilling = 702,
             employeeForename = "Jordan",
             employeeSurname = "Doe",
-            employeeUsername = "jdoe_user",
-            isEnabledReceiptState = true,
-            approverName = null
+            employeeNum = "jdoe_user",
+            transactionRef = "",
+            accountNum = "",
+            fxRate = 0.0,
+            isDisputed = false,
+            transDescription2Enabled = false,
+            periodId = 0,
+            billingCurrencyDecimalPlaces = 0,
+            sourceCurrencyDecimalPlaces = 0,
+            merchantCategoryGroup = null,
+            sequenceReference = null,
+            transactionType = 0,
+            billingCurrencyCodeKey = null,
+            sourceCurrencyCodeKey = null,
+            isLinkedToExpenseReport = false,
+            expenseReportDescription = null
         )
 
     )
@@ -257,38 +258,38 @@ fun PaymentMethodDetailViewPreview() {
 
     PaymentMethodDetailView(
         details = TransactionApprovalDetails(
-            approvalToken = "C20120240506fwigfiaxx",
-            transactionToken = "05160CFB-83BC-4D5F-B205-2E96350BEAEB",
             transactionDate = Date(1632505600000),
             sourceAmount = 50.0,
             billingAmount = 50.0,
-            sourceToleranceAmount = 0.0,
-            billingReceiptAttachmentStates = false,
             transactionDescription1 = "Testing android",
             transactionDescription2 = "test 50",
-            isEnabledReceiptTolerance = true,
             typeProgram = IssuerTypeProgram.CARD_PROGRAM,
-            idProgram = 46560,
-            receiptAttachmentState = ReceiptAttachmentStates.NO,
-            programName = "Cash",
-            idIssuer = 510,
-            issuerName = null,
-            idMcc = 2,
-            idMccg = 2,
-            mccIcon = null,
-            merchantCategoryGroupIcon = "",
+            receiptStatus = ReceiptAttachmentStates.NO,
+            bankShortName = "Cash",
+            bankId = 510,
+            merchantCategoryGroupIcon = null,
             merchantCategoryGroupDescription = null,
             supplierName = "Testing android",
-            idTransactionDecline = 1100,
             sourceCurrencyCode = "SGD",
             billingCurrencyCode = "SGD",
-            idCountrySource = 702,
-            idCountryBilling = 702,
             employeeForename = "Jordan",
             employeeSurname = "Doe",
-            employeeUsername = "jdoe_user",
-            isEnabledReceiptState = true,
-            approverName = null
+            employeeNum = "jdoe_user",
+            transactionRef = "",
+            accountNum = "",
+            fxRate = 0.0,
+            isDisputed = false,
+            transDescription2Enabled = false,
+            periodId = 0,
+            billingCurrencyDecimalPlaces = 0,
+            sourceCurrencyDecimalPlaces = 0,
+            merchantCategoryGroup = null,
+            sequenceReference = null,
+            transactionType = 0,
+            billingCurrencyCodeKey = null,
+            sourceCurrencyCodeKey = null,
+            isLinkedToExpenseReport = false,
+            expenseReportDescription = null
         )
 
     )

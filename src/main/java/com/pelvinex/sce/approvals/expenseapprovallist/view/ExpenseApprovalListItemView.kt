@@ -28,6 +28,7 @@ import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbadge.MdsBadge

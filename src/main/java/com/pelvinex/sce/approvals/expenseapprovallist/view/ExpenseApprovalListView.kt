@@ -108,7 +108,7 @@ fun ExpenseGroupList(
                             onNavigateToApprovalDetail(state)
                         }
                         .background(Color.White),
-                    viewModel = mapExpenseApprovalListViewModel(transactionApproval),
+                    listItem = mapExpenseApprovalListViewModel(transactionApproval),
                     transactionType = transactionType
                 )
                 // A divider follows every row, including the last row of a group.

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalConfiguration
 import com.pelvinex.sce.approvals.shared.model.ApprovalDetailDisplayIcon
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension

@@ -111,19 +111,99 @@ fun ApprovalRulesListPreview() {
     val model = ApprovalRuleCardListViewModel.fromApprovalRules(
         translationService = resolver.resolve(TranslationService::class),
         appSettingsService = resolver.resolve(AppSettingsService::class),
-        currencyCode = "",
+        transactionRef = "",
         approvalRules = listOf(
             ApprovalRule(
+                approverList = listOf(
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
+                    ),
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
+                    )
+                ),
+                workflowRuleDescription = "Transactions over $100",
+                workflowRuleAmount1 = 220.00,
+                approverWorkflowRoleStatus = WorkflowStatus.Approved,
+                messages = emptyList()
             ),
             ApprovalRule(
+                approverList = listOf(
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
+                    ),
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
+                    )
+                ),
+                workflowRuleDescription = "Transactions over $500",
+                workflowRuleAmount1 = 10.00,
+                approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                messages = listOf(
+                    CommunicationHistoryMessage(
+                        messageTimestamp = "2023-10-15T20:36:28.533",
+                        messageContent = "Hi",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
+                    ),
+                    CommunicationHistoryMessage(
+                        messageTimestamp = "2023-11-02T02:47:21.16",
+                        messageContent = "Hello test",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
+                    )
+                )
             ),
             ApprovalRule(
+                approverList = listOf(
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.Approved
+                    ),
+                    TransactionApproverDetails(
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.Approved
+                    )
+                ),
+                workflowRuleDescription = "Transactions over $1000",
+                workflowRuleAmount1 = 10.00,
+                approverWorkflowRoleStatus = WorkflowStatus.Approved,
+                messages = listOf(
+                    CommunicationHistoryMessage(
+                        messageTimestamp = "2023-10-15T20:36:28.533",
+                        messageContent = "Hi",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
+                    ),
+                    CommunicationHistoryMessage(
+                        messageTimestamp = "2023-11-02T02:47:21.16",
+                        messageContent = "Hello test",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
+                    )
+                )
             )
         ),
         null,
         null,
         null,
-        activityType = ApprovalListType.Expense
+        approvalListType = ApprovalListType.Expense
     )
 
     ApprovalRuleCardListView(model = model, onDeclineCallBack = { s, i -> {} })

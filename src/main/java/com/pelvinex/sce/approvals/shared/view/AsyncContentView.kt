@@ -39,7 +39,7 @@ fun <T> AsyncContentView(
             content(source.data)
         }
         is LoadableData.Error -> {
-            ErrorView(retry = retryAction)
+            ErrorView(retryAction = retryAction)
         }
     }
 }

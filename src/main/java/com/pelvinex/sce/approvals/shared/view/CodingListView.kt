@@ -56,7 +56,7 @@ import java.util.Date
 @Composable
 fun CodingListView(
     codingLines: List<LinesGroupedBySpendWizard>,
-    callback: (linkedSpendWizard: LinkedSpendWizard?) -> Unit,
+    callback: (linkedSpendWizard: LinkedSpendWizard) -> Unit,
 ) {
     val translationService: TranslationService = resolver.resolve()
     Column(
@@ -75,9 +75,7 @@ fun CodingListView(
         // Each group supplies its optional linked wizard and its transaction lines. The two are
         // passed on together so the section can pair lines with child questions by index.
         codingLines.forEach {
-            // A callback taking LinkedSpendWizard? is accepted where (LinkedSpendWizard) -> Unit
-            // is expected, because a function that handles null also handles non-null. The section
-            // only ever passes a non-null wizard.
+            // The section only ever passes a non-null wizard.
             CodingLineSectionView(it.linkedSpendwizards, it.transactionLines, callback)
         }
 
@@ -285,7 +283,7 @@ fun CodingLineView(
             // present. Either one alone shows neither.
             if (lineDetails.taxCode != null && lineDetails.taxAmount != null) {
                 TaxView(
-                    taxDetails = lineDetails,
+                    lineDetails = lineDetails,
                     modifier = Modifier.padding(end = MdsDimension.regular)
                 )
                 MdsDivider()

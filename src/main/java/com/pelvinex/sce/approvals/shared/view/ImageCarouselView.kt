@@ -30,6 +30,7 @@ import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.pelvinex.sce.approvals.R
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension

@@ -21,6 +21,7 @@ import com.pelvinex.sce.approvals.shared.model.CommunicationHistoryMessage
 import com.pelvinex.sce.approvals.shared.viewmodel.PolicyAlertCardListViewModel
 import com.pelvinex.sce.approvals.shared.viewmodel.PolicyAlertCardViewModel
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsicon.MdsIcon

@@ -307,9 +307,9 @@ fun TimelineApproversPreview() {
         items.forEachIndexed { index, item ->
             item.status?.let {
                 TimelineItemView(
-                    position = index,
-                    listSize = items.size,
-                    itemColor = it.badgeColorForWorkflowStatus,
+                    index = index,
+                    size = items.size,
+                    drawColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)
@@ -344,9 +344,9 @@ fun TimelineApproverDeclinePreview() {
         items.forEachIndexed { index, item ->
             item.status?.let {
                 TimelineItemView(
-                    position = index,
-                    listSize = items.size,
-                    itemColor = it.badgeColorForWorkflowStatus,
+                    index = index,
+                    size = items.size,
+                    drawColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)

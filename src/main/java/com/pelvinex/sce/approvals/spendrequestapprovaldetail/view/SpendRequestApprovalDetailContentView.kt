@@ -73,7 +73,7 @@ fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailV
         modifier = Modifier.imePadding(),
         sheetContent = {
             DeclineBottomSheetContentView(
-                onDismiss = {
+                onClose = {
                     coroutineScope.launch {
                         bottomSheetState.hide()
                     }
@@ -88,8 +88,8 @@ fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailV
                         reason
                     )
                 },
-                isVisible = bottomSheetState.isVisible,
-                title = translationService.Translate(
+                visible = bottomSheetState.isVisible,
+                headerText = translationService.Translate(
                     "Approvals.SpendRequestDeclineTitle",
                     defaultValue = "Decline request"
                 )
@@ -261,7 +261,7 @@ fun ErrorView(
     viewModel: SpendRequestApprovalDetailViewModel
 ) {
     if (viewModel.isError.value) {
-        ErrorView(onRetry = {
+        ErrorView(retryAction = {
             viewModel.retryGetApprovalDetails()
         })
     }

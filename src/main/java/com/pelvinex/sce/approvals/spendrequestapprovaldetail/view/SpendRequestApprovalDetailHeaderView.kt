@@ -26,6 +26,7 @@ import com.pelvinex.sce.approvals.shared.view.AmountView
 import com.pelvinex.sce.approvals.shared.view.ApprovalWorkflowStatusBadgeView
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsdivider.MdsDivider

@@ -114,11 +114,11 @@ fun SpendRequestGroupList(
 
                 SpendRequestApprovalListItemView(
                     modifier = Modifier.background(Color.White),
-                    viewModel = item, transactionType = transactionType,
-                    onNavigateToSpendRequestApprovalDetail = {
+                    listItem = item, transactionType = transactionType,
+                    onTap = {
                         val spendRequestApprovalInitialDetailData = SpendRequestApprovalInitialDetailData(
                             transactionRef = spendRequestApprovalListItem.transactionRef,
-                            accountNumber = spendRequestApprovalListItem.accountNum)
+                            accountNum = spendRequestApprovalListItem.accountNum)
                         val spendRequestApprovalInitialDetailDataJson = Gson().toJson(spendRequestApprovalInitialDetailData)
                         onNavigateToApprovalDetail(spendRequestApprovalInitialDetailDataJson)
                     }
@@ -202,80 +202,80 @@ fun PreviewSpendRequestApprovalsListView() {
     // non-cancellable states so that different row states show.
     val previewData = listOf(
         GroupedSpendRequestApprovalList(
-            accountNumGroupKey = "groupKey1",
+            groupKey = "groupKey1",
             firstName = "John",
             lastName = "Doe",
             spendRequestApprovals = listOf(
                 SpendRequestApprovalListItem(
-                    fundingDate = Date(),
-                    createdDate = Date(),
-                    requestPaymentType = RequestPaymentType.DynamicFundingCard,
-                    lastFour = "1234",
+                    reqClosureDate = Date(),
+                    creationDate = Date(),
+                    paymentType = RequestPaymentType.DynamicFundingCard,
                     transactionRef = "transRef1",
-                    transactionSequenceRef = "transSeqRef1",
+                    transactionSequenceReference = "transSeqRef1",
                     transactionDate = Date(),
-                    transCreateMnth = 1,
-                    transCreateYr = 1,
-                    tranCurrencyCode = "USD",
-                    transAmount = 100.00,
-                    firstNm = "John",
-                    lastNm = "Doe",
-                    isAutoApproved = false,
-                    isApproved = true,
-                    canCancel = true,
-                    workflowStatus = WorkflowStatus.Approved
+                    billingCurrencyCode = "USD",
+                    billingAmount = 100.00,
+                    ownerForename = "John",
+                    ownerSurname = "Doe",
+                    workflowStatus = WorkflowStatus.Approved,
+                    accountNum = "",
+                    companyId = 0,
+                    billingCurrencyId = 0,
+                    hasPolicyAlerts = false,
+                    imagesAttached = false,
+                    infoProvided = false
                 )
             )
         ),
         GroupedSpendRequestApprovalList(
-            accountNumGroupKey = "groupKey2",
+            groupKey = "groupKey2",
             firstName = "Jane",
             lastName = "Doe",
             spendRequestApprovals = listOf(
                 SpendRequestApprovalListItem(
-                    fundingDate = Date(),
-                    createdDate = Date(),
-                    requestPaymentType = RequestPaymentType.None,
-                    lastFour = "5678",
+                    reqClosureDate = Date(),
+                    creationDate = Date(),
+                    paymentType = RequestPaymentType.None,
                     transactionRef = "transRef2",
-                    transactionSequenceRef = "transSeqRef2",
+                    transactionSequenceReference = "transSeqRef2",
                     transactionDate = Date(),
-                    transCreateMnth = 2,
-                    transCreateYr = 2,
-                    tranCurrencyCode = "USD",
-                    transAmount = 200.00,
-                    firstNm = "Jane",
-                    lastNm = "Doe",
-                    isAutoApproved = false,
-                    isApproved = false,
-                    canCancel = true,
-                    workflowStatus = WorkflowStatus.ApprovalRequired
+                    billingCurrencyCode = "USD",
+                    billingAmount = 200.00,
+                    ownerForename = "Jane",
+                    ownerSurname = "Doe",
+                    workflowStatus = WorkflowStatus.ApprovalRequired,
+                    accountNum = "",
+                    companyId = 0,
+                    billingCurrencyId = 0,
+                    hasPolicyAlerts = false,
+                    imagesAttached = false,
+                    infoProvided = false
                 )
             )
         ),
         GroupedSpendRequestApprovalList(
-            accountNumGroupKey = "groupKey3",
+            groupKey = "groupKey3",
             firstName = "Bob",
             lastName = "Smith",
             spendRequestApprovals = listOf(
                 SpendRequestApprovalListItem(
-                    fundingDate = Date(),
-                    createdDate = Date(),
-                    requestPaymentType = RequestPaymentType.DynamicFundingCard,
-                    lastFour = "9012",
+                    reqClosureDate = Date(),
+                    creationDate = Date(),
+                    paymentType = RequestPaymentType.DynamicFundingCard,
                     transactionRef = "transRef3",
-                    transactionSequenceRef = "transSeqRef3",
+                    transactionSequenceReference = "transSeqRef3",
                     transactionDate = Date(),
-                    transCreateMnth = 3,
-                    transCreateYr = 3,
-                    tranCurrencyCode = "USD",
-                    transAmount = 300.00,
-                    firstNm = "Bob",
-                    lastNm = "Smith",
-                    isAutoApproved = false,
-                    isApproved = true,
-                    canCancel = false,
-                    workflowStatus = WorkflowStatus.Approved
+                    billingCurrencyCode = "USD",
+                    billingAmount = 300.00,
+                    ownerForename = "Bob",
+                    ownerSurname = "Smith",
+                    workflowStatus = WorkflowStatus.Approved,
+                    accountNum = "",
+                    companyId = 0,
+                    billingCurrencyId = 0,
+                    hasPolicyAlerts = false,
+                    imagesAttached = false,
+                    infoProvided = false
                 )
             )
         )
