@@ -62,7 +62,7 @@ fun ApprovalListContentView(viewModel: ApprovalListViewModel) {
                 translationService.Translate("Common.Cancel", null, "Cancel"),
                 translationService.Translate("Common.SelectedItemNarration", null, "Selected"),
                 viewModel.selectedFilterOptionState.value,
-                OnSelectOption = { selectedFilterOption ->
+                onOptionSelected = { selectedFilterOption ->
                     viewModel.loadList(selectedFilterOption)
                     scope.launch {
                         // hide() suspends, so it is launched. The new list is requested first, so
@@ -70,7 +70,7 @@ fun ApprovalListContentView(viewModel: ApprovalListViewModel) {
                         sheetState.hide()
                     }
                 },
-                sheetState)
+                bottomSheetState = sheetState)
         },
         sheetState = sheetState,
         content = {
@@ -89,13 +89,13 @@ fun ApprovalListContentView(viewModel: ApprovalListViewModel) {
                     ) {
                         // The heading shows the text of the selected status filter, so it changes
                         // whenever a drawer option is picked.
-                        MdsLabel(viewModel.selectedFilterOptionState.value.text, textStyle = mdsTypography.h2, color = MdsColor.black)
+                        MdsLabel(viewModel.selectedFilterOptionState.value.text, style = mdsTypography.h2, color = MdsColor.black)
                         // show() suspends too, so the click handler launches it instead of calling
                         // it directly.
                         MdsFlatButton(
                             text = translationService.Translate("Expenses.FilterNarrationPhrase", null, "Filter"),
                             onClick = { scope.launch { sheetState.show() } },
-                            icon = { Icon(Icons.Filled.ArrowDropDown, contentDescription = null) }
+                            trailingIcon = { Icon(Icons.Filled.ArrowDropDown, contentDescription = null) }
                         )
                     }
                     // When showChips() is false, the whole chip row and its scroll state are left
@@ -222,14 +222,14 @@ fun Chips(viewModel: ApprovalListViewModel) {
                     // that has not been positioned yet just loads its list.
                     MdsChipWithBadge(
                         text = translationService.Translate(chipText, null, fallback),
-                        badgeCount = count,
+                        count = count,
                         selected = viewModel.approvalListTypeState.value == approvalListType,
                         enabled = enabled,
                         onClick = {
                             viewModel.loadList(approvalListType)
                             chipLayoutState[approvalListType]?.let { scrollToChip(it) }
                         },
-                        semanticContent = viewModel.getChipNarration(approvalListType, count)
+                        contentDescription = viewModel.getChipNarration(approvalListType, count)
                     )
                 }
             }

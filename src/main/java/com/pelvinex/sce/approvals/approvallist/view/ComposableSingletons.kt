@@ -14,7 +14,7 @@ internal object ComposableSingletons {
   internal val filterIcon: @Composable () -> Unit = {
         Icon(painter = painterResource(R.drawable.ic_filter),
           contentDescription = null,
-          tint = ThemeSelector.getCurrentAppTheme().primaryColor)
+          tint = ThemeSelector.currentAppTheme.primaryColor)
     
   }
 }

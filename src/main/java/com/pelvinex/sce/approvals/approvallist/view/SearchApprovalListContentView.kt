@@ -58,12 +58,12 @@ fun SearchApprovalListContentView(viewModel: SearchApprovalListViewModel) {
             val searchExitNarrationPhrase = translationService.Translate("Common.ExitSearchNarrationPhrase", null, "Exit search")
             val clearInputNarration = translationService.Translate("Mds.InputField.Clear", null, "Clear text")
             MdsSearchBar(
-                text = model.searchQuery.value,
+                value = model.searchQuery.value,
                 onValueChange = model.searchQueryOnValueChange,
-                placeholder = searchbarUltraPlaceholder,
-                exitNarrationPhrase = searchExitNarrationPhrase,
-                clearInputNarration = clearInputNarration,
-                onExitPage = model::removeSearchPage,
+                placeholderText = searchbarUltraPlaceholder,
+                backNarration = searchExitNarrationPhrase,
+                clearNarration = clearInputNarration,
+                onBackClick = model::removeSearchPage,
             )
             Box(modifier = Modifier.fillMaxSize()) {
                 // An empty list makes firstOrNull() null, so no list view is drawn. The unchecked

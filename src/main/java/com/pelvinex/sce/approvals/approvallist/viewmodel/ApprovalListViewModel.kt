@@ -84,7 +84,7 @@ class ApprovalListViewModel(
     /**
      * Null until the first successful count response.
      */
-    private var approvalListsToDoCount : MutableState<ApprovalListsToDoCount?> = mutableStateOf(null)
+    var approvalListsToDoCount : MutableState<ApprovalListsToDoCount?> = mutableStateOf(null)
 
 
 

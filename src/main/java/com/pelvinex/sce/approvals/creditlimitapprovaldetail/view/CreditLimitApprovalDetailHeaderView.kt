@@ -114,7 +114,7 @@ fun CreditLimitAmountView(
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         MdsLabel(
-            label = label,
+            text = label,
             color = MdsColor.gray,
             style = mdsTypography.body2
         )

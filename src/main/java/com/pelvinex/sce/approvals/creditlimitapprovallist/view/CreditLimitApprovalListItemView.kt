@@ -24,6 +24,7 @@ import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbadge.MdsBadge
 import com.pelvinex.sce.mobiledesignsystem.components.mdsicon.MdsIcon
@@ -51,7 +52,7 @@ fun CreditLimitApprovalListItemView(
         Row(verticalAlignment = Alignment.Top) {
             MdsIcon(
                 modifier = Modifier.padding(end = MdsDimension.small),
-                tint = MdsColor.creditLimitBadge,
+                color = MdsColor.creditLimitBadge,
                 painter = painterResource(listItem.icon),
                 style = MdsIconStyle.LIST,
             )
@@ -94,7 +95,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(listItem: CreditLimitApprovalListItemVi
 
         MdsBadge(
             modifier = Modifier.padding(start = MdsDimension.small),
-            title = translationService.Translate(
+            text = translationService.Translate(
                 "Approvals.CreditLimitLabel",
                 defaultValue = "Credit Limit",
             ),
@@ -113,7 +114,7 @@ fun ApprovalDetails(modifier: Modifier, listItem: CreditLimitApprovalListItemVie
             style = mdsTypography.h4,
         )
         Row(
-            horizontalArrangement = Arrangement.spacedBy(MdsDimension.XSmall),
+            horizontalArrangement = Arrangement.spacedBy(MdsDimension.xSmall),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The empty content description marks the card icon as decorative, so accessibility
@@ -211,7 +212,7 @@ fun DateLabelAndApprovalStatus(listItem: CreditLimitApprovalListItemViewModel, t
 
             MdsBadge(
                 modifier = Modifier.align(alignment = Alignment.CenterVertically),
-                title = text,
+                text = text,
                 color = color,
             )
         }

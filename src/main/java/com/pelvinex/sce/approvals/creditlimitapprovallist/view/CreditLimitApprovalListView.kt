@@ -59,7 +59,7 @@ fun CreditLimitApprovalListView(viewModel: CreditLimitApprovalListViewModel) {
         } else {
 
             val thickness = MdsDimension.small
-            MdsDivider(color = MdsColor.canvas, thickness = thickness)
+            MdsDivider(color = MdsColor.canvas, height = thickness)
 
             CreditLimitApprovalList(
                 list = approvals,
@@ -136,7 +136,7 @@ fun NoItemsPlaceholder(transactionType: TransactionType) {
                 )
                 // The default text is shown when the key has no translation.
                 MdsLabel(
-                    resource = translationService
+                    text = translationService
                         .Translate("Approvals.NoCreditLimitChangesToApprove", defaultValue = "You have no credit limit changes to approve"),
                     modifier = Modifier.padding(horizontal = 10.dp),
                     textAlign = TextAlign.Center,
@@ -154,7 +154,7 @@ fun NoItemsPlaceholder(transactionType: TransactionType) {
                     tint = Color.Unspecified
                 )
                 MdsLabel(
-                    resource = translationService
+                    text = translationService
                         .Translate("Approvals.NoCompletedItems", defaultValue = "You have no recently completed items"),
                     modifier = Modifier.padding(horizontal = 10.dp),
                     textAlign = TextAlign.Center,

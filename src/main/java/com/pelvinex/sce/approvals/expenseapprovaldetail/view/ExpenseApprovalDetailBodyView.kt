@@ -253,9 +253,9 @@ fun previewExpenseApprovalDetailBodyView() {
             transactionLines = listOf(
                 LineDetails(
                     description = "Description",
-                    taxCodeId = false,
+                    taxCodeId = null,
                     taxAmount = 20.00,
-                    billingCurrencyCode = 2,
+                    billingCurrencyCode = "2",
                     codes = listOf(),
                     taxCodeLabel = null,
                     taxCode = null,
@@ -285,9 +285,9 @@ fun previewExpenseApprovalDetailBodyView() {
             transactionLines = listOf(
                 LineDetails(
                     description = "Description",
-                    taxCodeId = false,
+                    taxCodeId = null,
                     taxAmount = 20.00,
-                    billingCurrencyCode = 2,
+                    billingCurrencyCode = "2",
                     codes = listOf(),
                     taxCodeLabel = null,
                     taxCode = null,

@@ -70,17 +70,17 @@ fun ExpenseApprovalDetailHeaderView(modifier: Modifier = Modifier, details: Tran
                 // Cash programs ignore the merchant category group fields and show a fixed cash
                 // icon with a translated description.
                 McgIcon(
-                    icon = "icon_mc_cash",
+                    mcgIconResponse = "icon_mc_cash",
                     style = MdsIconStyle.TITLE,
-                    description = translationService.Translate(key = "MerchantGroup.Cash", defaultValue = "Cash")
+                    contentDescription = translationService.Translate(key = "MerchantGroup.Cash", defaultValue = "Cash")
                 )
             } else {
                 // When the group description is null, an empty string is passed, so the icon has
                 // no spoken description.
                 McgIcon(
-                    icon = details.merchantCategoryGroupIcon,
+                    mcgIconResponse = details.merchantCategoryGroupIcon,
                     style = MdsIconStyle.TITLE,
-                    description = details.merchantCategoryGroupDescription ?: ""
+                    contentDescription = details.merchantCategoryGroupDescription ?: ""
                 )
             }
 
@@ -219,7 +219,7 @@ fun ExpenseApprovalDetailHeaderViewPreview() {
             receiptStatus = ReceiptAttachmentStates.NO,
             bankShortName = "Cash",
             bankId = 510,
-            merchantCategoryGroupIcon = null,
+            merchantCategoryGroupIcon = "",
             merchantCategoryGroupDescription = "Government",
             supplierName = "Testing android",
             sourceCurrencyCode = "SGD",
@@ -267,7 +267,7 @@ fun PaymentMethodDetailViewPreview() {
             receiptStatus = ReceiptAttachmentStates.NO,
             bankShortName = "Cash",
             bankId = 510,
-            merchantCategoryGroupIcon = null,
+            merchantCategoryGroupIcon = "",
             merchantCategoryGroupDescription = null,
             supplierName = "Testing android",
             sourceCurrencyCode = "SGD",

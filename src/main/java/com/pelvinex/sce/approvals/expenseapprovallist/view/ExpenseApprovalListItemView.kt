@@ -64,7 +64,7 @@ fun ExpenseApprovalListItemView(
             // which matches the checks in the badge and in ApprovalDetails.
             if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
                 McgIcon(
-                    iconName = "icon_mc_cash",
+                    mcgIconResponse = "icon_mc_cash",
                     style = MdsIconStyle.LIST
                 )
             } else {
@@ -74,7 +74,7 @@ fun ExpenseApprovalListItemView(
                         // cash/card descriptions use the same suffix, so keep them consistent.
                         contentDescription = listItem.merchantCategoryGroupDescription + "\n"
                     },
-                    iconName = listItem.merchantCategoryGroupIcon,
+                    mcgIconResponse = listItem.merchantCategoryGroupIcon,
                     style = MdsIconStyle.LIST
                 )
             }
@@ -141,7 +141,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                 .weight(1f),
             text = employeeName,
             color = MdsColor.gray,
-            textStyle = mdsTypography.body2
+            style = mdsTypography.body2
         )
 
         Spacer(
@@ -158,7 +158,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                     .width(IntrinsicSize.Max)
                     .padding(start = MdsDimension.small),
                 text = cashExpenseLabel,
-                backgroundColor = MdsColor.cashExpenseBadge
+                color = MdsColor.cashExpenseBadge
             )
         } else {
             val cardExpenseLabel = translationService.Translate("Approvals.CardExpense", defaultValue = "Card expense")
@@ -169,7 +169,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                     .width(IntrinsicSize.Max)
                     .padding(start = MdsDimension.small),
                 text = cardExpenseLabel,
-                backgroundColor = MdsColor.cardExpenseBadge,
+                color = MdsColor.cardExpenseBadge,
             )
         }
     }
@@ -194,7 +194,7 @@ fun ApprovalDetails(
                     this.contentDescription = listItem.approvalTitle
                 },
             text = listItem.approvalTitle,
-            textStyle = mdsTypography.h4
+            style = mdsTypography.h4
         )
 
         Row(
@@ -217,14 +217,14 @@ fun ApprovalDetails(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         MdsIcon(
-                            icon = painterResource(R.drawable.ic_cash),
+                            painter = painterResource(R.drawable.ic_cash),
                             style = MdsIconStyle.ADDITIONAL_INFO,
                         )
 
                         MdsLabel(
                             text = cash,
                             color = MdsColor.gray,
-                            textStyle = mdsTypography.body2
+                            style = mdsTypography.body2
                         )
                     }
                 }
@@ -258,14 +258,14 @@ fun ApprovalDetails(
                     ) {
                         MdsIcon(
                             modifier = Modifier.padding(end = MdsDimension.small),
-                            icon = painterResource(R.drawable.ic_card),
+                            painter = painterResource(R.drawable.ic_card),
                             style = MdsIconStyle.ADDITIONAL_INFO,
                         )
 
                         MdsLabel(
                             text = cardInfoLabel,
                             color = MdsColor.gray,
-                            textStyle = mdsTypography.body2
+                            style = mdsTypography.body2
                         )
                     }
                 }
@@ -305,7 +305,7 @@ fun CommunicationStatusDetails(translationService: TranslationService) {
                 modifier = Modifier.clearAndSetSemantics {},
                 text = label,
                 color = MdsColor.gray,
-                textStyle = mdsTypography.body2
+                style = mdsTypography.body2
             )
         }
     }
@@ -322,12 +322,12 @@ fun AmountView(listItem: ExpenseApprovalListItemViewModel) {
         MdsLabel(
             text = listItem.approvalAmount,
             maxLines = 1,
-            textStyle = mdsTypography.h4
+            style = mdsTypography.h4
         )
         MdsLabel(
             text = listItem.currencyCode,
             color = MdsColor.gray,
-            textStyle = mdsTypography.body2
+            style = mdsTypography.body2
         )
     }
 }
@@ -406,7 +406,7 @@ fun StatusDateLabelAndIcons(listItem: ExpenseApprovalListItemViewModel) {
                 modifier = Modifier.align(Alignment.CenterVertically),
                 text = listItem.creationDate,
                 color = MdsColor.gray,
-                textStyle = mdsTypography.body2
+                style = mdsTypography.body2
             )
         }
 
@@ -433,7 +433,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Todo,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CARD_PROGRAM,
@@ -461,7 +461,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Pending,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CASH_PROGRAM,
@@ -487,7 +487,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Todo,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CARD_PROGRAM,
@@ -513,7 +513,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Pending,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "SamSamSamSamSamSamSamSam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CASH_PROGRAM,

@@ -42,7 +42,7 @@ fun AmountView(
         MdsLabel(
             text = translator.Translate("Approvals.Amount", defaultValue = "Amount"),
             color = MdsColor.gray,
-            typography = mdsTypography.body2
+            style = mdsTypography.body2
         )
         Spacer(Modifier.height(MdsDimension.xSmall))
         Text(text = buildAnnotatedString {

@@ -38,7 +38,7 @@ fun ApprovalDetailDisplayIconView(
         ) {
             list.forEach { icon ->
                 ApprovalDetailDisplayIconElement(
-                    text = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
+                    iconText = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
                     imageResource = icon.imageResource
                 )
             }
@@ -56,7 +56,7 @@ fun ApprovalDetailDisplayIconView(
                 ) {
                     rowIcons.forEach { icon ->
                         ApprovalDetailDisplayIconElement(
-                            text = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
+                            iconText = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
                             imageResource = icon.imageResource
                         )
                     }

@@ -80,7 +80,7 @@ fun ApprovalRuleCardListView(model: ApprovalRuleCardListViewModel?, onDeclineCal
                             text = translateService.Translate("Approvals.ApprovalRule.Options.Approve", defaultValue = "Approve") + if (model.numberOfApprovalRulesForApproveButton > 1) " (${model.numberOfApprovalRulesForApproveButton})" else "",
                             { model.onApproveButtonCallback?.let { it1 -> it1() } },
                             modifier = Modifier.fillMaxWidth(),
-                            label = if (model.numberOfApprovalRulesForApproveButton > 1) translateService.Translate("Approvals.ApproveRules", mutableMapOf("NumberOfItemsToApprove" to model.numberOfApprovalRulesForApproveButton.toString()), "Approve {NumberOfItemsToApprove} rules") else "",
+                            contentDescription = if (model.numberOfApprovalRulesForApproveButton > 1) translateService.Translate("Approvals.ApproveRules", mutableMapOf("NumberOfItemsToApprove" to model.numberOfApprovalRulesForApproveButton.toString()), "Approve {NumberOfItemsToApprove} rules") else "",
                         )
                     }
                     if (model.showDeclineButton) {

@@ -44,7 +44,7 @@ private fun ApprovalRuleCardViewWithDescriptionsPreview() {
         // parameters would silently move values between parameters of the same type. subList(0,1)
         // keeps only the first approver.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         {},
@@ -60,12 +60,12 @@ private fun ApprovalRuleCardViewWithDescriptionsPreview() {
                         null,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
                 )
         // Unlike the card above, this one gets all three approvers, text in the eleventh argument,
         // false for the tenth and an Approved ruleStatus.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         {},
@@ -81,7 +81,7 @@ private fun ApprovalRuleCardViewWithDescriptionsPreview() {
                         null,
                         ruleStatus = WorkflowStatus.Approved
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
        )
     }
 }
@@ -95,7 +95,7 @@ private fun ApprovalRuleCardViewWithQueryPreview() {
             verticalArrangement = Arrangement.spacedBy(MdsDimension.regular)
     ) {
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         {},
@@ -111,7 +111,7 @@ private fun ApprovalRuleCardViewWithQueryPreview() {
                         null,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -127,7 +127,7 @@ private fun ApprovalRuleCardViewWithNoDeclineButtonPreview() {
         // This differs from the query preview only in its third argument, which is a lambda here
         // and null there.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         {},
@@ -143,7 +143,7 @@ private fun ApprovalRuleCardViewWithNoDeclineButtonPreview() {
                         null,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -168,7 +168,7 @@ private fun ApprovalRuleCardViewWithCommentPreview() {
         // This card differs from the one in the show-all-comments preview only in its first
         // argument, which is null here and a lambda there.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         null,
                         {},
@@ -184,7 +184,7 @@ private fun ApprovalRuleCardViewWithCommentPreview() {
                         comment,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -205,7 +205,7 @@ private fun ApprovalRuleCardViewWithShowAllCommentsButtonPreview() {
             verticalArrangement = Arrangement.spacedBy(MdsDimension.regular)
     ) {
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         {},
@@ -221,7 +221,7 @@ private fun ApprovalRuleCardViewWithShowAllCommentsButtonPreview() {
                         comment,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -240,7 +240,7 @@ private fun ApprovalRuleCardViewViewOnlyPreview() {
             verticalArrangement = Arrangement.spacedBy(MdsDimension.regular)
     ) {
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         null,
@@ -257,7 +257,7 @@ private fun ApprovalRuleCardViewViewOnlyPreview() {
                         true,
                         ruleStatus = WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -275,7 +275,7 @@ private fun ApprovalRuleCardViewLockedPreview() {
         // ruleStatus is passed by position here, after two booleans (false, true), so this call
         // only compiles while it remains the fifteenth parameter.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         null,
@@ -293,7 +293,7 @@ private fun ApprovalRuleCardViewLockedPreview() {
                         true,
                         WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }
@@ -311,7 +311,7 @@ private fun ApprovalRuleCardViewResetRulePreview() {
         // Compared with the locked preview, this passes a lambda as the fifth argument and false
         // as the fourteenth.
         ApprovalRuleCardView(
-                approvalRuleCardViewModel =
+                model =
                 ApprovalRuleCardViewModel(
                         {},
                         null,
@@ -329,7 +329,7 @@ private fun ApprovalRuleCardViewResetRulePreview() {
                         false,
                         WorkflowStatus.CommentsSubmitted
                 ),
-                onSendShareApprovalRulesEmail = { _, _ -> },
+                onDeclineCallBack = { _, _ -> },
         )
     }
 }

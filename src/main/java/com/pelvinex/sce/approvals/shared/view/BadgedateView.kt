@@ -58,7 +58,7 @@ internal fun BadgeDateView(creditLimitItemData: CreditLimitApprovalListItemViewM
 
     MdsBadge(
         text = badgeStatus,
-        badgeColor = status.badgeColorForWorkflowStatus,
+        color = status.badgeColorForWorkflowStatus,
         modifier = Modifier
             .focusable()
             .clearAndSetSemantics {

@@ -11,8 +11,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,6 +37,7 @@ import com.pelvinex.sce.approvals.shared.model.LinesGroupedBySpendWizard
 import com.pelvinex.sce.approvals.shared.model.LinkedSpendWizard
 import com.pelvinex.sce.approvals.shared.model.SpendWizardQuestion
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.LocaleInfoHelper
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
@@ -119,9 +122,9 @@ fun CodingLineSectionView(
                         key = "Approvals.View",
                         defaultValue = "View"
                     ),
-                    icon = { LinkIcon() },
+                    trailingIcon = { LinkIcon() },
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    secondaryText = translationService.Translate(
+                    contentDescription = translationService.Translate(
                         key = "Approvals.ViewSpendWizard",
                         defaultValue = "View Spend Wizard"
                     ),
@@ -412,7 +415,7 @@ fun CodingListPreview() {
                     linkedParentQuestionText = "Office Supplies",
                     mappedChildSpendwizard = listOf(
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         )
                     )
@@ -507,11 +510,11 @@ fun CodingListPreview() {
                     linkedParentQuestionText = "Office Supplies",
                     mappedChildSpendwizard = listOf(
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         ),
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         )
                     )

@@ -100,7 +100,7 @@ fun DeclineBottomSheetContentView(
             // 251 characters is dropped whole, and the earlier text is kept.
             val maxChar = 250
             MdsTextFieldWithTextCount(
-                text = commentsTextFieldState.value,
+                value = commentsTextFieldState.value,
                 modifier = Modifier.focusRequester(focusRequester),
                 label = "${translationService.Translate(
                     key = "Approvals.CreditLimitDeclineCommentsPlaceholder",
@@ -109,12 +109,12 @@ fun DeclineBottomSheetContentView(
                     key = "Common.RequiredFieldIndicationValue",
                     defaultValue = "(required)"
                 )}",
-                isTextInError = commentsTextErrorState.value,
-                assistiveText = translationService.Translate(
+                isError = commentsTextErrorState.value,
+                errorText = translationService.Translate(
                     key = "Approvals.CreditLimitDeclineValidationMessage",
                     defaultValue = "Please provide a reason for declining"
                 ),
-                onValueChanged = {
+                onValueChange = {
                     // input beyond the character limit is ignored
                     if (it.text.length <= maxChar) {
                         // The error flag is worked out from the kept value, so a rejected edit

@@ -3,8 +3,10 @@ package com.pelvinex.sce.approvals.shared.view
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -14,6 +16,8 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,10 +26,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.customActions
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
+import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.pelvinex.sce.approvals.R
@@ -36,6 +48,8 @@ import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -174,8 +188,8 @@ fun DownloadIcon(
                 Icon(
                     painter = painterResource(id = R.drawable.ic_download),
                     contentDescription = translationService.Translate(
-                        nodeJson = "Approvals.DownloadNarrationPhrase",
-                        converters = mutableMapOf("filename" to currentPageFilename),
+                        key = "Approvals.DownloadNarrationPhrase",
+                        args = mutableMapOf("filename" to currentPageFilename),
                         defaultValue = "Download {filename}"
                     ),
                     tint = ThemeSelector.currentAppTheme.primaryColor,
@@ -208,6 +222,80 @@ fun PageIndicator(
                                     shape = CircleShape
                             )
             )
+        }
+    }
+}
+
+/**
+ * The carousel reads as one node: its description is the "Attachment n of m" text, and with more
+ * than one image it offers previous/next actions that move the pager.
+ */
+@OptIn(ExperimentalPagerApi::class)
+fun SemanticsPropertyReceiver.imageCarouselPageSemantics(
+    attachmentTxt: String,
+    images: List<String>,
+    translationService: TranslationService,
+    pagerState: PagerState,
+    coroutineScope: CoroutineScope
+) {
+    contentDescription = attachmentTxt
+    val actions = mutableListOf<CustomAccessibilityAction>()
+    if (pagerState.currentPage > 0) {
+        actions.add(CustomAccessibilityAction(translationService.Translate("Approvals.CarouselPreviousAttachment", defaultValue = "Previous attachment")) {
+            coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
+            true
+        })
+    }
+    if (pagerState.currentPage < images.size - 1) {
+        actions.add(CustomAccessibilityAction(translationService.Translate("Approvals.CarouselNextAttachment", defaultValue = "Next attachment")) {
+            coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+            true
+        })
+    }
+    customActions = actions
+}
+
+/**
+ * The app bar title is the screen's heading; it changes with the page, so it is read out again
+ * when it does.
+ */
+fun SemanticsPropertyReceiver.appBarTitleSemantics() {
+    heading()
+    liveRegion = LiveRegionMode.Polite
+}
+
+/**
+ * One page of the pager: the zoomable receipt preview at that index, centred in the carousel box.
+ * Zooming turns the pager's swiping off through [scrollEnabled]; the file name the preview
+ * reports is kept in that page's slot of [fileNames], which shows the download action.
+ */
+@OptIn(ExperimentalPagerApi::class)
+fun imageCarouselPage(
+    images: List<String>,
+    boxScope: BoxScope,
+    scrollEnabled: MutableState<Boolean>,
+    fileNames: MutableList<String?>
+): @Composable PagerScope.(page: Int) -> Unit = { page ->
+    with(boxScope) {
+        ZoomableImage(
+            imageUrl = images[page],
+            modifier = Modifier.fillMaxSize().align(Alignment.Center),
+            canScroll = scrollEnabled,
+            fileNameUpdated = { fileNames[page] = it }
+        )
+    }
+}
+
+/**
+ * Keeps the pager on whole pages: swiping can be switched off mid-drag when a page starts
+ * zooming, which would leave the pager between two pages; when scrolling stops off a page
+ * boundary, it is moved to the current page.
+ */
+@OptIn(ExperimentalPagerApi::class)
+suspend fun imageCarouselPageEffect(pagerState: PagerState, coroutineScope: CoroutineScope) {
+    snapshotFlow { pagerState.isScrollInProgress }.collect { scrolling ->
+        if (!scrolling && pagerState.currentPageOffset != 0f) {
+            coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage) }
         }
     }
 }

@@ -53,7 +53,7 @@ val service = resolver.resolve<TranslationService>()
             MdsIcon(painter = painterResource(R.drawable.ic_policy_breach), style = MdsIconStyle.ADDITIONAL_INFO, contentDescription = null)
             // The label's own semantics are cleared; without this the title would be read twice.
             MdsLabel(modifier = Modifier.clearAndSetSemantics {  },
-                value = policyAlertText,
+                text = policyAlertText,
                 style = mdsTypography.h3)
         }
         // One card per alert, in list order. An empty alert list leaves only the heading.
@@ -73,8 +73,8 @@ fun PolicyAlertCardListView_Preview() {
     // The two alerts differ only in their last argument, and each value matches one history entry
     // below.
     val policyAlertList = listOf(
-        ApprovalPolicyAlert("1235465","2", 1, "Policy Alert 2",50.0, 100.0, null , 221074),
-        ApprovalPolicyAlert("1235465","2", 1, "Policy Alert 2",50.0, 100.0, null , 221075),
+        ApprovalPolicyAlert("1235465","2", 1, "Policy Alert 2",50.0, 100.0, "" , 221074),
+        ApprovalPolicyAlert("1235465","2", 1, "Policy Alert 2",50.0, 100.0, "" , 221075),
 
         )
 

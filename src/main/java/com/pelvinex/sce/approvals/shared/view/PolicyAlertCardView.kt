@@ -165,7 +165,7 @@ fun PolicyAlertNoComments_Preview() {
 fun PolicyAlertCardView_Preview() {
   val policyAlert =
     ApprovalPolicyAlert(
-      approvalId = "1235465",
+      approvalId = 1235465,
       workflowRuleDescription = "PolicyAlert2"
     )
   val communicationHistoryList =

@@ -49,7 +49,7 @@ fun TaxView(
                 MdsLabel(
                     text = translationService.Translate("ManualCodingPage.TaxCodeLabel", defaultValue = "Tax code"),
                     modifier = Modifier.weight(1f),
-                    textColor = MdsColor.gray,
+                    color = MdsColor.gray,
                     style = mdsTypography.body2
                 )
                 MdsLabel(
@@ -76,7 +76,7 @@ fun TaxView(
                 MdsLabel(
                     text = translationService.Translate("ManualCodingPage.TaxAmountLabel", defaultValue = "Tax amount"),
                     modifier = Modifier.weight(1f),
-                    textColor = MdsColor.gray,
+                    color = MdsColor.gray,
                     style = mdsTypography.body2
                 )
                 MdsLabel(

@@ -53,10 +53,10 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
     Column(
         modifier = Modifier
             .padding(
-                bottom = MdsDimension.Regular
+                bottom = MdsDimension.regular
             )
             .fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(MdsDimension.XSmall),
+        verticalArrangement = Arrangement.spacedBy(MdsDimension.xSmall),
         horizontalAlignment = Alignment.Start
     ) {
         // Actioned items show only the first approver, with a date or decline message, instead of
@@ -80,7 +80,7 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
         item.status?.let {
             MdsBadge(
                 text = it.name,
-                badgeColor = it.badgeColorForWorkflowStatus,
+                color = it.badgeColorForWorkflowStatus,
                 modifier = Modifier
                     .focusable(true)
                     .clearAndSetSemantics {
@@ -105,10 +105,10 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
                     { Icon(imageVector = Icons.Filled.Warning, contentDescription = null) },
                     text = errorText,
                     modifier = Modifier
-                        .padding(top = MdsDimension.XSmall)
+                        .padding(top = MdsDimension.xSmall)
                         .focusable(false)
                         .semantics(mergeDescendants = true) {},
-                    badgeColor = MdsColor.Badge.red)
+                    color = MdsColor.Badge.red)
             }
         }
     }
@@ -155,7 +155,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
     }
     if(showMore){
         Column(
-            verticalArrangement = Arrangement.spacedBy(MdsDimension.XSmall),
+            verticalArrangement = Arrangement.spacedBy(MdsDimension.xSmall),
             horizontalAlignment = Alignment.Start
         ) {
             // Index 0 is skipped because the row above already shows the first approver.
@@ -178,7 +178,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
     }
     MdsFlatButton(
         text = if(!showMore) translationService.Translate("Common.ShowMore", defaultValue = "Show more") else translationService.Translate("Common.ShowLess", defaultValue = "Show less"),
-        modifier = Modifier.offset(x = TimelineDimension.Offset),
+        modifier = Modifier.offset(x = TimelineDimension.offset),
         onClick = { showMore = !showMore }) {
         // The chevron turns 180 degrees to point up while the list is expanded.
         Icon(painter = painterResource(id = R.drawable.ic_chevron_down), contentDescription = null, modifier = Modifier.rotate(if(!showMore) 0f else 180f))
@@ -236,7 +236,7 @@ private fun TextDateView(
             .fillMaxWidth()
             .focusable(false)
             .semantics(mergeDescendants = true) {},
-        horizontalArrangement = Arrangement.spacedBy(MdsDimension.Regular),
+        horizontalArrangement = Arrangement.spacedBy(MdsDimension.regular),
         verticalAlignment = Alignment.Top,
     ) {
         // This reads approvers[0], so the list must not be empty. The weights split the row 1 :

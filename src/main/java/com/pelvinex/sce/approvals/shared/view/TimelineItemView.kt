@@ -101,7 +101,7 @@ fun ItemDotView(type: ItemType = ItemType.MIDDLE, color: Color, pathEffect: Path
             }
             .width(8.dp)
             .clearAndSetSemantics { }, // hide it from screen reader
-        label = "",
-        labelStyle = mdsTypography.h4
+        text = "",
+        style = mdsTypography.h4
     )
 }

@@ -194,7 +194,7 @@ fun ZoomableImage(
                             .wrapContentSize(align = Alignment.Center),
                         color = MdsColor.black,
                         textAlign = TextAlign.Center,
-                        textStyle = mdsTypography.h2,
+                        style = mdsTypography.h2,
                     )
                 }
             }

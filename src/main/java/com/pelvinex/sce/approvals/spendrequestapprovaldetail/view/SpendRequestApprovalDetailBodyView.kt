@@ -175,7 +175,7 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
         employeeForename = "Jordan",
         employeeSurname = "Sample",
         paymentType = RequestPaymentType.None,
-        dynamicCardBankShortName = null,
+        dynamicCardBankShortName = "",
         receiptStatus = null,
         transactionDescription2 = null,
         dynamicCardLastFour = null

@@ -185,13 +185,13 @@ fun SpendRequestApprovalDetailsView(
                 }
             }
             MdsAlertDialog(
-                errorMessage = viewModel.errorDialogState.value.message,
-                informationMessage = translationService.Translate(
+                headerText = viewModel.errorDialogState.value.message,
+                supportingText = translationService.Translate(
                     "Base.TryAgainAlertBody",
                     defaultValue = "Try again later."
                 ),
-                cancelButtonText = translationService.Translate("Base.Close", defaultValue = "Close"),
-                onCancel = {
+                confirmButtonTitle = translationService.Translate("Base.Close", defaultValue = "Close"),
+                onConfirmAction = {
                     viewModel.errorDialogState.value =
                         ErrorDialogState(false, "")
                 },
@@ -202,9 +202,9 @@ fun SpendRequestApprovalDetailsView(
                 ) == true
             ) {
                 MdsAlertDialog(
-                    informationMessage = viewModel.successDialogState.value.message,
-                    cancelButtonText = translationService.Translate("Base.Close", defaultValue = "Close"),
-                    onCancel = {
+                    supportingText = viewModel.successDialogState.value.message,
+                    confirmButtonTitle = translationService.Translate("Base.Close", defaultValue = "Close"),
+                    onConfirmAction = {
                         viewModel.successDialogState.value =
                             ErrorDialogState(false, "")
                     },

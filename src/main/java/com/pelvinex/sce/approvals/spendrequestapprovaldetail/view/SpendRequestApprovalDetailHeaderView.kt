@@ -58,10 +58,10 @@ fun SpendRequestApprovalDetailHeaderView(
             verticalArrangement = Arrangement.spacedBy(MdsDimension.small),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            MdsIcon(painter = painterResource(id = R.drawable.ic_virtual_card), iconStyle = MdsIconStyle.TITLE, tint = Color(118,69,1))
-            MdsLabel(details.description, textStyle = mdsTypography.h2, textAlign = TextAlign.Center)
+            MdsIcon(painter = painterResource(id = R.drawable.ic_virtual_card), style = MdsIconStyle.TITLE, color = Color(118,69,1))
+            MdsLabel(details.description, style = mdsTypography.h2, textAlign = TextAlign.Center)
             // The employee name is formatted by the app settings service rather than joined here.
-            MdsLabel(appSettings.FormatName(details.employeeForename, details.employeeSurname),  color = MdsColor.gray, textStyle = mdsTypography.body2, textAlign = TextAlign.Center)
+            MdsLabel(appSettings.FormatName(details.employeeForename, details.employeeSurname),  color = MdsColor.gray, style = mdsTypography.body2, textAlign = TextAlign.Center)
         }
         Spacer(modifier = Modifier.height(MdsDimension.regular))
         MdsDivider()
@@ -105,7 +105,7 @@ fun DateView(
                 MdsLabel(
                     translationService.Translate("Approvals.CreationDate", null, "Creation date"),
                     color = MdsColor.gray,
-                    textStyle = mdsTypography.body2
+                    style = mdsTypography.body2
                 )
                 Spacer(modifier = Modifier.height(MdsDimension.xSmall))
             // The creation date is always shown, whatever the status or closure date.
@@ -125,7 +125,7 @@ fun DateView(
                 MdsLabel(
                     translationService.Translate("Approvals.DateRange", null, "Date range"),
                     color = MdsColor.gray,
-                    textStyle=mdsTypography.body2
+                    style=mdsTypography.body2
                 )
                 Spacer(modifier = Modifier.height(MdsDimension.xSmall))
 
@@ -160,7 +160,7 @@ fun SpendRequestApprovalDetailHeaderViewPreview() {
             employeeSurname = "Surname",
             receiptStatus = null,
             transactionDescription2 = null,
-            paymentType = TODO_RequestPaymentType,
+            paymentType = RequestPaymentType.SingleUseVirtualCard,
             dynamicCardLastFour = null
 
         )

@@ -55,7 +55,7 @@ fun SpendRequestApprovalListItemView(modifier: Modifier, listItem: SpendRequestA
         ApprovalRequesterAndPaymentTypeBadge(listItem = listItem)
 
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            MdsIcon(modifier = modifier.padding(end = MdsDimension.small), iconTint = Color(118, 69, 1), iconResource = painterResource(id = listItem.icon), mdsIconStyle = MdsIconStyle.LIST)
+            MdsIcon(modifier = modifier.padding(end = MdsDimension.small), color = Color(118, 69, 1), painter = painterResource(id = listItem.icon), style = MdsIconStyle.LIST)
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                     // The weight lets the title and dates take the remaining width. Long titles
@@ -98,8 +98,8 @@ internal fun ApprovalRequesterAndPaymentTypeBadge(listItem: SpendRequestApproval
                     listItem
                     .employeeSurname),
                 modifier = Modifier.weight(1f),
-                textColor = MdsColor.gray,
-                textStyle = mdsTypography.body2
+                color = MdsColor.gray,
+                style = mdsTypography.body2
             )
             Spacer(modifier = Modifier)
             // IntrinsicSize.Max sizes the badge to its content rather than stretching it.
@@ -120,14 +120,14 @@ internal fun ApprovalRequesterAndPaymentTypeBadge(listItem: SpendRequestApproval
 fun ApprovalDetails(modifier: Modifier, listItem: SpendRequestApprovalListItemViewModel) {
     val translationService: TranslationService = resolver.resolve(TranslationService::class)
     Column(modifier, horizontalAlignment = Alignment.Start) {
-        MdsLabel(text = listItem.approvalTitle, modifier = Modifier.semantics{ contentDescription = listItem.approvalTitle }, textStyle = mdsTypography.h4)
+        MdsLabel(text = listItem.approvalTitle, modifier = Modifier.semantics{ contentDescription = listItem.approvalTitle }, style = mdsTypography.h4)
         MdsLabel(text = listItem.requestOpeningDate + " - " + listItem.requestClosingDate, modifier = Modifier.semantics(mergeDescendants = false) {
             // Screen readers hear the translated "{Start} to {End}" phrase instead of the visible
             // " - ", so the range is read as words rather than a dash.
             contentDescription = translationService.Translate("Common.DateRangeNarrationPhraseFormat", mutableMapOf("Start" to listItem
                 .requestOpeningDate, "End" to listItem
                 .requestClosingDate),"{Start} to {End}" ) },
-            textColor = MdsColor.gray, textStyle = mdsTypography.body2)
+            color = MdsColor.gray, style = mdsTypography.body2)
     }
 }
 
@@ -144,9 +144,9 @@ fun CommunicationStatusDetails(listItem: SpendRequestApprovalListItemViewModel, 
                 Icon(painter = painterResource(R.drawable.ic_chat), contentDescription = null, modifier = Modifier.padding(end = MdsDimension.xSmall))
                 MdsLabel(
                     text = communicationStatusLabel,
-                    textColor = MdsColor.gray,
+                    color = MdsColor.gray,
                     modifier = Modifier.clearAndSetSemantics { },
-                    textStyle = mdsTypography.body2
+                    style = mdsTypography.body2
                 )
         }
 
@@ -158,8 +158,8 @@ fun AmountView(listItem: SpendRequestApprovalListItemViewModel) {
     // The amount and currency code are right-aligned under each other.
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.End) {
         // The amount is kept to one line so large values do not wrap beside the title.
-        MdsLabel(text = listItem.approvalAmount, textStyle = mdsTypography.h4, maxLines = 1)
-        MdsLabel(text = listItem.currencyCode, textColor = MdsColor.gray, textStyle = mdsTypography.body2)
+        MdsLabel(text = listItem.approvalAmount, style = mdsTypography.h4, maxLines = 1)
+        MdsLabel(text = listItem.currencyCode, color = MdsColor.gray, style = mdsTypography.body2)
     }
 }
 
@@ -174,9 +174,9 @@ fun DateLabel(modifier: Modifier, listItem: SpendRequestApprovalListItemViewMode
     Box(contentAlignment = Alignment.Center) {
         MdsLabel(
             text = dateLabel,
-            textColor = MdsColor.gray,
+            color = MdsColor.gray,
             modifier = modifier,
-            textStyle = mdsTypography.body2
+            style = mdsTypography.body2
         )
     }
 }
