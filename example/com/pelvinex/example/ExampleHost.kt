@@ -2,6 +2,8 @@ package com.pelvinex.example
 
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installApprovalsRoutes
+import com.pelvinex.sce.approvals.shared.di.ApprovalsRegistry
 import com.pelvinex.sce.common.di.CommonRegistry
 
 /**
@@ -19,6 +21,7 @@ object ExampleHost {
         if (::backend.isInitialized) return this
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
+        backend.installApprovalsRoutes()
         apiUrl = backend.start()
         CommonRegistry.register(
             ExampleTranslationService(settings),
@@ -26,6 +29,7 @@ object ExampleHost {
             ExampleUserSessionService(settings, apiUrl),
             ExampleAppSettingsService(settings, apiUrl),
         )
+        ApprovalsRegistry.register()
         return this
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
+import com.pelvinex.sce.approvals.shared.model.ApprovalListType
 
 /** The host's activity: shows the screen named by the "screen" extra. */
 class ExampleHostActivity : MepLocaleActivity() {
@@ -27,6 +28,11 @@ class ExampleHostActivity : MepLocaleActivity() {
                 })
             },
             "paging" to ::showPaging,
+            "approvals" to ExampleApprovals::showList,
+            "approval-detail-spend-request" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.SpendRequest) },
+            "approval-detail-expense" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.Expense) },
+            "approval-detail-credit-limit" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.CreditLimitRequest) },
+            "receipt-carousel" to ExampleApprovals::showReceipts,
         )
     }
 }
