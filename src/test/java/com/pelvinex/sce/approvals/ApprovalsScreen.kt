@@ -9,7 +9,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import android.content.Intent
+import com.pelvinex.example.ExampleApprovals
+import com.pelvinex.example.ExampleHostActivity
 import com.pelvinex.example.ExampleHostLauncher
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -26,14 +30,14 @@ object ApprovalsScreen {
         return out
     }
 
-    private fun labelled(activity: Activity, label: String) = nodes(activity).last { n ->
+    private fun labelled(activity: Activity, label: String, first: Boolean) = nodes(activity).let { if (first) it else it.reversed() }.first { n ->
         n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == label || it.startsWith("$label, ") } == true
     }
 
-    /** Taps the last clickable node with this text or description (or the one holding it). */
-    fun click(activity: Activity, label: String) {
-        var n: SemanticsNode? = labelled(activity, label)
+    /** Taps the last (or first) clickable node with this text or description (or the one holding it). */
+    fun click(activity: Activity, label: String, first: Boolean = false) {
+        var n: SemanticsNode? = labelled(activity, label, first)
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle(activity)
@@ -47,6 +51,19 @@ object ApprovalsScreen {
     }
 
     fun text(activity: Activity) = ExampleHostLauncher.screenText(activity)
+
+    /** Runs a custom accessibility action (e.g. the carousel's next page) of the node that has it. */
+    fun action(activity: Activity, label: String) {
+        nodes(activity).flatMap { it.config.getOrNull(SemanticsActions.CustomActions) ?: emptyList() }
+            .first { it.label == label }.action()
+        settle(activity)
+    }
+
+    /** Opens an example-host screen on one item of the data. */
+    fun open(screen: String, item: String): Activity = Robolectric.buildActivity(
+        ExampleHostActivity::class.java,
+        Intent().putExtra(ExampleHostActivity.SCREEN, screen).putExtra(ExampleApprovals.ITEM, item),
+    ).setup().get().also { settle(it) }
 
     /**
      * Lets replies from the backend arrive and the main looper run, then measures and lays out the composables as a
