@@ -272,8 +272,11 @@ private fun listState(item: JsonObject): Int {
     }
 }
 
-/** After an action, the item's own workflow status follows its rules. */
+/** After an action, the item's own workflow status follows its rules, and only waiting rules can be approved together. */
 private fun settle(item: JsonObject) {
+    item.rules().objects().forEach {
+        it.addProperty("isApproveAllAllowed", it.str("approverWorkflowRoleStatus") in PENDING_RULE && !it.bool("readOnly"))
+    }
     val statuses = item.rules().objects().map { it.str("approverWorkflowRoleStatus") }
     val status = when {
         DECLINED in statuses -> DECLINED
