@@ -4,11 +4,15 @@ import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
 import com.pelvinex.backend.installApprovalsRoutes
 import com.pelvinex.sce.approvals.shared.di.ApprovalsRegistry
+import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
+import com.pelvinex.sce.support.shared.di.SupportRegistry
+import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
+import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
 
 /**
  * What the absent C# app does at its start, once per process: it starts the backend stand-in with the data file's
- * "backend" object, hands its services to CommonRegistry and registers each feature.
+ * "backend" object, applies the brand's theme, hands its services to CommonRegistry and registers each feature.
  */
 object ExampleHost {
     lateinit var backend: BackendStandIn
@@ -22,7 +26,9 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installApprovalsRoutes()
+        backend.installNameScreeningRoutes()
         apiUrl = backend.start()
+        ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(
             ExampleTranslationService(settings),
             log,
@@ -30,6 +36,8 @@ object ExampleHost {
             ExampleAppSettingsService(settings, apiUrl),
         )
         ApprovalsRegistry.register()
+        VirtualCardRegistry.register()
+        SupportRegistry.register()
         return this
     }
 
