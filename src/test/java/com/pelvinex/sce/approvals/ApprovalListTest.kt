@@ -28,7 +28,7 @@ class ApprovalListTest {
     }
 
     private fun open(): List<String> {
-        list = ExampleHostLauncher.open("approvals")
+        list = ApprovalsScreen.open("approvals")
         return ApprovalsScreen.waitFor(list) { "Conference tickets" in it }
     }
 

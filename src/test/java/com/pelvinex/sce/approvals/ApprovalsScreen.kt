@@ -59,11 +59,12 @@ object ApprovalsScreen {
         settle(activity)
     }
 
-    /** Opens an example-host screen on one item of the data. */
-    fun open(screen: String, item: String): Activity = Robolectric.buildActivity(
+    /** Opens an example-host screen (on one item of the data, if given). */
+    fun open(screen: String, item: String? = null): Activity = Robolectric.buildActivity(
         ExampleHostActivity::class.java,
         Intent().putExtra(ExampleHostActivity.SCREEN, screen).putExtra(ExampleApprovals.ITEM, item),
     ).setup().get().also { settle(it) }
+
 
     /**
      * Lets replies from the backend arrive and the main looper run, then measures and lays out the composables as a
