@@ -5,11 +5,13 @@ import com.google.android.libraries.places.api.Places
 import com.pelvinex.backend.BackendStandIn
 import com.pelvinex.backend.installAnalyticsRoutes
 import com.pelvinex.backend.installMileageRoutes
+import com.pelvinex.backend.installApprovalsRoutes
+import com.pelvinex.sce.approvals.shared.di.ApprovalsRegistry
+import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.mileage.di.GoogleMapsSetup
 import com.pelvinex.sce.mileage.di.MileageRegistry
 import java.util.concurrent.CopyOnWriteArrayList
-import com.pelvinex.backend.installNameScreeningRoutes
 import com.pelvinex.sce.support.shared.di.SupportRegistry
 import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
 import com.pelvinex.sce.mobiledesignsystem.theme.ThemeSelector
@@ -33,6 +35,7 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installMileageRoutes()
+        backend.installApprovalsRoutes()
         backend.installNameScreeningRoutes()
         backend.installAnalyticsRoutes()
         apiUrl = backend.start()
@@ -47,6 +50,7 @@ object ExampleHost {
         GoogleMapsSetup.baseUrl = apiUrl.removeSuffix("/v2") + "/"
         Places.endpoint = GoogleMapsSetup.baseUrl
         MileageRegistry.register()
+        ApprovalsRegistry.register()
         VirtualCardRegistry.register()
         SupportRegistry.register()
         return this

@@ -9,6 +9,7 @@ import com.pelvinex.meplocale.impl.mepLocaleProvider
 import com.pelvinex.sce.mileage.MileageEntryPoint
 import com.pelvinex.sce.mileage.interfaces.NativeResultListener
 import com.pelvinex.sce.mileage.view.cardholder.AddressSearchFragment
+import com.pelvinex.sce.approvals.shared.model.ApprovalListType
 import com.pelvinex.sce.support.contact.ContactFragment
 import com.pelvinex.sce.support.devicesecurity.DeviceSecurityFragment
 import com.pelvinex.sce.support.devicesecurity.view.DeviceSecurityViewBridge
@@ -89,6 +90,11 @@ class ExampleHostActivity : MepLocaleActivity(), NativeResultListener {
                 })
             },
             "paging" to ::showPaging,
+            "approvals" to ExampleApprovals::showList,
+            "approval-detail-spend-request" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.SpendRequest) },
+            "approval-detail-expense" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.Expense) },
+            "approval-detail-credit-limit" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.CreditLimitRequest) },
+            "receipt-carousel" to ExampleApprovals::showReceipts,
             "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
         )
     }

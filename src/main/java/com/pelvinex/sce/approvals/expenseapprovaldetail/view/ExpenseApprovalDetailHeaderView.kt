@@ -25,6 +25,7 @@ import com.pelvinex.sce.approvals.shared.model.TransactionApprovalDetails
 import com.pelvinex.sce.approvals.shared.view.AmountView
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsdivider.MdsDivider
@@ -69,17 +70,17 @@ fun ExpenseApprovalDetailHeaderView(modifier: Modifier = Modifier, details: Tran
                 // Cash programs ignore the merchant category group fields and show a fixed cash
                 // icon with a translated description.
                 McgIcon(
-                    icon = "icon_mc_cash",
+                    mcgIconResponse = "icon_mc_cash",
                     style = MdsIconStyle.TITLE,
-                    description = translationService.Translate(key = "MerchantGroup.Cash", default = "Cash")
+                    contentDescription = translationService.Translate(key = "MerchantGroup.Cash", defaultValue = "Cash")
                 )
             } else {
                 // When the group description is null, an empty string is passed, so the icon has
                 // no spoken description.
                 McgIcon(
-                    icon = details.merchantCategoryGroupIcon,
+                    mcgIconResponse = details.merchantCategoryGroupIcon,
                     style = MdsIconStyle.TITLE,
-                    description = details.merchantCategoryGroupDescription ?: ""
+                    contentDescription = details.merchantCategoryGroupDescription ?: ""
                 )
             }
 
@@ -105,9 +106,9 @@ fun ExpenseApprovalDetailHeaderView(modifier: Modifier = Modifier, details: Tran
         // Transaction amounts
         // Amount source
         AmountView(
-            transactionAmount = details.sourceAmount,
+            sourceAmount = details.sourceAmount,
             billingAmount = details.billingAmount,
-            transactionCurrencyCode = details.sourceCurrencyCode ?: "",
+            sourceCurrencyCode = details.sourceCurrencyCode ?: "",
             billingCurrencyCode = details.billingCurrencyCode ?: ""
         )
 
@@ -130,7 +131,7 @@ fun PaymentMethodDetailView(details: TransactionApprovalDetails) {
             // Both branches use the same Box, icon and label pattern. Only the icon, the text
             // source and whether the text is translated differ.
             if (details.typeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-                val rawLabel = translationService.Translate(key = "Approvals.CashExpense", default = "Cash expense")
+                val rawLabel = translationService.Translate(key = "Approvals.CashExpense", defaultValue = "Cash expense")
                 // The Box carries the content description; the label inside is cleared from semantics
                 Box(
                     modifier = Modifier.semantics {
@@ -182,7 +183,7 @@ fun PaymentMethodDetailView(details: TransactionApprovalDetails) {
 
         // Add the date
         // Transaction date
-        val dateValue = translationService.Translate(key = "Common.Date",default="Date") + " "
+        val dateValue = translationService.Translate(key = "Common.Date",defaultValue="Date") + " "
 
         // The word order and month names follow the device locale, but the zone is pinned to UTC
         // on the next line. A new formatter is built on each composition, so no instance is shared
@@ -209,38 +210,38 @@ fun ExpenseApprovalDetailHeaderViewPreview() {
     // group icon and description set below are not read in this branch.
     ExpenseApprovalDetailHeaderView(
         details = TransactionApprovalDetails(
-            approvalToken = "C20120240506fwigfiaxx",
-            transactionToken = "05160CFB-83BC-4D5F-B205-2E96350BEAEB",
             transactionDate = Date(1632505600000),
             sourceAmount = 50.0,
             billingAmount = 50.0,
-            sourceToleranceAmount = 0.0,
-            billingReceiptAttachmentStates = false,
             transactionDescription1 = "Testing android",
             transactionDescription2 = "test 50",
-            isEnabledReceiptTolerance = true,
             typeProgram = IssuerTypeProgram.CASH_PROGRAM,
-            idProgram = 46560,
-            receiptAttachmentState = ReceiptAttachmentStates.NO,
-            programName = "Cash",
-            idIssuer = 510,
-            issuerName = null,
-            idMcc = 2,
-            idMccg = 2,
-            mccIcon = null,
-            merchantCategoryGroupIcon = "icon_mc_gov",
+            receiptStatus = ReceiptAttachmentStates.NO,
+            bankShortName = "Cash",
+            bankId = 510,
+            merchantCategoryGroupIcon = "",
             merchantCategoryGroupDescription = "Government",
             supplierName = "Testing android",
-            idTransactionDecline = 1100,
             sourceCurrencyCode = "SGD",
             billingCurrencyCode = "SGD",
-            idCountrySource = 702,
-            idCountryBilling = 702,
             employeeForename = "Jordan",
             employeeSurname = "Doe",
-            employeeUsername = "jdoe_user",
-            isEnabledReceiptState = true,
-            approverName = null
+            employeeNum = "jdoe_user",
+            transactionRef = "",
+            accountNum = "",
+            fxRate = 0.0,
+            isDisputed = false,
+            transDescription2Enabled = false,
+            periodId = 0,
+            billingCurrencyDecimalPlaces = 0,
+            sourceCurrencyDecimalPlaces = 0,
+            merchantCategoryGroup = null,
+            sequenceReference = null,
+            transactionType = 0,
+            billingCurrencyCodeKey = null,
+            sourceCurrencyCodeKey = null,
+            isLinkedToExpenseReport = false,
+            expenseReportDescription = null
         )
 
     )
@@ -257,38 +258,38 @@ fun PaymentMethodDetailViewPreview() {
 
     PaymentMethodDetailView(
         details = TransactionApprovalDetails(
-            approvalToken = "C20120240506fwigfiaxx",
-            transactionToken = "05160CFB-83BC-4D5F-B205-2E96350BEAEB",
             transactionDate = Date(1632505600000),
             sourceAmount = 50.0,
             billingAmount = 50.0,
-            sourceToleranceAmount = 0.0,
-            billingReceiptAttachmentStates = false,
             transactionDescription1 = "Testing android",
             transactionDescription2 = "test 50",
-            isEnabledReceiptTolerance = true,
             typeProgram = IssuerTypeProgram.CARD_PROGRAM,
-            idProgram = 46560,
-            receiptAttachmentState = ReceiptAttachmentStates.NO,
-            programName = "Cash",
-            idIssuer = 510,
-            issuerName = null,
-            idMcc = 2,
-            idMccg = 2,
-            mccIcon = null,
+            receiptStatus = ReceiptAttachmentStates.NO,
+            bankShortName = "Cash",
+            bankId = 510,
             merchantCategoryGroupIcon = "",
             merchantCategoryGroupDescription = null,
             supplierName = "Testing android",
-            idTransactionDecline = 1100,
             sourceCurrencyCode = "SGD",
             billingCurrencyCode = "SGD",
-            idCountrySource = 702,
-            idCountryBilling = 702,
             employeeForename = "Jordan",
             employeeSurname = "Doe",
-            employeeUsername = "jdoe_user",
-            isEnabledReceiptState = true,
-            approverName = null
+            employeeNum = "jdoe_user",
+            transactionRef = "",
+            accountNum = "",
+            fxRate = 0.0,
+            isDisputed = false,
+            transDescription2Enabled = false,
+            periodId = 0,
+            billingCurrencyDecimalPlaces = 0,
+            sourceCurrencyDecimalPlaces = 0,
+            merchantCategoryGroup = null,
+            sequenceReference = null,
+            transactionType = 0,
+            billingCurrencyCodeKey = null,
+            sourceCurrencyCodeKey = null,
+            isLinkedToExpenseReport = false,
+            expenseReportDescription = null
         )
 
     )

@@ -28,6 +28,7 @@ import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbadge.MdsBadge
@@ -63,7 +64,7 @@ fun ExpenseApprovalListItemView(
             // which matches the checks in the badge and in ApprovalDetails.
             if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
                 McgIcon(
-                    iconName = "icon_mc_cash",
+                    mcgIconResponse = "icon_mc_cash",
                     style = MdsIconStyle.LIST
                 )
             } else {
@@ -73,7 +74,7 @@ fun ExpenseApprovalListItemView(
                         // cash/card descriptions use the same suffix, so keep them consistent.
                         contentDescription = listItem.merchantCategoryGroupDescription + "\n"
                     },
-                    iconName = listItem.merchantCategoryGroupIcon,
+                    mcgIconResponse = listItem.merchantCategoryGroupIcon,
                     style = MdsIconStyle.LIST
                 )
             }
@@ -140,7 +141,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                 .weight(1f),
             text = employeeName,
             color = MdsColor.gray,
-            textStyle = mdsTypography.body2
+            style = mdsTypography.body2
         )
 
         Spacer(
@@ -148,7 +149,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
         )
 
         if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-            val cashExpenseLabel = translationService.Translate("Approvals.CashExpense", default = "Cash expense")
+            val cashExpenseLabel = translationService.Translate("Approvals.CashExpense", defaultValue = "Cash expense")
             // IntrinsicSize.Max sizes the badge to its unwrapped text width, so a long employee
             // name cannot squeeze the badge into wrapping.
             MdsBadge(
@@ -157,10 +158,10 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                     .width(IntrinsicSize.Max)
                     .padding(start = MdsDimension.small),
                 text = cashExpenseLabel,
-                backgroundColor = MdsColor.cashExpenseBadge
+                color = MdsColor.cashExpenseBadge
             )
         } else {
-            val cardExpenseLabel = translationService.Translate("Approvals.CardExpense", default = "Card expense")
+            val cardExpenseLabel = translationService.Translate("Approvals.CardExpense", defaultValue = "Card expense")
 
             MdsBadge(
                 modifier = Modifier
@@ -168,7 +169,7 @@ fun ApprovalRequesterAndPaymentTypeBadge(
                     .width(IntrinsicSize.Max)
                     .padding(start = MdsDimension.small),
                 text = cardExpenseLabel,
-                backgroundColor = MdsColor.cardExpenseBadge,
+                color = MdsColor.cardExpenseBadge,
             )
         }
     }
@@ -193,7 +194,7 @@ fun ApprovalDetails(
                     this.contentDescription = listItem.approvalTitle
                 },
             text = listItem.approvalTitle,
-            textStyle = mdsTypography.h4
+            style = mdsTypography.h4
         )
 
         Row(
@@ -203,7 +204,7 @@ fun ApprovalDetails(
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (listItem.issuerTypeProgram == IssuerTypeProgram.CASH_PROGRAM) {
-                val cash = translationService.Translate("ExpenseApprovals.Cash", default = "Cash")
+                val cash = translationService.Translate("ExpenseApprovals.Cash", defaultValue = "Cash")
 
                 Box(
                     modifier = Modifier.semantics(mergeDescendants = false) {
@@ -216,14 +217,14 @@ fun ApprovalDetails(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         MdsIcon(
-                            icon = painterResource(R.drawable.ic_cash),
+                            painter = painterResource(R.drawable.ic_cash),
                             style = MdsIconStyle.ADDITIONAL_INFO,
                         )
 
                         MdsLabel(
                             text = cash,
                             color = MdsColor.gray,
-                            textStyle = mdsTypography.body2
+                            style = mdsTypography.body2
                         )
                     }
                 }
@@ -240,8 +241,8 @@ fun ApprovalDetails(
                 val a11yCardLabel = "$bankName ${
                     translationService.Translate(
                         key = "Common.CardLastFourDigits",
-                        parameters = mutableMapOf("Digits" to lastFour),
-                        default = "Card last four digits {Digits}."
+                        args = mutableMapOf("Digits" to lastFour),
+                        defaultValue = "Card last four digits {Digits}."
                     )
                 }"
 
@@ -257,14 +258,14 @@ fun ApprovalDetails(
                     ) {
                         MdsIcon(
                             modifier = Modifier.padding(end = MdsDimension.small),
-                            icon = painterResource(R.drawable.ic_card),
+                            painter = painterResource(R.drawable.ic_card),
                             style = MdsIconStyle.ADDITIONAL_INFO,
                         )
 
                         MdsLabel(
                             text = cardInfoLabel,
                             color = MdsColor.gray,
-                            textStyle = mdsTypography.body2
+                            style = mdsTypography.body2
                         )
                     }
                 }
@@ -277,7 +278,7 @@ fun ApprovalDetails(
 fun CommunicationStatusDetails(translationService: TranslationService) {
     // The same string is used both as the visible label and as the Box description, including the
     // trailing space in the default.
-    val label = translationService.Translate("Approvals.ResponseReceivedTag", default = "Response received ")
+    val label = translationService.Translate("Approvals.ResponseReceivedTag", defaultValue = "Response received ")
 
     Box(
         modifier = Modifier.semantics(mergeDescendants = false) {
@@ -304,7 +305,7 @@ fun CommunicationStatusDetails(translationService: TranslationService) {
                 modifier = Modifier.clearAndSetSemantics {},
                 text = label,
                 color = MdsColor.gray,
-                textStyle = mdsTypography.body2
+                style = mdsTypography.body2
             )
         }
     }
@@ -321,12 +322,12 @@ fun AmountView(listItem: ExpenseApprovalListItemViewModel) {
         MdsLabel(
             text = listItem.approvalAmount,
             maxLines = 1,
-            textStyle = mdsTypography.h4
+            style = mdsTypography.h4
         )
         MdsLabel(
             text = listItem.currencyCode,
             color = MdsColor.gray,
-            textStyle = mdsTypography.body2
+            style = mdsTypography.body2
         )
     }
 }
@@ -351,7 +352,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_disputed),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.Disputed", default = "Disputed")
+                    this.contentDescription = translationService.Translate("Approvals.Disputed", defaultValue = "Disputed")
                 },
                 tint = Color.Unspecified
             )
@@ -362,7 +363,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_policy_breach),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.PolicyAlerts", default = "Policy Alerts")
+                    this.contentDescription = translationService.Translate("Approvals.PolicyAlerts", defaultValue = "Policy Alerts")
                 },
                 tint = Color.Unspecified
             )
@@ -373,7 +374,7 @@ fun ApprovalIcons(
                 painter = painterResource(R.drawable.ic_receipt),
                 contentDescription = null,
                 modifier = Modifier.clearAndSetSemantics {
-                    this.contentDescription = translationService.Translate("Approvals.ReceiptLinked", default = "Receipt Linked")
+                    this.contentDescription = translationService.Translate("Approvals.ReceiptLinked", defaultValue = "Receipt Linked")
                 },
                 tint = Color.Unspecified
             )
@@ -405,7 +406,7 @@ fun StatusDateLabelAndIcons(listItem: ExpenseApprovalListItemViewModel) {
                 modifier = Modifier.align(Alignment.CenterVertically),
                 text = listItem.creationDate,
                 color = MdsColor.gray,
-                textStyle = mdsTypography.body2
+                style = mdsTypography.body2
             )
         }
 
@@ -432,7 +433,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Todo,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CARD_PROGRAM,
@@ -460,7 +461,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Pending,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CASH_PROGRAM,
@@ -486,7 +487,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Todo,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "Sam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CARD_PROGRAM,
@@ -512,7 +513,7 @@ internal fun ExpenseApprovalListItemPreview() {
             modifier = Modifier,
             transactionType = TransactionType.Pending,
             listItem = ExpenseApprovalListItemViewModel(
-                transactionId = "VM_5111282299400002",
+                accountNum = "VM_5111282299400002",
                 employeeForename = "SamSamSamSamSamSamSamSam",
                 employeeSurname = "Example",
                 issuerTypeProgram = IssuerTypeProgram.CASH_PROGRAM,

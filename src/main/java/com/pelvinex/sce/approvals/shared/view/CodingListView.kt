@@ -11,8 +11,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,7 +37,8 @@ import com.pelvinex.sce.approvals.shared.model.LinesGroupedBySpendWizard
 import com.pelvinex.sce.approvals.shared.model.LinkedSpendWizard
 import com.pelvinex.sce.approvals.shared.model.SpendWizardQuestion
 import com.pelvinex.sce.common.interfaces.TranslationService
-import com.pelvinex.sce.common.interfaces.getResolver
+import com.pelvinex.sce.common.interfaces.resolve
+import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.LocaleInfoHelper
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsbuttons.MdsFlatButton
@@ -56,9 +59,9 @@ import java.util.Date
 @Composable
 fun CodingListView(
     codingLines: List<LinesGroupedBySpendWizard>,
-    callback: (linkedSpendWizard: LinkedSpendWizard?) -> Unit,
+    callback: (linkedSpendWizard: LinkedSpendWizard) -> Unit,
 ) {
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         modifier = Modifier.padding(start = MdsDimension.regular),
         verticalArrangement = Arrangement.spacedBy(MdsDimension.small),
@@ -66,8 +69,8 @@ fun CodingListView(
     ) {
         MdsLabel(
             text = translationService.Translate(
-                labelKey = "Approvals.Coding",
-                default = "Coding"
+                key = "Approvals.Coding",
+                defaultValue = "Coding"
             ),
             modifier = Modifier.padding(end = MdsDimension.regular).semantics { heading() },
             style = mdsTypography.h3
@@ -75,9 +78,7 @@ fun CodingListView(
         // Each group supplies its optional linked wizard and its transaction lines. The two are
         // passed on together so the section can pair lines with child questions by index.
         codingLines.forEach {
-            // A callback taking LinkedSpendWizard? is accepted where (LinkedSpendWizard) -> Unit
-            // is expected, because a function that handles null also handles non-null. The section
-            // only ever passes a non-null wizard.
+            // The section only ever passes a non-null wizard.
             CodingLineSectionView(it.linkedSpendwizards, it.transactionLines, callback)
         }
 
@@ -95,7 +96,7 @@ fun CodingLineSectionView(
     lineDetails: List<LineDetails>,
     callback: (LinkedSpendWizard) -> Unit
 ) {
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -118,14 +119,14 @@ fun CodingLineSectionView(
                 // The click hands the same wizard instance shown in the header back to the caller.
                 MdsFlatButton(
                     text = translationService.Translate(
-                        labelKey = "Approvals.View",
-                        default = "View"
+                        key = "Approvals.View",
+                        defaultValue = "View"
                     ),
-                    icon = { LinkIcon() },
+                    trailingIcon = { LinkIcon() },
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    secondaryText = translationService.Translate(
-                        labelKey = "Approvals.ViewSpendWizard",
-                        default = "View Spend Wizard"
+                    contentDescription = translationService.Translate(
+                        key = "Approvals.ViewSpendWizard",
+                        defaultValue = "View Spend Wizard"
                     ),
                     onClick = { callback(linkedSpendWizard) }
                 )
@@ -162,7 +163,7 @@ fun CodingLineView(
     // Measured pixel height of the amount row. The line number box takes this height so its
     // background spans the whole row.
     var rowHeight by remember { mutableStateOf(Int.MAX_VALUE) }
-    val translationService: TranslationService = getResolver().resolve()
+    val translationService: TranslationService = resolver.resolve()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(MdsDimension.regular),
@@ -251,8 +252,8 @@ fun CodingLineView(
                 // nothing.
                 if (it == 1) {
                     val text = translationService.Translate(
-                        labelKey = "Approvals.Personal",
-                        default = "Personal"
+                        key = "Approvals.Personal",
+                        defaultValue = "Personal"
                     )
                     // The box exposes the translated text as a single description so the marker is
                     // announced once.
@@ -285,7 +286,7 @@ fun CodingLineView(
             // present. Either one alone shows neither.
             if (lineDetails.taxCode != null && lineDetails.taxAmount != null) {
                 TaxView(
-                    taxDetails = lineDetails,
+                    lineDetails = lineDetails,
                     modifier = Modifier.padding(end = MdsDimension.regular)
                 )
                 MdsDivider()
@@ -356,7 +357,7 @@ fun CodeListView(
 @Composable
 fun CodingListPreview() {
     // Fake dependencies must be installed before composition, because every view here resolves
-    // TranslationService through getResolver().
+    // TranslationService through resolver.
     SetupFakeDependencies()
     Column(
         modifier = Modifier
@@ -397,23 +398,24 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     )
                 ),
                 linkedSpendwizards = LinkedSpendWizard(
                     linkedParentQuestionText = "Office Supplies",
                     mappedChildSpendwizard = listOf(
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         )
                     )
@@ -450,16 +452,17 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     ),
                     LineDetails(
                         lineNumber = 2,
@@ -490,27 +493,28 @@ fun CodingListPreview() {
                                 false
                             ),
                         ),
-                        receiptCount = 1,
                         taxAmount = 12.0,
-                        amountInBillingCurrency = 2.0,
-                        taxCompanyData = "WE123",
                         billingCurrencyDecimalPlaces = 2,
-                        reportingCurrencyDecimalPlaces = 1,
-                        reportingCurrencyAmount = 1.0,
                         linePersonal = 1,
-                        receiptRequiredFlag = 3,
-                        billingCurrencyCode = "USD"
+                        billingCurrencyCode = "USD",
+                        taxCodeLabel = null,
+                        taxCodeId = null,
+                        linkedLine = null,
+                        linkedParentId = null,
+                        linkedParentNum = null,
+                        transactionEtiLine = null,
+                        transactionEtiType = null
                     )
                 ),
                 linkedSpendwizards = LinkedSpendWizard(
                     linkedParentQuestionText = "Office Supplies",
                     mappedChildSpendwizard = listOf(
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         ),
                         SpendWizardQuestion(
-                            id = 1,
+                            questionId = 1,
                             questionText = "Stationary",
                         )
                     )

@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import com.pelvinex.sce.approvals.R
-import com.pelvinex.sce.approvals.shared.extension.getBadgeColorForWorkflowStatus
+import com.pelvinex.sce.approvals.shared.extension.badgeColorForWorkflowStatus
 import com.pelvinex.sce.approvals.shared.model.WorkflowStatus
 import com.pelvinex.sce.approvals.shared.viewmodel.Approver
 import com.pelvinex.sce.approvals.shared.viewmodel.TimelineApproverViewModel
@@ -53,10 +53,10 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
     Column(
         modifier = Modifier
             .padding(
-                bottom = MdsDimension.Regular
+                bottom = MdsDimension.regular
             )
             .fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(MdsDimension.XSmall),
+        verticalArrangement = Arrangement.spacedBy(MdsDimension.xSmall),
         horizontalAlignment = Alignment.Start
     ) {
         // Actioned items show only the first approver, with a date or decline message, instead of
@@ -80,7 +80,7 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
         item.status?.let {
             MdsBadge(
                 text = it.name,
-                badgeColor = getBadgeColorForWorkflowStatus(it),
+                color = it.badgeColorForWorkflowStatus,
                 modifier = Modifier
                     .focusable(true)
                     .clearAndSetSemantics {
@@ -105,10 +105,10 @@ fun TimelineApproverView(item: TimelineApproverViewModel, isUserRequester: Boole
                     { Icon(imageVector = Icons.Filled.Warning, contentDescription = null) },
                     text = errorText,
                     modifier = Modifier
-                        .padding(top = MdsDimension.XSmall)
+                        .padding(top = MdsDimension.xSmall)
                         .focusable(false)
                         .semantics(mergeDescendants = true) {},
-                    badgeColor = MdsColor.Badge.red)
+                    color = MdsColor.Badge.red)
             }
         }
     }
@@ -147,7 +147,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
             MdsLabel(
                 " " + translationService.Translate(
                     key = "Approvals.OrOneOfNOthers",
-                    values = mutableMapOf("n" to (item.approvers.size-1).toString()),
+                    args = mutableMapOf("n" to (item.approvers.size-1).toString()),
                     defaultValue = "or anyone of " + (item.approvers.size-1) + " others"
                 ),
                 color = MdsColor.gray )
@@ -155,7 +155,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
     }
     if(showMore){
         Column(
-            verticalArrangement = Arrangement.spacedBy(MdsDimension.XSmall),
+            verticalArrangement = Arrangement.spacedBy(MdsDimension.xSmall),
             horizontalAlignment = Alignment.Start
         ) {
             // Index 0 is skipped because the row above already shows the first approver.
@@ -178,7 +178,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
     }
     MdsFlatButton(
         text = if(!showMore) translationService.Translate("Common.ShowMore", defaultValue = "Show more") else translationService.Translate("Common.ShowLess", defaultValue = "Show less"),
-        modifier = Modifier.offset(x = TimelineDimension.Offset),
+        modifier = Modifier.offset(x = TimelineDimension.offset),
         onClick = { showMore = !showMore }) {
         // The chevron turns 180 degrees to point up while the list is expanded.
         Icon(painter = painterResource(id = R.drawable.ic_chevron_down), contentDescription = null, modifier = Modifier.rotate(if(!showMore) 0f else 180f))
@@ -236,7 +236,7 @@ private fun TextDateView(
             .fillMaxWidth()
             .focusable(false)
             .semantics(mergeDescendants = true) {},
-        horizontalArrangement = Arrangement.spacedBy(MdsDimension.Regular),
+        horizontalArrangement = Arrangement.spacedBy(MdsDimension.regular),
         verticalAlignment = Alignment.Top,
     ) {
         // This reads approvers[0], so the list must not be empty. The weights split the row 1 :
@@ -307,9 +307,9 @@ fun TimelineApproversPreview() {
         items.forEachIndexed { index, item ->
             item.status?.let {
                 TimelineItemView(
-                    position = index,
-                    listSize = items.size,
-                    itemColor = getBadgeColorForWorkflowStatus(it),
+                    index = index,
+                    size = items.size,
+                    drawColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)
@@ -344,9 +344,9 @@ fun TimelineApproverDeclinePreview() {
         items.forEachIndexed { index, item ->
             item.status?.let {
                 TimelineItemView(
-                    position = index,
-                    listSize = items.size,
-                    itemColor = getBadgeColorForWorkflowStatus(it),
+                    index = index,
+                    size = items.size,
+                    drawColor = it.badgeColorForWorkflowStatus,
                     pathEffect = PathEffect.dashPathEffect(floatArrayOf(5f, 5f), 10f)
                 ) {
                     TimelineApproverView(item = item, isUserRequester = true)
