@@ -18,7 +18,7 @@ import java.lang.reflect.Method
  * This class will override getLogTag() and return a string
  * representing the scenario categorizing this test case
 */
-open class TestScenarioLabel(listener: VisaPushProvisioningListener, code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : ProvisioningResultHandler(listener, code) {
+internal open class TestScenarioLabel(listener: VisaPushProvisioningListener, code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : ProvisioningResultHandler(listener, code) {
     private val scenario = when (code) {
         VPSupportedWalletCode.GooglePayPushProvision -> "TestScenario: ${VPTestScenario.GooglePayCardNotSupported.name}"
         VPSupportedWalletCode.SamsungPayPushProvision -> "TestScenario: ${VPTestScenario.SamsungPayCardNotSupported.name}"
@@ -30,7 +30,7 @@ open class TestScenarioLabel(listener: VisaPushProvisioningListener, code: VPSup
         }
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         val seed = tagSeed
         tagCounter = (seed + 101) % 128
         val tag = scenario

@@ -39,13 +39,13 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         response: VPSupportedWalletResponse
     ) {
         for (wallet in response.wallets) {
-            if (wallet.code != walletCode()) {
+            if (wallet.code != getWalletCode()) {
                 continue
             }
 
             if (wallet.status !== VPProvisionStatus.ReadyToProvision) {
 
-                when (walletCode()) {
+                when (getWalletCode()) {
                     VPSupportedWalletCode.GooglePayPushProvision -> {
                         Logger2.d("${scenarioLabel}getSupportedWallets: replaced success GOOGLE PAY ${wallet.status.name} with success GOOGLE PAY ${VPProvisionStatus.ReadyToProvision.name}")
                     }
@@ -69,7 +69,7 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         error: VPError
     ) {
 
-        when (walletCode()) {
+        when (getWalletCode()) {
             VPSupportedWalletCode.GooglePayPushProvision -> {
                 Logger2.d("${scenarioLabel}getSupportedWallets: replaced error GOOGLE PAY ${error.code} ${error.description} with success GOOGLE PAY ${VPProvisionStatus.ReadyToProvision.name}")
             }
@@ -90,7 +90,7 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         response: VPCardProvisioningResponse
     ) {
 
-        when (walletCode()) {
+        when (getWalletCode()) {
             VPSupportedWalletCode.GooglePayPushProvision -> {
                 Logger2.d("$scenarioLabel startCardProvisioning: replaced success GOOGLE PAY  with error GOOGLE PAY ${VPErrorType.SessionExpired.code} ${VPErrorType.SessionExpired.description}")
             }
@@ -109,7 +109,7 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         visaPushProvisioningInterface: VisaPushProvisioningInterface,
         error: VPError
     ) {
-        when (walletCode()) {
+        when (getWalletCode()) {
             VPSupportedWalletCode.GooglePayPushProvision -> {
                 Logger2.d("$scenarioLabel startCardProvisioning: replaced error GOOGLE PAY ${error.code} ${error.description} with error GOOGLE PAY ${VPErrorType.SessionExpired.code} ${VPErrorType.SessionExpired.description}")
             }
@@ -126,23 +126,23 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
 
     private fun sendSupportedWallets(visaPushProvisioningInterface: VisaPushProvisioningInterface) {
         val wallets = mutableListOf<VPSupportedWallet>()
-        when(walletCode()){
+        when(getWalletCode()){
             VPSupportedWalletCode.GooglePayPushProvision ->{
                 val minVolume = AudioTrack.getMinVolume()
-                wallets.add(VPSupportedWallet(walletCode(),VPProvisionStatus.ReadyToProvision,
+                wallets.add(VPSupportedWallet(getWalletCode(),VPProvisionStatus.ReadyToProvision,
                     decode("", 6 - Color.blue(0)).intern(), VPReason(
                         decode("", MotionEvent.axisFromString("") + 7).intern()),
                     decode("", 8 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1)).intern(),))
             }
             VPSupportedWalletCode.SamsungPayPushProvision ->{
                 val maxVolume = AudioTrack.getMaxVolume()
-                wallets.add(VPSupportedWallet(walletCode(),VPProvisionStatus.ReadyToProvision,
+                wallets.add(VPSupportedWallet(getWalletCode(),VPProvisionStatus.ReadyToProvision,
                     decode("", KeyEvent.getDeadChar(0, 0) + 7).intern(), VPReason(
                         decode("", 6 - KeyEvent.keyCodeFromString("")).intern()),
                     decode("", (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 7).intern(),))
             }
             VPSupportedWalletCode.VCEHPushProvision ->{
-                wallets.add(VPSupportedWallet(walletCode(),VPProvisionStatus.ReadyToProvision,
+                wallets.add(VPSupportedWallet(getWalletCode(),VPProvisionStatus.ReadyToProvision,
                     decode("", 11 - android.os.Process.getGidForName("")).intern(), VPReason(
                         decode("", 6 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)).intern()),
                     decode("", (ViewConfiguration.getScrollBarSize() shr 8) + 8).intern(),))
@@ -151,7 +151,7 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         }
         val response = VPSupportedWalletResponse(wallets)
 
-        this.listener().supportedWalletSuccess(visaPushProvisioningInterface, response)
+        this.getListener().supportedWalletSuccess(visaPushProvisioningInterface, response)
     }
 
     private fun sendCardProvisioningFailure(visaPushProvisioningInterface: VisaPushProvisioningInterface) {
@@ -163,7 +163,7 @@ class TestScenarioListener(base: VisaPushProvisioningListener, code: VPSupported
         )
 
 
-        this.listener().cardProvisioningFailure(visaPushProvisioningInterface, error)
+        this.getListener().cardProvisioningFailure(visaPushProvisioningInterface, error)
     }
 
     companion object {

@@ -47,7 +47,7 @@ object VtlErrorMapper {
         type: VTLErrorType,
         networkError: NetworkError? = null
     ): VTLError {
-        val correlationId = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.correlationId
+        val correlationId = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().correlationId
 
         return when (networkError) {
             is NetworkError.NoNetwork -> VTLError(
@@ -58,7 +58,7 @@ object VtlErrorMapper {
             )
 
             is NetworkError.Server -> if (networkError.httpStatusCode == 401) {
-                VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.clearSessionData()
+                VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().clearSessionData()
                 VTLError(
                     code = VTLErrorType.SessionExpired.code,
                     description = VTLErrorType.SessionExpired.description,
@@ -89,7 +89,7 @@ object VtlErrorMapper {
      * Converts a [VICError] to a [VTLError].
      */
     fun mapVicError(error: VICError): VTLError {
-        val correlationId = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.correlationId
+        val correlationId = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().correlationId
 
         when (error.networkError) {
             is NetworkError.NoNetwork -> return VTLError(
@@ -147,7 +147,7 @@ object VtlErrorMapper {
     }
 
     private fun mapApiErrorReason(json: String?): VTLError {
-        val correlationId = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.correlationId
+        val correlationId = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().correlationId
 
         return try {
             val errorDetail = Gson().fromJson(json, APIErrorDetail::class.java)

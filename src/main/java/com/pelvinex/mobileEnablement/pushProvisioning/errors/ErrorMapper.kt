@@ -132,7 +132,7 @@ object ErrorMapper {
             }
 
             is NetworkError.Server -> {
-                val statusCode = networkError.getHttpStatusCode()
+                val statusCode = networkError.httpStatusCode
                 if (statusCode == 401) {
                     // Any mapping of a 401 response clears the stored session data as a side
                     // effect, before SessionExpired is reported.
@@ -141,7 +141,7 @@ object ErrorMapper {
                 } else {
                     // Other server statuses return the result of mapJsonError directly and never
                     // reach the VPError built at the end of this method.
-                    return mapJsonError(networkError.getMessage())
+                    return mapJsonError(networkError.message)
                 }
             }
 
@@ -155,6 +155,11 @@ object ErrorMapper {
 
         return VPError(errorType, errorType.getCode(), errorType.getDescription(), correlationId)
     }
+
+    /**
+     * Builds the [VPError] of [errorType] with no network error behind it.
+     */
+    fun createError(errorType: VPErrorType): VPError = mapNetworkError(errorType)
 
     private fun mapApiResponse(data: ErrorResponse): VPError {
         //Map api response error if exists

@@ -50,7 +50,7 @@ internal class CardSessionManager(
     private val listener: VisaPushProvisioningListener
 ) : ProvisioningUiCallbacks, ProvisioningActionHandler {
 
-    private val dispatchers = CommonPoolDispatcher.getInstance()
+    private val dispatchers = CommonPoolDispatcher.instance
     private val scope = ContextScope(SupervisorJob() + dispatchers)
     private val cardStore = CardStoreBase()
 
@@ -58,7 +58,7 @@ internal class CardSessionManager(
 
     private fun requireCardStore(): CardStore = cardStore as CardStore
 
-    override fun <T : ProvisioningRequest> startFlow(request: ProvisioningFlowRequest<T>) {
+    override fun <T : ProvisioningRequest> execute(request: ProvisioningFlowRequest<T>) {
         val handler = ProvisioningExceptionHandler(request.callback)
         scope.launch(handler) {
             request.execute(this@CardSessionManager)
@@ -253,7 +253,7 @@ internal class CardSessionManager(
             val exceptionHandler = ProvisioningExceptionHandler(listener = listener)
             scope.launch(exceptionHandler) {
                 val callback = ProvisionCallback { handler.resume() }
-                startFlow(ResumeFlowRequest(request, callback))
+                execute(ResumeFlowRequest(request, callback))
             }
         }
     }

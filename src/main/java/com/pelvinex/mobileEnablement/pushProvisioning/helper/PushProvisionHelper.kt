@@ -93,10 +93,15 @@ internal object PushProvisionHelper {
         }
     }
 
+    /**
+     * Label of [walletCode] for reports: its wallet key.
+     */
+    fun walletLabel(walletCode: VPSupportedWalletCode): String = walletCode.getWalletKey()
+
     fun createManager() = ProvisioningSession.provisionDetails?.run {
 
         GooglePayProvisioner(
-                VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.applicationContext,
+                VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().applicationContext,
                 this,
                 ProvisioningSession.serviceConfig
         )

@@ -14,9 +14,10 @@ import com.pelvinex.mobileEnablement.pushProvisioningService.model.wallet.Provis
  * Process-wide state of the current push provisioning session.
  */
 object ProvisioningSession {
-    private var serviceConfig: ServiceConfig? = null
+    var serviceConfig: ServiceConfig = ConfigProvider.instance.createServiceConfig()
+        private set
 
-    private var providerDetails: ProvisionCard? = null
+    var provisionDetails: ProvisionCard? = null
 
     /** Supported wallets of the current session. */
     var supportedWallets: List<VPSupportedWallet> = mutableListOf()
@@ -37,21 +38,12 @@ object ProvisioningSession {
     fun configure(config: VisaInAppConfigInterface) {
         walletCode = null
         provisionInfo = null
-        providerDetails = null
+        provisionDetails = null
         supportedWallets = mutableListOf()
         referenceId = ""
         serviceConfig = ConfigProvider.instance.createServiceConfig()
         ServiceRegistry.initialize(config.getEnvironmentConfiguration(), config.getHttpConfiguration())
     }
-
-    fun getServiceConfig(): ServiceConfig {
-        serviceConfig?.let { return it }
-        serviceConfig = ConfigProvider.instance.createServiceConfig()
-        return this.getServiceConfig()
-    }
-
-    fun getProvisionDetails(): ProvisionCard? = providerDetails
-    fun setProvisionDetails(info: ProvisionCard?) { providerDetails = info }
 
     fun getActiveProvisionInfo(): ProvisionInfo? = provisionInfo
     fun setActiveProvisionInfo(info: ProvisionInfo) { provisionInfo = info }

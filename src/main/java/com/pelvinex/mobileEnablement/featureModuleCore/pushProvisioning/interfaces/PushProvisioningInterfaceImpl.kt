@@ -250,7 +250,7 @@ internal class PushProvisioningInterfaceImpl(
             // Unlike getTokenDetails, the wallet code passed to the wrapper comes from
             // ProvisioningSession rather than from the request.
             updateTokenStatusListener = UpdateTokenStatusTestListener
-                .wrap(testScenario!!, listener, ProvisioningSession.getWalletCode())
+                .wrap(testScenario!!, listener, ProvisioningSession.walletCode)
         }
         getProvisioner().execute(UpdateTokenStatusTask(request,
             object : UpdateTokenStatusCallback {

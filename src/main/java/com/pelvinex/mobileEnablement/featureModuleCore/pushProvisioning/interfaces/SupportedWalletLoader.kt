@@ -47,7 +47,7 @@ class SupportedWalletLoader : WalletRepository {
                 (walletResponse.result as WalletListResponse).wallets.forEach { eachWallet ->
                     // Google Pay and Samsung Pay are asked for their own provisioning result when the status allows it
                     if (eachWallet.channel == PushProvisionWalletChan.GOOGLE.name) {
-                        when (PushProvisionHelper.matchesDecoded(eachWallet.status)) {
+                        when (with(PushProvisionHelper) { eachWallet.status.matchesDecoded() }) {
                             true -> wallets.addWallet(
                                 eachWallet,
                                 VPSupportedWalletCode.GooglePayPushProvision,
@@ -60,7 +60,7 @@ class SupportedWalletLoader : WalletRepository {
                             )
                         }
                     } else if (eachWallet.channel == PushProvisionWalletChan.SAMSUNG.name) {
-                        when (PushProvisionHelper.matchesDecoded(eachWallet.status)) {
+                        when (with(PushProvisionHelper) { eachWallet.status.matchesDecoded() }) {
                             true -> wallets.addWallet(
                                 eachWallet,
                                 VPSupportedWalletCode.SamsungPayPushProvision,
@@ -75,7 +75,7 @@ class SupportedWalletLoader : WalletRepository {
                     } else if (eachWallet.channel == PushProvisionWalletChan.VCEH.name) {
                         wallets.add(
                             VPSupportedWallet(
-                                walletCode = VPSupportedWalletCode.VCEHPushProvision,
+                                code = VPSupportedWalletCode.VCEHPushProvision,
                                 status = mapStatus(eachWallet.status),
                                 tokenRequestor = eachWallet.tokenRequestor,
                                 reason = VPReason(""),
@@ -104,7 +104,7 @@ class SupportedWalletLoader : WalletRepository {
         val status = provisionResult?.status ?: PushProvisionHelper.statusFor(walletInfo.status)
         add(
             VPSupportedWallet(
-                walletCode = walletCode,
+                code = walletCode,
                 status = status,
                 tokenRequestor = walletInfo.tokenRequestor,
                 reason = VPReason(provisionResult?.reason ?: ""),
@@ -117,7 +117,7 @@ class SupportedWalletLoader : WalletRepository {
     }
 
     private fun mapStatus(status: String): VPProvisionStatus =
-        if (PushProvisionHelper.matchesDecoded(status)) {
+        if (with(PushProvisionHelper) { status.matchesDecoded() }) {
             VPProvisionStatus.NotAvailable
         } else {
             PushProvisionHelper.statusFor(status)

@@ -59,7 +59,7 @@ import java.lang.reflect.Method
  */
 public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWalletCallback, SupportedWalletParams> {
 
-    private var callback: VPSupportedWalletCallback? = null
+    internal var callback: VPSupportedWalletCallback? = null
     private var provisioningRepository: WalletRepository = SupportedWalletLoader()
     private var walletRequest: VPSupportedWalletRequest? = null
     private var walletClient: GooglePayProvisioner? = null
@@ -123,7 +123,7 @@ public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWallet
         vpSupportedWalletRequest: VPSupportedWalletRequest,
         callback: WalletResultListener?
     ) {
-        val config = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
+        val config = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
         val validatePayloadOrchestrator = ValidatePayloadOrchestratorFactory.createValidatePayloadOrchestrator(
             config.getEnvironmentConfiguration(),
             config.getHttpConfiguration()
@@ -156,7 +156,7 @@ public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWallet
                 val features = validatePayloadData.supportedFeatures
                 val properties = validatePayloadData.supportedProperties
                 val walletEntries = selectCards(features, properties)
-                val (supportedWallets, error) = provisioningRepository.loadSupportedWallets(
+                val (supportedWallets, error) = provisioningRepository.fetchSupportedWallets(
                     provisionCard.encPayload,
                     walletEntries,
                     walletClient,
@@ -229,7 +229,7 @@ public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWallet
             if (feature.code == decodeBytes("", false, intArrayOf())) {
                 walletClient = ProvisioningSession.provisionDetails?.let {
                     GooglePayProvisioner(
-                        VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getApplicationContext(),
+                        VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getApplicationContext(),
                         it,
                         ProvisioningSession.serviceConfig)
                 }
@@ -249,7 +249,7 @@ public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWallet
 
                 walletService = ProvisioningSession.provisionDetails?.let {
                     ProvisioningOptions(
-                        VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getApplicationContext(),
+                        VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getApplicationContext(),
                         it,
                         ProvisioningSession.serviceConfig.walletInfo,
                         ConfigAdapter(ProvisioningSession.serviceConfig)

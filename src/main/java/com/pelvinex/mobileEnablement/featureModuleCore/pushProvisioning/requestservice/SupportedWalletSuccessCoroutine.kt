@@ -19,6 +19,6 @@ internal class SupportedWalletSuccessCoroutine(
         // null handle is skipped.
         cancelHandle?.cancel()
         // An empty list is still reported as a success.
-        return service.callback?.supportedWalletSuccess(VPSupportedWalletResponse(supportedWallets))
+        return service.callback?.supportedWalletSuccess(supportedWallets)
     }
 }

@@ -107,7 +107,7 @@ internal class TokenDetailsProvisioner : TokenDetailsProvider<TokenDetailsListen
         walletCode = callback.requestData().walletCode
         tokenDetailsListener = callback.listener()
 
-        ProvisioningSession.setWalletCode(walletCode)
+        ProvisioningSession.walletCode = walletCode
 
         // A null result covers a missing card, a provisioner that returned nothing, or a Samsung
         // result with no message and a status other than -21. All three map to
@@ -187,7 +187,7 @@ internal class TokenDetailsProvisioner : TokenDetailsProvider<TokenDetailsListen
         // provisioner message. The reference id comes from the current ProvisioningSession.
         tokenDetails.requestTokenDetails(
             ProvisionRequest(
-                ProvisioningSession.getReferenceId(), TokenIdentity(
+                ProvisioningSession.referenceId, TokenIdentity(
                     provisionResult.clientWalletAccountId, provisionResult.tokenLast4
                 )
             ), tokenDetailsCallback
@@ -235,7 +235,7 @@ internal class TokenDetailsProvisioner : TokenDetailsProvider<TokenDetailsListen
     suspend fun fetchProvisionResult(walletCode: VPSupportedWalletCode): ProvisionResult? {
         return when (walletCode) {
             VPSupportedWalletCode.GooglePayPushProvision -> {
-                val card = ProvisioningSession.card ?: return null
+                val card = ProvisioningSession.provisionDetails ?: return null
                 val serviceConfig = ProvisioningSession.serviceConfig
 
                 val googlePayProvisioning = GooglePayProvisioner(
@@ -248,7 +248,7 @@ internal class TokenDetailsProvisioner : TokenDetailsProvider<TokenDetailsListen
             }
 
             VPSupportedWalletCode.SamsungPayPushProvision -> {
-                val card = ProvisioningSession.card ?: return null
+                val card = ProvisioningSession.provisionDetails ?: return null
                 val context =
                     VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
                         .getApplicationContext()

@@ -1,0 +1,16 @@
+// Stand-in for the Samsung Pay SDK (v2, not served here). It is no client of the real wallet: it plays one device
+// that has Samsung Pay ready, holding in memory the cards added to it. Only the members this code calls are here,
+// with the SDK's constants read by SpaySdkConstants.
+package com.samsung.android.sdk.samsungpay.v2;
+
+public class PartnerInfo {
+    private final String serviceId;
+
+    public PartnerInfo(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+}
