@@ -3,6 +3,7 @@ package com.pelvinex.example
 import com.google.gson.JsonObject
 import com.pelvinex.backend.BackendStandIn
 import com.pelvinex.backend.installNameScreeningRoutes
+import com.pelvinex.backend.installPushProvisioningRoutes
 import com.pelvinex.sce.common.di.CommonRegistry
 import com.pelvinex.sce.support.shared.di.SupportRegistry
 import com.pelvinex.sce.virtualcard.shared.di.VirtualCardRegistry
@@ -24,6 +25,7 @@ object ExampleHost {
         settings = ExampleSettings.from(data.getAsJsonObject("settings"))
         backend = BackendStandIn(data.getAsJsonObject("backend") ?: JsonObject())
         backend.installNameScreeningRoutes()
+        backend.installPushProvisioningRoutes()
         apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)
         CommonRegistry.register(

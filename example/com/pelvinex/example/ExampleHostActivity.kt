@@ -1,10 +1,12 @@
 package com.pelvinex.example
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.activity.compose.setContent
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.ui.ProvisioningUiBridge
 import com.pelvinex.sce.support.contact.ContactFragment
 import com.pelvinex.sce.support.devicesecurity.DeviceSecurityFragment
 import com.pelvinex.sce.support.devicesecurity.view.DeviceSecurityViewBridge
@@ -23,6 +25,13 @@ class ExampleHostActivity : MepLocaleActivity() {
         val screen = intent.getStringExtra(SCREEN) ?: "home"
         val show = screens[screen] ?: error("No screen '$screen'; screens: ${screens.keys}")
         show(this)
+    }
+
+    /** As the app does, hands the wallet screens' results to the push-provisioning SDK. */
+    @Deprecated("The wallet screens answer through onActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ProvisioningUiBridge.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {
@@ -65,6 +74,7 @@ class ExampleHostActivity : MepLocaleActivity() {
             },
             "paging" to ::showPaging,
             "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
+            "push-provisioning" to ExamplePushProvisioning::show,
         )
     }
 }

@@ -41,12 +41,6 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Request codes of the wallet screens the flow starts; their results come back through ProvisioningUiBridge. */
-internal object WalletRequestCodes {
-    const val PUSH_TOKENIZE = 3001
-    const val CREATE_WALLET = 3002
-}
-
 /** Starts a provisioning session on the in-app core's configuration. */
 internal class InitializeTask(
     override val callback: com.pelvinex.mobileEnablement.pushProvisioning.initialization.InitializationCallback
@@ -87,6 +81,7 @@ internal class CardProvisioningTask(
     override val callback: CardProvisioningCallback
 ) : ProvisioningFlowRequest<CardProvisioningTask>, ProvisioningRequest {
     override suspend fun execute(manager: CardSessionManager) {
+        ProvisioningUiBridge.activity = request.activity
         val wallet = ProvisioningSession.supportedWallets.firstOrNull { it.code == request.walletCode }
         val card = ProvisioningSession.provisionDetails
         when {
@@ -98,9 +93,8 @@ internal class CardProvisioningTask(
             request.walletCode != VPSupportedWalletCode.GooglePayPushProvision || card == null ->
                 fail(VPErrorType.WalletProvisioningError)
             else -> withContext(Dispatchers.Main) {
-                ProvisioningUiBridge.activity = request.activity
                 GooglePayProvisioner(request.activity, card, ProvisioningSession.serviceConfig)
-                    .pushTokenize(request.activity, WalletRequestCodes.PUSH_TOKENIZE)
+                    .pushTokenize(request.activity, ProvisioningUiBridge.PUSH_TOKENIZE_REQUEST)
             }
         }
     }
@@ -119,7 +113,7 @@ internal class SetupWalletTask(
     override suspend fun execute(manager: CardSessionManager) {
         val activity = ProvisioningUiBridge.activity ?: return
         if (walletCode == VPSupportedWalletCode.GooglePayPushProvision) {
-            withContext(Dispatchers.Main) { TapAndPayManager(activity).startCreateWallet(activity, WalletRequestCodes.CREATE_WALLET) }
+            withContext(Dispatchers.Main) { TapAndPayManager(activity).startCreateWallet(activity, ProvisioningUiBridge.CREATE_WALLET_REQUEST) }
         }
     }
 }

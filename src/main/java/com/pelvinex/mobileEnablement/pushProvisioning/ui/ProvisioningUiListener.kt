@@ -23,6 +23,10 @@ internal interface ProvisioningUiListener {
  * provisioning flow started from it, and the registered listener (the current interface's controller) gets it.
  */
 object ProvisioningUiBridge {
+    /** Request codes of the wallet screens the flow starts. */
+    const val PUSH_TOKENIZE_REQUEST = 3001
+    const val CREATE_WALLET_REQUEST = 3002
+
     internal var listener: ProvisioningUiListener? = null
         private set
 
@@ -34,15 +38,17 @@ object ProvisioningUiBridge {
     }
 
     /**
-     * Passes on an activity result. A wallet that accepted the card answers RESULT_OK; any other answer is a
-     * refusal, which also ends the flow with a failure.
+     * Passes on the result of a push-tokenise screen; other results are not the flow's. RESULT_OK means the wallet
+     * took the card (as its default card: the wallet's answer carries no other state); any other answer is a
+     * refusal, which ends the flow with CancelledByUser.
      */
     @JvmStatic
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != PUSH_TOKENIZE_REQUEST) return
         val current = listener ?: return
-        val accepted = resultCode == Activity.RESULT_OK
-        current.onActivityResult(requestCode, data, accepted, false)
-        if (!accepted) {
+        if (resultCode == Activity.RESULT_OK) {
+            current.onActivityResult(requestCode, data, true, false)
+        } else {
             current.onActivityResultUI(ErrorMapper.mapNetworkError(VPErrorType.CancelledByUser))
         }
     }
