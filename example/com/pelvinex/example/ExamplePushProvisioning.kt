@@ -27,8 +27,12 @@ object ExamplePushProvisioning {
 
     val results = mutableListOf<String>()
 
+    /** The screen's text, kept up to date with the results (a crash report may come from a worker thread). */
+    private var display: TextView? = null
+
     private fun record(result: String) {
-        synchronized(results) { results.add(result) }
+        val all = synchronized(results) { results.add(result); results.joinToString("\n") }
+        display?.let { view -> view.post { view.text = all } }
     }
 
     val listener = object : VisaPushProvisioningListener {
@@ -66,9 +70,9 @@ object ExamplePushProvisioning {
         configure(activity)
         val text = TextView(activity)
         activity.setContentView(text)
+        display = text
         val provisioning = create()
         provisioning.initialize()
         provisioning.getSupportedWallets(VPSupportedWalletRequest(PAYLOAD))
-        activity.window.decorView.postDelayed({ text.text = synchronized(results) { results.joinToString("\n") } }, 200)
     }
 }

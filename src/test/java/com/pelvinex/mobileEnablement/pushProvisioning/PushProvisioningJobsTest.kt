@@ -36,6 +36,9 @@ class PushProvisioningJobsTest {
 
     private fun provisioning() = ExamplePushProvisioning.create().also { run { it.initialize() } }
 
+    private fun push(provisioning: VisaPushProvisioningInterface, code: VPSupportedWalletCode) =
+        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, code)) }
+
     private fun readyGoogleWallet() {
         ProvisioningSession.supportedWallets = listOf(
             VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, VPProvisionStatus.ReadyToProvision, "", VPReason(""), "")
@@ -44,25 +47,20 @@ class PushProvisioningJobsTest {
             ProvisionModels.ProvisionCard(ProvisionModels.CardNetwork.VISA, "4242", ExamplePushProvisioning.PAYLOAD)
     }
 
-    private val tokenListener = object : VPTokenDetailsListener {
+    /** The host's per-call listeners, writing each outcome down. */
+    private val callListener = object : VPTokenDetailsListener, VPUpdateTokenStatusListener, VPVerifyWalletListener {
         override fun getTokenDetailsSuccess(provisioning: VisaPushProvisioningInterface, response: VPTokenDetailsResponse) {
             outcomes += "token ${response.tokenInfo}"
         }
         override fun getTokenDetailsFailure(provisioning: VisaPushProvisioningInterface, error: VPError) {
             outcomes += "token failed ${error.type}"
         }
-    }
-
-    private val statusListener = object : VPUpdateTokenStatusListener {
         override fun updateTokenStatusSuccess(provisioning: VisaPushProvisioningInterface) {
             outcomes += "status updated"
         }
         override fun updateTokenStatusFailure(provisioning: VisaPushProvisioningInterface, error: VPError) {
             outcomes += "status failed ${error.type}"
         }
-    }
-
-    private val verifyListener = object : VPVerifyWalletListener {
         override fun verifyWalletSuccess(provisioning: VisaPushProvisioningInterface, response: VPVerifyWalletResponse) {
             outcomes += "wallet ${response.walletId}"
         }
@@ -99,12 +97,12 @@ class PushProvisioningJobsTest {
     fun cardProvisioningPushesIntoGooglePayAndReportsTheRefusalOfADeviceWithoutWallet() {
         val provisioning = provisioning()
         readyGoogleWallet()
-        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.GooglePayPushProvision)) }
+        push(provisioning, VPSupportedWalletCode.GooglePayPushProvision)
         assertEquals("provisioned: AlreadyProvisionedAndSetAsDefault", results.last())
         assertEquals("4242", TapAndPayClient.DEVICE.tokens.single().fpanLastFour)
 
         TapAndPayClient.DEVICE.setWalletId(null)
-        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.GooglePayPushProvision)) }
+        push(provisioning, VPSupportedWalletCode.GooglePayPushProvision)
         assertEquals("provisioning failed: CancelledByUser", results.last())
     }
 
@@ -114,16 +112,16 @@ class PushProvisioningJobsTest {
         ProvisioningSession.supportedWallets = listOf(
             VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, VPProvisionStatus.AlreadyProvisioned, "", VPReason(""), "")
         )
-        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.SamsungPayPushProvision)) }
+        push(provisioning, VPSupportedWalletCode.SamsungPayPushProvision)
         assertEquals("provisioned: AlreadyProvisioned", results.last())
-        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.GooglePayPushProvision)) }
+        push(provisioning, VPSupportedWalletCode.GooglePayPushProvision)
         assertEquals("provisioning failed: NoWallets", results.last())
     }
 
     @Test
     fun setupWalletCreatesTheGooglePayWalletFromTheProvisioningActivity() {
         val provisioning = provisioning()
-        run { provisioning.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.GooglePayPushProvision)) }
+        push(provisioning, VPSupportedWalletCode.GooglePayPushProvision)
         TapAndPayClient.DEVICE.setWalletId(null)
         run { provisioning.setupWallet(VPSupportedWalletCode.GooglePayPushProvision) }
         assertNotNull(TapAndPayClient.DEVICE.walletId)
@@ -132,7 +130,7 @@ class PushProvisioningJobsTest {
     @Test
     fun tokenDetailsStopsAtTheHiddenRegistryKey() {
         val provisioning = provisioning()
-        run { provisioning.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), tokenListener) }
+        run { provisioning.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), callListener) }
         assertEquals(listOf("token failed TLCMTokenNotFound"), outcomes)
     }
 
@@ -140,21 +138,21 @@ class PushProvisioningJobsTest {
     fun updateTokenStatusSendsTheNewStatusAndFailsWithoutAToken() {
         val provisioning = provisioning()
         val request = VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, VPDeviceTokenStatus.TOKEN_STATE_SUSPENDED)
-        run { provisioning.updateTokenStatus(request, statusListener) }
+        run { provisioning.updateTokenStatus(request, callListener) }
         ProvisioningSession.setActiveProvisionInfo(ProvisionInfo("token-1"))
-        run { provisioning.updateTokenStatus(request, statusListener) }
+        run { provisioning.updateTokenStatus(request, callListener) }
         // The service refuses a status the token already has; the reason that would name it is hidden.
-        run { provisioning.updateTokenStatus(request, statusListener) }
+        run { provisioning.updateTokenStatus(request, callListener) }
         assertEquals(listOf("status failed TLCMTokenNotFound", "status updated", "status failed ApiError"), outcomes)
     }
 
     @Test
     fun verifyWalletAnswersTheActiveWalletIdOrNoWallets() {
         val provisioning = provisioning()
-        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.GooglePayPushProvision), verifyListener) }
+        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.GooglePayPushProvision), callListener) }
         TapAndPayClient.DEVICE.setWalletId(null)
-        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.GooglePayPushProvision), verifyListener) }
-        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.SamsungPayPushProvision), verifyListener) }
+        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.GooglePayPushProvision), callListener) }
+        run { provisioning.verifyWallet(VPVerifyWalletRequest(VPSupportedWalletCode.SamsungPayPushProvision), callListener) }
         assertEquals(listOf("wallet wallet-1", "wallet failed NoWallets", "wallet failed TLCMUnsupportedWallet"), outcomes)
     }
 }
