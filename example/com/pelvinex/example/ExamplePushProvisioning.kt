@@ -13,6 +13,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
+import com.pelvinex.mobileEnablement.pushProvisioning.handler.ProvisioningHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 
@@ -51,14 +53,20 @@ object ExamplePushProvisioning {
     }
 
     private class InAppConfig(private val context: Context, private val apiUrl: String) : VisaInAppConfigInterface {
-        override fun getEnvironmentConfiguration() = EnvironmentConfiguration("$apiUrl/pushProvisioning")
-        override fun getHttpConfiguration() = HttpConfiguration()
+        override fun getEnvironmentConfiguration() = EnvironmentConfiguration(
+            name = "example", baseUrl = "$apiUrl/pushProvisioning", cryptoClientId = "example-client",
+            productCode = "example", appId = "example-app", softwareId = "example", softwareVersion = "1.0"
+        )
+        override fun getHttpConfiguration() =
+            HttpConfiguration(enableHttpLogging = false, isSSL = false, offlineInterceptor = null, useProxy = false)
         override fun getApplicationContext() = context
         override fun getCorrelationId() = "example-correlation"
         override fun clearSessionData() = record("session data cleared")
     }
 
     fun configure(context: Context) {
+        // What TLCMProvisioningInitializer does when androidx.startup starts it.
+        ProvisioningRegistry.register(ProvisioningHandler())
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(InAppConfig(context.applicationContext, ExampleHost.apiUrl))
     }
 

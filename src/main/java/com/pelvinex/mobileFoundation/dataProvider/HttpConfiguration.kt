@@ -1,4 +1,17 @@
 package com.pelvinex.mobileFoundation.dataProvider
 
-/** How the SDK's HTTP clients connect. */
-class HttpConfiguration(val connectTimeoutInSec: Long = 30, val readTimeoutInSec: Long = 30)
+import com.pelvinex.mobileEnablement.displayCard.offline.OfflineConfig
+
+/** How the SDK's HTTP clients are built: logging, TLS specs, offline handling, proxy, timeouts and cache. */
+class HttpConfiguration(
+    val enableHttpLogging: Boolean,
+    val isSSL: Boolean,
+    val offlineInterceptor: OfflineConfig?,
+    val useProxy: Boolean,
+    val connectTimeoutInSec: Long = 30L,
+    val readTimeoutInSec: Long = 30L,
+    val writeTimeoutInSec: Long = 30L,
+    val cacheDir: String? = null,
+    val cachePath: String? = null,
+    val cacheMaxSize: Long? = null,
+)

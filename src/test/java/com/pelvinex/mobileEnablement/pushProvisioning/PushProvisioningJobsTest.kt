@@ -7,14 +7,17 @@ import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExamplePushProvisioning
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.ProvisioningSession
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.helper.PushProvisionHelper
 import com.pelvinex.mobileEnablement.pushProvisioning.provision.ProvisionInfo
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.ProvisionModels
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.UnsupportedEncodingException
 
 /** The host's calls on VisaPushProvisioningInterface, run from the example host against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,10 +131,15 @@ class PushProvisioningJobsTest {
     }
 
     @Test
-    fun tokenDetailsStopsAtTheHiddenRegistryKey() {
+    fun tokenDetailsStopsSilentlyAtTheHiddenWalletKey() {
         val provisioning = provisioning()
         run { provisioning.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), callListener) }
-        assertEquals(listOf("token failed TLCMTokenNotFound"), outcomes)
+        // Every path reports the wallet's label, a hidden string read with getBytes(""): the
+        // UnsupportedEncodingException is an IOException, which the flow's exception handler drops.
+        assertEquals(emptyList<String>(), outcomes)
+        assertThrows(UnsupportedEncodingException::class.java) {
+            PushProvisionHelper.walletLabel(VPSupportedWalletCode.GooglePayPushProvision)
+        }
     }
 
     @Test

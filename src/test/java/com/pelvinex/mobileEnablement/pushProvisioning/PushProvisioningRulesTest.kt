@@ -87,12 +87,19 @@ class PushProvisioningRulesTest {
         ExampleHostLauncher.settle()
         assertEquals(listOf("initialized", "wallets failed: SessionExpired"), results)
 
+        // The status-update wrapper is chosen by the session's wallet, which a token-details request sets.
         val outcomes = mutableListOf<VPErrorType>()
         val expiredGoogle = ExamplePushProvisioning.create(VPTestScenario.GooglePayProvisioningFailedWithSessionExpired)
         expiredGoogle.initialize()
         expiredGoogle.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), object : VPTokenDetailsListener {
             override fun getTokenDetailsSuccess(provisioning: VisaPushProvisioningInterface, response: VPTokenDetailsResponse) {}
-            override fun getTokenDetailsFailure(provisioning: VisaPushProvisioningInterface, error: VPError) {
+            override fun getTokenDetailsFailure(provisioning: VisaPushProvisioningInterface, error: VPError) {}
+        })
+        val request = VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, VPDeviceTokenStatus.TOKEN_STATE_ACTIVE)
+        ExampleHostLauncher.settle()
+        expiredGoogle.updateTokenStatus(request, object : VPUpdateTokenStatusListener {
+            override fun updateTokenStatusSuccess(provisioning: VisaPushProvisioningInterface) {}
+            override fun updateTokenStatusFailure(provisioning: VisaPushProvisioningInterface, error: VPError) {
                 outcomes += error.type
             }
         })

@@ -15,10 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** The token-lifecycle handler registered at start-up: it asks the token service for a token's details. */
-class ProvisioningHandler : TokenDetailsRequestor {
+open class ProvisioningHandler : TokenDetailsRequestor {
     private class TokenDetailsAnswer(val tokens: List<String>?)
-
-    val key: String = ProvisioningHandler::class.java.name
 
     override fun requestTokenDetails(request: ProvisionRequest, callback: TokenDetailsCallback) {
         val client = ServiceRegistry.client

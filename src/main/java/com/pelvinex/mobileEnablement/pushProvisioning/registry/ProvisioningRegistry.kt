@@ -2,13 +2,14 @@ package com.pelvinex.mobileEnablement.pushProvisioning.registry
 
 import com.pelvinex.mobileEnablement.pushProvisioning.handler.ProvisioningHandler
 
-/** The token-lifecycle handlers that joined at start-up, each under its key. */
+/** Where the provisioning handler is registered at start-up and looked up later (one handler; the key names it). */
 object ProvisioningRegistry {
-    private val handlers = mutableMapOf<String, Any>()
+    @Volatile
+    private var handler: ProvisioningHandler? = null
 
     fun register(handler: ProvisioningHandler) {
-        handlers[handler.key] = handler
+        this.handler = handler
     }
 
-    fun find(key: String): Any? = handlers[key]
+    fun find(key: String): Any? = handler
 }
