@@ -57,8 +57,7 @@ object ExamplePushProvisioning {
             name = "example", baseUrl = "$apiUrl/pushProvisioning", cryptoClientId = "example-client",
             productCode = "example", appId = "example-app", softwareId = "example", softwareVersion = "1.0"
         )
-        override fun getHttpConfiguration() =
-            HttpConfiguration(enableHttpLogging = false, isSSL = false, offlineInterceptor = null, useProxy = false)
+        override fun getHttpConfiguration() = HttpConfiguration()
         override fun getApplicationContext() = context
         override fun getCorrelationId() = "example-correlation"
         override fun clearSessionData() = record("session data cleared")

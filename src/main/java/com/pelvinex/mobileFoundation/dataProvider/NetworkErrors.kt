@@ -1,6 +1,6 @@
 package com.pelvinex.mobileFoundation.dataProvider
 
-/** The HTTP status of an error that came with a response, else null. */
+/** The HTTP status code an error carries, if any. */
 fun NetworkError.getStatusCode(): Int? = when (this) {
     is NetworkError.Server -> httpStatusCode
     is NetworkError.CustomError -> httpStatusCode
