@@ -3,6 +3,7 @@ package com.pelvinex.mobileEnablement.pushProvisioning
 import com.pelvinex.example.ExampleHost
 import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExamplePushProvisioning
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.ProvisioningSession
 import com.pelvinex.mobileEnablement.inAppCore.VICError
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.AlreadyProvisionedWalletListener
 import com.pelvinex.mobileEnablement.inAppCore.VICErrorType
@@ -23,11 +24,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PushProvisioningRulesTest {
     private val results get() = ExamplePushProvisioning.results
+    private lateinit var activity: android.app.Activity
 
     @Before
     fun start() {
         ExampleHost.start()
-        ExamplePushProvisioning.configure(ExampleHostLauncher.open("home"))
+        activity = ExampleHostLauncher.open("home")
+        ExamplePushProvisioning.configure(activity)
         results.clear()
     }
 
@@ -105,6 +108,10 @@ class PushProvisioningRulesTest {
         })
         ExampleHostLauncher.settle()
         assertEquals(listOf(VPErrorType.SessionExpired), outcomes)
+        ProvisioningSession.supportedWallets = emptyList()
+        expiredGoogle.startCardProvisioning(activity, VPCardProvisioningRequest(activity, VPSupportedWalletCode.GooglePayPushProvision))
+        ExampleHostLauncher.settle()
+        assertEquals("provisioning failed: SessionExpired", results.last())
 
         // The already-provisioned scenario builds its wallet from hidden labels (String(table, 0, length) on an
         // empty table): it stops there.
