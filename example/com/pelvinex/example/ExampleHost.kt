@@ -3,6 +3,7 @@ package com.pelvinex.example
 import com.google.gson.JsonObject
 import com.google.android.libraries.places.api.Places
 import com.pelvinex.backend.BackendStandIn
+import com.pelvinex.backend.installPushProvisioningRoutes
 import com.pelvinex.backend.installAnalyticsRoutes
 import com.pelvinex.backend.installMileageRoutes
 import com.pelvinex.backend.installApprovalsRoutes
@@ -37,6 +38,7 @@ object ExampleHost {
         backend.installMileageRoutes()
         backend.installApprovalsRoutes()
         backend.installNameScreeningRoutes()
+        backend.installPushProvisioningRoutes()
         backend.installAnalyticsRoutes()
         apiUrl = backend.start()
         ThemeSelector.applyTheme(settings.theme)

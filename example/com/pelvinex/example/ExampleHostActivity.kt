@@ -1,11 +1,13 @@
 package com.pelvinex.example
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.activity.compose.setContent
 import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.meplocale.impl.mepLocaleProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.ui.ProvisioningUiBridge
 import com.pelvinex.sce.mileage.MileageEntryPoint
 import com.pelvinex.sce.mileage.interfaces.NativeResultListener
 import com.pelvinex.sce.mileage.view.cardholder.AddressSearchFragment
@@ -28,6 +30,13 @@ class ExampleHostActivity : MepLocaleActivity(), NativeResultListener {
         val screen = intent.getStringExtra(SCREEN) ?: "home"
         val show = screens[screen] ?: error("No screen '$screen'; screens: ${screens.keys}")
         show(this)
+    }
+
+    /** As the app does, hands the wallet screens' results to the push-provisioning SDK. */
+    @Deprecated("The wallet screens answer through onActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ProvisioningUiBridge.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResultFromNativeView(resultCode: String, data: String) {
@@ -96,6 +105,7 @@ class ExampleHostActivity : MepLocaleActivity(), NativeResultListener {
             "approval-detail-credit-limit" to { activity -> ExampleApprovals.showDetail(activity, ApprovalListType.CreditLimitRequest) },
             "receipt-carousel" to ExampleApprovals::showReceipts,
             "design-system" to { activity -> activity.setContent { DesignSystemScreen() } },
+            "push-provisioning" to ExamplePushProvisioning::show,
         )
     }
 }
