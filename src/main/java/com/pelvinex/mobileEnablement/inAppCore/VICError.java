@@ -1,16 +1,18 @@
 package com.pelvinex.mobileEnablement.inAppCore;
 
-/** A failed initialisation: what failed and, when a request failed, what the server said. */
+import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
+
+/** An in-app core failure, with the network error behind it if there was one. */
 public class VICError {
-    private final String networkError;
+    private final NetworkError networkError;
     private final VICErrorType errorType;
 
-    public VICError(String networkError, VICErrorType errorType) {
+    public VICError(NetworkError networkError, VICErrorType errorType) {
         this.networkError = networkError;
         this.errorType = errorType;
     }
 
-    public String getNetworkError() {
+    public NetworkError getNetworkError() {
         return networkError;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration;
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration;
 
-/** The configuration the in-app core's features read. */
+/** The in-app core's configuration that the SDK's features run on. */
 public interface VisaInAppConfigInterface {
     EnvironmentConfiguration getEnvironmentConfiguration();
 

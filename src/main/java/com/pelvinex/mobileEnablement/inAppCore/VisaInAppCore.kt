@@ -11,28 +11,3 @@ class VisaInAppConfig(
 )
 
 class VisaInAppConfigException(message: String) : Exception(message)
-
-/** The in-app core the host drives: initialisation reports to its listener. */
-interface VisaInAppCoreInterface {
-    val listener: VisaInAppCoreListener
-    suspend fun initialize()
-}
-
-/** The host's listener of the in-app core's initialisation. */
-interface VisaInAppCoreListener {
-    fun initializationSuccess(vic: VisaInAppCoreInterface, response: VICInitResponse)
-    fun initializationFailure(vic: VisaInAppCoreInterface, error: VICError)
-}
-
-/** A successful initialisation: the session it started. */
-class VICInitResponse(val sessionInfo: String)
-
-enum class VICErrorType {
-    EmptyAppId,
-    DeviceRegistrationFailed,
-    DeviceAuthenticationFailed,
-    DeviceRootDetection,
-    HookDetection,
-    DeviceAuthorizationFailed,
-    PlayIntegrityCheckFailed,
-}

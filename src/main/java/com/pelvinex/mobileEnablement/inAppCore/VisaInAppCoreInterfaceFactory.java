@@ -1,10 +1,17 @@
 package com.pelvinex.mobileEnablement.inAppCore;
 
-/** Hands the SDK's features the configuration the in-app core registered. */
+import com.pelvinex.mobileEnablement.displayCard.session.AppCoreSession;
+
+/** Hands the host its in-app core, and holds the in-app core's configuration once the core has been configured. */
 public final class VisaInAppCoreInterfaceFactory {
-    private static volatile VisaInAppConfigInterface visaInAppSdkConfigInterface;
+    private static VisaInAppConfigInterface visaInAppSdkConfigInterface;
 
     private VisaInAppCoreInterfaceFactory() {
+    }
+
+    /** The in-app core for the host, reporting its initialisation to the listener. */
+    public static VisaInAppCoreInterface createVisaInAppCoreInterface(VisaInAppCoreListener listener) {
+        return new AppCoreSession(listener);
     }
 
     public static void registerVisaInAppSdkConfigInterface(VisaInAppConfigInterface configInterface) {
@@ -12,9 +19,6 @@ public final class VisaInAppCoreInterfaceFactory {
     }
 
     public static VisaInAppConfigInterface getVisaInAppSdkConfigInterface() {
-        if (visaInAppSdkConfigInterface == null) {
-            throw new IllegalStateException("The in-app core is not configured");
-        }
         return visaInAppSdkConfigInterface;
     }
 }

@@ -19,6 +19,6 @@ object ErrorMapper {
 
     fun map(type: VICErrorType, reason: String?): VICError {
         Logger.log("in-app core failure $type for user '$userId': ${reason ?: ""}")
-        return VICError(reason, type)
+        return VICError(null, type)
     }
 }

@@ -29,7 +29,7 @@ class InAppCoreManagerTest {
 
     private val listener = object : VisaInAppCoreListener {
         override fun initializationSuccess(vic: VisaInAppCoreInterface, response: VICInitResponse) {
-            results.add(response.sessionInfo)
+            results.add(response.message)
         }
 
         override fun initializationFailure(vic: VisaInAppCoreInterface, error: VICError) {
@@ -62,7 +62,7 @@ class InAppCoreManagerTest {
         val callback = object : CardCallback {
             override fun onInitializeSuccess(envConfig: String) = listener.initializationSuccess(vic, VICInitResponse(envConfig))
             override fun onInitializeFailure(errorType: VICErrorType, reason: String?) =
-                listener.initializationFailure(vic, VICError(reason, errorType))
+                listener.initializationFailure(vic, VICError(null, errorType))
         }
         val app = CardSessionManager.AppConfig("expense-app", "sandbox")
         val http = com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration(false, false, null, false)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalConfiguration
 import com.pelvinex.sce.approvals.shared.model.ApprovalDetailDisplayIcon
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.mobiledesignsystem.theme.MdsDimension
@@ -37,7 +38,7 @@ fun ApprovalDetailDisplayIconView(
         ) {
             list.forEach { icon ->
                 ApprovalDetailDisplayIconElement(
-                    text = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
+                    iconText = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
                     imageResource = icon.imageResource
                 )
             }
@@ -55,7 +56,7 @@ fun ApprovalDetailDisplayIconView(
                 ) {
                     rowIcons.forEach { icon ->
                         ApprovalDetailDisplayIconElement(
-                            text = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
+                            iconText = translationService.Translate(icon.translationKey, defaultValue = icon.translationDefaultValue),
                             imageResource = icon.imageResource
                         )
                     }

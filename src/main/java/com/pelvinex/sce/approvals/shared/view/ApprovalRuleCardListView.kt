@@ -80,7 +80,7 @@ fun ApprovalRuleCardListView(model: ApprovalRuleCardListViewModel?, onDeclineCal
                             text = translateService.Translate("Approvals.ApprovalRule.Options.Approve", defaultValue = "Approve") + if (model.numberOfApprovalRulesForApproveButton > 1) " (${model.numberOfApprovalRulesForApproveButton})" else "",
                             { model.onApproveButtonCallback?.let { it1 -> it1() } },
                             modifier = Modifier.fillMaxWidth(),
-                            label = if (model.numberOfApprovalRulesForApproveButton > 1) translateService.Translate("Approvals.ApproveRules", mutableMapOf("NumberOfItemsToApprove" to model.numberOfApprovalRulesForApproveButton.toString()), "Approve {NumberOfItemsToApprove} rules") else "",
+                            contentDescription = if (model.numberOfApprovalRulesForApproveButton > 1) translateService.Translate("Approvals.ApproveRules", mutableMapOf("NumberOfItemsToApprove" to model.numberOfApprovalRulesForApproveButton.toString()), "Approve {NumberOfItemsToApprove} rules") else "",
                         )
                     }
                     if (model.showDeclineButton) {
@@ -109,106 +109,93 @@ fun ApprovalRulesListPreview() {
     // ApprovalRequired with messages, and Approved throughout), so one preview shows several card
     // states and the button flags that follow from them.
     val model = ApprovalRuleCardListViewModel.fromApprovalRules(
-        translateService = resolver.resolve(TranslationService::class),
-        appSettings = resolver.resolve(AppSettingsService::class),
-        currencyCode = "",
+        translationService = resolver.resolve(TranslationService::class),
+        appSettingsService = resolver.resolve(AppSettingsService::class),
+        transactionRef = "",
         approvalRules = listOf(
             ApprovalRule(
-                approverDetails = listOf(
+                approverList = listOf(
                     TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.ApprovalRequired
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
                     ),
                     TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.ApprovalRequired
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
                     )
                 ),
-                approvalThreshold = "Transactions over $100",
-                expiresInDays = 2,
-                amount = 220.00,
-                status = WorkflowStatus.Approved,
-                notifications = emptyList(),
-                showApprove = false,
-                disableDetails = false
+                workflowRuleDescription = "Transactions over $100",
+                workflowRuleAmount1 = 220.00,
+                approverWorkflowRoleStatus = WorkflowStatus.Approved,
+                messages = emptyList()
             ),
             ApprovalRule(
-                approverDetails = listOf(
+                approverList = listOf(
                     TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.ApprovalRequired
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
                     ),
                     TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.ApprovalRequired
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.ApprovalRequired
                     )
                 ),
-                approvalThreshold = "Transactions over $500",
-                expiresInDays = 2,
-                amount = 10.00,
-                status = WorkflowStatus.ApprovalRequired,
-                notifications = listOf(
+                workflowRuleDescription = "Transactions over $500",
+                workflowRuleAmount1 = 10.00,
+                approverWorkflowRoleStatus = WorkflowStatus.ApprovalRequired,
+                messages = listOf(
                     CommunicationHistoryMessage(
-                        insertedAt = "2023-10-15T20:36:28.533",
-                        message = "Hi",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
+                        messageTimestamp = "2023-10-15T20:36:28.533",
+                        messageContent = "Hi",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
                     ),
                     CommunicationHistoryMessage(
-                        insertedAt = "2023-11-02T02:47:21.16",
-                        message = "Hello test",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
+                        messageTimestamp = "2023-11-02T02:47:21.16",
+                        messageContent = "Hello test",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
                     )
                 )
             ),
             ApprovalRule(
-                approverDetails = listOf(
+                approverList = listOf(
                     TransactionApproverDetails(
-                        loginId = "scenarioaus1",
-                        firstName = "Andrew",
-                        lastName = "Phillips",
-                        status = WorkflowStatus.Approved
+                        employeeNum = "scenarioaus1",
+                        foreName = "Andrew",
+                        surname = "Phillips",
+                        workflowRoleStatus = WorkflowStatus.Approved
                     ),
                     TransactionApproverDetails(
-                        loginId = "scenarioaus5",
-                        firstName = "Vanessa",
-                        lastName = "Jones",
-                        status = WorkflowStatus.Approved
+                        employeeNum = "scenarioaus5",
+                        foreName = "Vanessa",
+                        surname = "Jones",
+                        workflowRoleStatus = WorkflowStatus.Approved
                     )
                 ),
-                approvalThreshold = "Transactions over $1000",
-                expiresInDays = 2,
-                amount = 10.00,
-                status = WorkflowStatus.Approved,
-                notifications = listOf(
+                workflowRuleDescription = "Transactions over $1000",
+                workflowRuleAmount1 = 10.00,
+                approverWorkflowRoleStatus = WorkflowStatus.Approved,
+                messages = listOf(
                     CommunicationHistoryMessage(
-                        insertedAt = "2023-10-15T20:36:28.533",
-                        message = "Hi",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
+                        messageTimestamp = "2023-10-15T20:36:28.533",
+                        messageContent = "Hi",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
                     ),
                     CommunicationHistoryMessage(
-                        insertedAt = "2023-11-02T02:47:21.16",
-                        message = "Hello test",
-                        from = "scenarioaus2",
-                        firstName = "SarahSarahSarahSarahSarahSarah",
-                        lastName = "SmithSmithSmithSmithSmithSmith",
-                        type = "Response",
+                        messageTimestamp = "2023-11-02T02:47:21.16",
+                        messageContent = "Hello test",
+                        employeeForename = "scenarioaus2",
+                        messageType = "Response",
                     )
                 )
             )
@@ -216,7 +203,7 @@ fun ApprovalRulesListPreview() {
         null,
         null,
         null,
-        activityType = ApprovalListType.Expense
+        approvalListType = ApprovalListType.Expense
     )
 
     ApprovalRuleCardListView(model = model, onDeclineCallBack = { s, i -> {} })

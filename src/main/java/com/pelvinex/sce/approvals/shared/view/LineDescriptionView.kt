@@ -12,6 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdslabels.MdsLabel
@@ -37,8 +38,8 @@ internal fun LineDescriptionView(
         MdsLabel(
             text = translationService
                 .Translate(
-                    ResourceKey = "ManualCodingPage.DescriptionLabel",
-                    DefaultValue = "Line description"
+                    key = "ManualCodingPage.DescriptionLabel",
+                    defaultValue = "Line description"
                 ),
             color = MdsColor.gray,
             style = mdsTypography.body2

@@ -73,7 +73,7 @@ fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailV
         modifier = Modifier.imePadding(),
         sheetContent = {
             DeclineBottomSheetContentView(
-                onDismiss = {
+                onClose = {
                     coroutineScope.launch {
                         bottomSheetState.hide()
                     }
@@ -88,10 +88,10 @@ fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailV
                         reason
                     )
                 },
-                isVisible = bottomSheetState.isVisible,
-                title = translationService.Translate(
+                visible = bottomSheetState.isVisible,
+                headerText = translationService.Translate(
                     "Approvals.SpendRequestDeclineTitle",
-                    value = "Decline request"
+                    defaultValue = "Decline request"
                 )
             )
         },
@@ -185,13 +185,13 @@ fun SpendRequestApprovalDetailsView(
                 }
             }
             MdsAlertDialog(
-                errorMessage = viewModel.errorDialogState.value.message,
-                informationMessage = translationService.Translate(
+                headerText = viewModel.errorDialogState.value.message,
+                supportingText = translationService.Translate(
                     "Base.TryAgainAlertBody",
-                    value = "Try again later."
+                    defaultValue = "Try again later."
                 ),
-                cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
-                onCancel = {
+                confirmButtonTitle = translationService.Translate("Base.Close", defaultValue = "Close"),
+                onConfirmAction = {
                     viewModel.errorDialogState.value =
                         ErrorDialogState(false, "")
                 },
@@ -202,9 +202,9 @@ fun SpendRequestApprovalDetailsView(
                 ) == true
             ) {
                 MdsAlertDialog(
-                    informationMessage = viewModel.successDialogState.value.message,
-                    cancelButtonText = translationService.Translate("Base.Close", value = "Close"),
-                    onCancel = {
+                    supportingText = viewModel.successDialogState.value.message,
+                    confirmButtonTitle = translationService.Translate("Base.Close", defaultValue = "Close"),
+                    onConfirmAction = {
                         viewModel.successDialogState.value =
                             ErrorDialogState(false, "")
                     },
@@ -261,7 +261,7 @@ fun ErrorView(
     viewModel: SpendRequestApprovalDetailViewModel
 ) {
     if (viewModel.isError.value) {
-        ErrorView(onRetry = {
+        ErrorView(retryAction = {
             viewModel.retryGetApprovalDetails()
         })
     }

@@ -26,6 +26,7 @@ import com.pelvinex.sce.approvals.shared.view.AmountView
 import com.pelvinex.sce.approvals.shared.view.ApprovalWorkflowStatusBadgeView
 import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.TranslationService
+import com.pelvinex.sce.common.interfaces.resolve
 import com.pelvinex.sce.common.interfaces.resolver
 import com.pelvinex.sce.common.utils.SetupFakeDependencies
 import com.pelvinex.sce.mobiledesignsystem.components.mdsdivider.MdsDivider
@@ -57,10 +58,10 @@ fun SpendRequestApprovalDetailHeaderView(
             verticalArrangement = Arrangement.spacedBy(MdsDimension.small),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            MdsIcon(painter = painterResource(id = R.drawable.ic_virtual_card), iconStyle = MdsIconStyle.TITLE, tint = Color(118,69,1))
-            MdsLabel(details.description, textStyle = mdsTypography.h2, textAlign = TextAlign.Center)
+            MdsIcon(painter = painterResource(id = R.drawable.ic_virtual_card), style = MdsIconStyle.TITLE, color = Color(118,69,1))
+            MdsLabel(details.description, style = mdsTypography.h2, textAlign = TextAlign.Center)
             // The employee name is formatted by the app settings service rather than joined here.
-            MdsLabel(appSettings.FormatName(details.employeeForename, details.employeeSurname),  color = MdsColor.gray, textStyle = mdsTypography.body2, textAlign = TextAlign.Center)
+            MdsLabel(appSettings.FormatName(details.employeeForename, details.employeeSurname),  color = MdsColor.gray, style = mdsTypography.body2, textAlign = TextAlign.Center)
         }
         Spacer(modifier = Modifier.height(MdsDimension.regular))
         MdsDivider()
@@ -104,7 +105,7 @@ fun DateView(
                 MdsLabel(
                     translationService.Translate("Approvals.CreationDate", null, "Creation date"),
                     color = MdsColor.gray,
-                    textStyle = mdsTypography.body2
+                    style = mdsTypography.body2
                 )
                 Spacer(modifier = Modifier.height(MdsDimension.xSmall))
             // The creation date is always shown, whatever the status or closure date.
@@ -124,7 +125,7 @@ fun DateView(
                 MdsLabel(
                     translationService.Translate("Approvals.DateRange", null, "Date range"),
                     color = MdsColor.gray,
-                    textStyle=mdsTypography.body2
+                    style=mdsTypography.body2
                 )
                 Spacer(modifier = Modifier.height(MdsDimension.xSmall))
 
@@ -149,7 +150,6 @@ fun SpendRequestApprovalDetailHeaderViewPreview() {
             sourceAmount = 1453.23,
             billingAmount = 1234.00,
             workflowStatus  = WorkflowStatus.Approved,
-            requestType = RequestPaymentType.SingleUseVirtualCard,
             requestClosureDate = Date(1832505600000),
             requestOpeningDate = Date(1732505600000),
             requestCreationDate = Date(1632505600000),
@@ -157,7 +157,11 @@ fun SpendRequestApprovalDetailHeaderViewPreview() {
             billingCurrencyCode = "AUD",
             sourceCurrencyCode = "USD",
             employeeForename = "Forename",
-            employeeSurname = "Surname"
+            employeeSurname = "Surname",
+            receiptStatus = null,
+            transactionDescription2 = null,
+            paymentType = RequestPaymentType.SingleUseVirtualCard,
+            dynamicCardLastFour = null
 
         )
     )
