@@ -1,5 +1,6 @@
 package com.jalvetro.dexguard.runtime.net;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -66,8 +67,20 @@ implements X509TrustManager
         {
             throw new CertificateException(e);
         }
-        for (X509Certificate certificate : chain)
+        for (int i = 0; i < chain.length; i++)
         {
+            X509Certificate certificate = chain[i];
+            if (i > 0)
+            {
+                try
+                {
+                    chain[i - 1].verify(certificate.getPublicKey());
+                }
+                catch (GeneralSecurityException e)
+                {
+                    throw new CertificateException(e);
+                }
+            }
             byte[] fingerprint = sha1.digest(certificate.getPublicKey().getEncoded());
             for (byte[] pin : pins)
             {
