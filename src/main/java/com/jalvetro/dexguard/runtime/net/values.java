@@ -63,7 +63,7 @@ final class values
             String mimeType = contentType == null ? null : contentType.split(";")[0].trim();
             String reason = connection.getResponseMessage();
             return new WebResourceResponse(mimeType,
-                                           connection.getContentEncoding(),
+                                           charset(contentType),
                                            status,
                                            reason == null || reason.isEmpty() ? "OK" : reason,
                                            responseHeaders,
@@ -84,6 +84,24 @@ final class values
         {
             return empty();
         }
+    }
+
+
+    private static String charset(String contentType)
+    {
+        if (contentType != null)
+        {
+            for (String part : contentType.split(";"))
+            {
+                String param = part.trim();
+                if (param.regionMatches(true, 0, "charset=", 0, 8))
+                {
+                    String value = param.substring(8).trim().replace("\"", "");
+                    return value.isEmpty() ? null : value;
+                }
+            }
+        }
+        return null;
     }
 
 
