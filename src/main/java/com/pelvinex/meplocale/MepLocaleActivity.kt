@@ -38,7 +38,7 @@ abstract class MepLocaleActivity: AppCompatActivity() {
             // Maps the system locale to a supported one, e.g. "en_GB" with only "en_US" supported
             // stores en_US.
             mepLocaleManager.locale = LocaleUtils.getFinalLocale(supportedLocales, localeString)
-            attachLocaleContext(this)
+            resources.updateConfiguration(attachLocaleContext(this).resources.configuration, resources.displayMetrics)
         }
     }
 
