@@ -23,9 +23,9 @@ object LocaleUtils {
                 localeSelected = locale.locale
             }
         }
+        // the loop below walks the sorted copy
         val localesSorted = Collections.synchronizedList(supportedLocales)
-        // the sorted copy is not used; the loop below keeps the original order
-        localesSorted.sortedWith(getReverseLocaleComparator())
+            .sortedWith(getReverseLocaleComparator())
         if (localeSelected == null) {
             for (sortedLocale in localesSorted) {
                 // Locale(String) treats the whole text as the language and lowercases it, so
