@@ -38,8 +38,10 @@ object DeviceSessionManager {
         apiClient: ApiClient,
         sessionCallback: SessionCallback
     ) {
-        if (pending) return
-        pending = true
+        synchronized(this) {
+            if (pending) return
+            pending = true
+        }
         SessionDataHolder.getSessionData().baseUrl = environment.baseUrl
         try {
             val started = withContext(Dispatchers.IO) {
