@@ -39,10 +39,10 @@ import java.lang.reflect.Method
 object ErrorMapper {
 
     /**
-     * This is read once, when ErrorMapper is first accessed. Every VPError built here carries that
-     * value, even if the configured correlation id changes later.
+     * This is read on every access, so every VPError built here carries the currently configured
+     * correlation id.
      */
-    private val correlationId = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getCorrelationId()
+    private val correlationId get() = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getCorrelationId()
 
     /**
      * Transforms a [VICError] instance into a structured [VPError].
@@ -206,7 +206,7 @@ object ErrorMapper {
             //parse JSON error message
             try {
                 val e = Gson().fromJson(it, ErrorResponse::class.java)
-                val reason = e.getReason()
+                val reason = e?.getReason()
                 if (reason != null) {
                     // Reasons are matched with equals against decoded constants. Only the first
                     // case hands the parsed response to mapApiResponse and returns its result
