@@ -47,7 +47,7 @@ object ProvisioningUiBridge {
         if (requestCode != PUSH_TOKENIZE_REQUEST) return
         val current = listener ?: return
         if (resultCode == Activity.RESULT_OK) {
-            current.onActivityResult(requestCode, data, true, false)
+            current.onActivityResult(resultCode, data, true, false)
         } else {
             current.onActivityResultUI(ErrorMapper.mapNetworkError(VPErrorType.CancelledByUser))
         }
