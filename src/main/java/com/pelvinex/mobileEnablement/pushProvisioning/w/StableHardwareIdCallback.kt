@@ -4,6 +4,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import java.util.concurrent.CancellationException
 
 internal class StableHardwareIdCallback<TResult>(private val continuation: Continuation<String>) : OnCompleteListener<TResult> {
     override fun onComplete(task: Task<TResult>) {
@@ -11,6 +13,8 @@ internal class StableHardwareIdCallback<TResult>(private val continuation: Conti
             // A null result still resumes, with an empty string, so the suspended caller is never
             // left with null.
             continuation.resume(task.result as String? ?: "")
+        } else {
+            continuation.resumeWithException(task.exception ?: CancellationException("Task was cancelled"))
         }
     }
 }
