@@ -22,6 +22,7 @@ import com.pelvinex.sce.common.interfaces.AppSettingsService
 import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.interfaces.TranslationService
 import com.pelvinex.sce.mobiledesignsystem.components.mdsoptionsdrawer.OptionItem
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ApprovalListViewModel(
@@ -85,6 +86,8 @@ class ApprovalListViewModel(
      * Null until the first successful count response.
      */
     var approvalListsToDoCount : MutableState<ApprovalListsToDoCount?> = mutableStateOf(null)
+
+    private var listJob: Job? = null
 
 
 
@@ -188,6 +191,7 @@ class ApprovalListViewModel(
     fun load(){
         // Loading is shown until one of the launched requests writes Success or Error.
         listState.value = LoadableData.Loading
+        listJob?.cancel()
         when (approvalListTypeState.value){
             ApprovalListType.SpendRequest -> {
                 selectedFilterOptionState.value?.let {
@@ -258,7 +262,7 @@ class ApprovalListViewModel(
             listDetails + ", " + translationService.Translate(
                 "Approvals.ChipNarrationPhrase",
                 mutableMapOf("number" to "$badgeCount"),
-                "$listDetails, $badgeCount, items pending approval."
+                "$badgeCount, items pending approval."
             )
         else listDetails
     }
@@ -324,7 +328,7 @@ class ApprovalListViewModel(
      * Function to get the Spend Request approvals list
      */
     private fun getSpendRequestApprovalsList(transactionType: TransactionType) {
-         viewModelScope.launch {
+         listJob = viewModelScope.launch {
              spendRequestApprovalService.getApprovalGroupedList(transactionType)
              .onSuccess { response ->
                  response?.let {
@@ -345,7 +349,7 @@ class ApprovalListViewModel(
      * Function to get the Expense approvals list
      */
     private fun getExpenseApprovalsList(transactionType: TransactionType) {
-        viewModelScope.launch {
+        listJob = viewModelScope.launch {
             expenseApprovalService.getApprovalList(transactionType = transactionType)
             .onSuccess { response ->
                 response?.let {
@@ -367,7 +371,7 @@ class ApprovalListViewModel(
      *  Get the approval list for credit limit
      */
     private fun getCreditLimitApprovalsList(transactionType: TransactionType){
-        viewModelScope.launch {
+        listJob = viewModelScope.launch {
             // The Result is kept so its failure can be checked separately after the success
             // branch.
             val response = creditLimitApprovalService.getCreditLimitApprovalList(transactionType)
