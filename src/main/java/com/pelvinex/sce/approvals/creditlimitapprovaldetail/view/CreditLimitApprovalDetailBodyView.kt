@@ -250,10 +250,10 @@ fun CreditLimitDetailView() {
         card = cardInfo,
         cardholder = cardHolderInfo,
         currency = "USD",
-        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         description = "Test User",
         requestId = 3,
-        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         status = WorkflowStatus.Approved
     )
 
@@ -271,7 +271,7 @@ fun CreditLimitDetailView() {
         ActionedApprover(
             forename = "sampleuser",
             surname = "sampleactioner",
-            actionedDate = dateFormat.parse("2024-07-23T06:40:40.281342Z"),
+            actionedDate = dateFormat.parse("2024-07-23T06:40:40.281Z"),
             notes = "",
             approvalStatus = WorkflowStatus.Approved
         )
