@@ -174,10 +174,10 @@ fun CreditLimitDetailHeaderView() {
         card = cardDetail,
         cardholder = cardHolderDetail,
         currency = "USD",
-        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         description = "Test User",
         requestId = 3,
-        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         status = WorkflowStatus.Approved
     )
 
@@ -215,10 +215,10 @@ fun CreditLimitDetailHeaderDeclineView() {
         card = cardDetail,
         cardholder = cardHolderDetail,
         currency = "USD",
-        dateCreated = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateCreated = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         description = "Test User",
         requestId = 3,
-        dateActioned = dateFormat.parse("2024-07-04T07:37:57.1752905Z"),
+        dateActioned = dateFormat.parse("2024-07-04T07:37:57.175Z"),
         status = WorkflowStatus.Pending
     )
 
