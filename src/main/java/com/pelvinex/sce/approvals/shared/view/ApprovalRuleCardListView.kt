@@ -89,7 +89,7 @@ fun ApprovalRuleCardListView(model: ApprovalRuleCardListViewModel?, onDeclineCal
                         // null card list or a null first entry makes the tap do nothing.
                         MdsFlatButton(
                             text = translateService.Translate("Approvals.ApprovalRule.Options.Decline", defaultValue = "Decline"),
-                            { model.approvalRuleCardsViewModel?.let{ it1 -> it1[0]?.let { card -> onDeclineCallBack(card.workflowRule, model.approvalRuleCardsViewModel!![0]!!.approvalId) } } }
+                            { model.approvalRuleCardsViewModel?.let{ it1 -> it1.firstOrNull()?.let { card -> onDeclineCallBack(card.workflowRule, card.approvalId) } } }
                         )
                     }
                 }
