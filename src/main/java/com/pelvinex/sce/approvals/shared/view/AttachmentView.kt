@@ -164,6 +164,8 @@ fun AttachmentItemView(
     // Keyed on url, so the load restarts when the url changes and is cancelled when the tile
     // leaves composition.
     LaunchedEffect(url) {
+        isLoading.value = true
+        hasError.value = false
         try {
             // Only the first component of the loaded result is used.
             val (loadedBitmap) = ImageHelper.loadImageDataFromUrl(url)
