@@ -158,11 +158,11 @@ fun CodingLineView(
     lineDetails: LineDetails
 ) {
     // Measured pixel width of the line number box, used as the start padding of the details column
-    // so both line up. It holds Int.MAX_VALUE until the first measurement arrives.
-    var contentStartPadding by remember { mutableStateOf(Int.MAX_VALUE) } //content start from width of line number box
+    // so both line up. It holds 0 until the first measurement arrives.
+    var contentStartPadding by remember { mutableStateOf(0) } //content start from width of line number box
     // Measured pixel height of the amount row. The line number box takes this height so its
     // background spans the whole row.
-    var rowHeight by remember { mutableStateOf(Int.MAX_VALUE) }
+    var rowHeight by remember { mutableStateOf(0) }
     val translationService: TranslationService = resolver.resolve()
     Column(
         modifier = modifier,
@@ -179,12 +179,12 @@ fun CodingLineView(
             Box(
                 modifier = Modifier
                     .background(MdsColor.lightBlue)
-                    .padding(start = MdsDimension.xSmall, end = MdsDimension.xSmall)
                     .onSizeChanged {
                         // Writing state during layout triggers another composition with the
                         // measured value. The indentation therefore settles one frame later.
                         contentStartPadding = it.width
                     }
+                    .padding(start = MdsDimension.xSmall, end = MdsDimension.xSmall)
                     .height(with(LocalDensity.current) {
                         // rowHeight is in pixels, so it is converted through the current density
                         // before it is used as a Dp height.
