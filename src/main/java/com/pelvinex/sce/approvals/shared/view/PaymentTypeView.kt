@@ -29,7 +29,7 @@ fun PaymentTypeView(type: RequestPaymentType, bankName: String = "", cardName: S
             // The map keys "0", "1" and "2" fill {0}, {1} and {2} in the template, so a bank
             // "Example bank", card "Visa" and last four 1234 give "Dynamic funding: Example bank –
             // Visa (1234)".
-            RequestPaymentType.DynamicFundingCard -> translationService.Translate("ExpenseRequests.DynamicallyFundedCardPaymentType", mutableMapOf("0" to bankName, "1" to cardName, "2" to cardLastFour.toString()), "Dynamic funding: {0} – {1} ({2})")
+            RequestPaymentType.DynamicFundingCard -> translationService.Translate("ExpenseRequests.DynamicallyFundedCardPaymentType", mutableMapOf("0" to bankName, "1" to cardName, "2" to cardLastFour?.toString().orEmpty()), "Dynamic funding: {0} – {1} ({2})")
             RequestPaymentType.MultiUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualMultiUsedCardPaymentType", defaultValue = "Multi-use virtual card")
             RequestPaymentType.SingleUseVirtualCard -> translationService.Translate("ExpenseRequests.VirtualSingleUsedCardPaymentType", defaultValue = "Single-use virtual card")
             else -> translationService.Translate(key = "ExpenseRequests.NoPaymentType", defaultValue = "None")
