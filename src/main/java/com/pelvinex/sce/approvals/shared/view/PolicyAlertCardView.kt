@@ -163,6 +163,7 @@ fun PolicyAlertNoComments_Preview() {
 
 @Composable
 fun PolicyAlertCardView_Preview() {
+  SetupFakeDependencies()
   val policyAlert =
     ApprovalPolicyAlert(
       approvalId = 1235465,
