@@ -163,7 +163,7 @@ fun MultipleApproverView(item: TimelineApproverViewModel){
                 if(approver == 0) continue
                 // Only index 1, the first name revealed on expand, carries the focus requester.
                 // That is the label the effect below targets.
-                val textModifier = if(approver == 1) Modifier.focusRequester(focusRequester).focusable(false) else Modifier.focusable(false)
+                val textModifier = if(approver == 1) Modifier.focusRequester(focusRequester).focusable(true) else Modifier.focusable(false)
                 MdsLabel(appSettingsService.FormatName(item.approvers[approver].forename, item.approvers[approver].surname), modifier = textModifier)
             }
             // Move focus to the first revealed approver once the list expands
