@@ -44,6 +44,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.withSign
+import kotlin.coroutines.cancellation.CancellationException
 
 @Composable
 fun ZoomableImage(
@@ -62,6 +63,8 @@ fun ZoomableImage(
     // Restarts the load when imageUrl changes. A failure sets the error flag and still ends
     // loading.
     LaunchedEffect(imageUrl) {
+        bitmapState.value = null
+        fileName.value = null
         try {
             val imageData = ImageHelper.loadImageDataFromUrl(imageUrl)
             bitmapState.value = imageData.bitmap
@@ -70,6 +73,8 @@ fun ZoomableImage(
                 fileNameUpdated(it)
             }
             isLoading = false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             isError = true
             isLoading = false
@@ -77,8 +82,8 @@ fun ZoomableImage(
     }
 
     var targetScale by remember { mutableStateOf(1f) }
-    // Only the displayed scale is clamped to minScale..maxScale; targetScale can keep growing past
-    // maxScale while pinching and is pulled back only when it drops to 1 or below.
+    // The displayed scale is clamped to minScale..maxScale; targetScale is capped at maxScale
+    // while pinching and is pulled back to 1 when it drops to 1 or below.
     val scale by animateFloatAsState(targetValue = max(minScale, min(maxScale, targetScale)))
     var offsetX by remember { mutableStateOf(1f) }
     var offsetY by remember { mutableStateOf(1f) }
@@ -121,7 +126,7 @@ fun ZoomableImage(
                         do {
                             val event = awaitPointerEvent()
                             val zoom = event.calculateZoom()
-                            targetScale *= zoom
+                            targetScale = min(maxScale, targetScale * zoom)
                             val pan: Offset = event.calculatePan()
 
                             // Pinching to 1 or below snaps back to the unzoomed state and gives
