@@ -9,6 +9,7 @@ import com.pelvinex.sce.common.model.QueuedJobStatus
 import com.pelvinex.sce.common.model.QueuedJobType
 import java.time.Duration
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.delay
 
 class QueuedJobPollingServiceImpl(
@@ -54,6 +55,9 @@ class QueuedJobPollingServiceImpl(
                 var result = apiService.getJobStatus(job.type, job.jobId)
                 status = result.status
                 error = !result.isSuccessful
+                }
+                catch (ex: CancellationException) {
+                    throw ex
                 }
                 catch (ex: Exception) {
                     // this should never happen, but just in case
