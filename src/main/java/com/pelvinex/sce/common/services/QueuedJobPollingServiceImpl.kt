@@ -43,7 +43,7 @@ class QueuedJobPollingServiceImpl(
     }
     private suspend fun pollInternal(job: QueuedJob): Boolean {
             var timeout: Instant = Instant.now().plusSeconds(appSettingsService.jobPollingTimeout.toLong())
-            var duration = Duration.ofSeconds(appSettingsService.initialJobPollingSleepTime.toLong())
+            var duration = Duration.ofNanos((appSettingsService.initialJobPollingSleepTime * 1_000_000_000).toLong())
 
             // The deadline is only checked before each request, so a final sleep can overrun it by
             // up to the maximum sleep time.
@@ -75,7 +75,7 @@ class QueuedJobPollingServiceImpl(
                             delay(duration.toMillis())
                         }
                         // double the interval, capped at the maximum polling sleep time.
-                        duration = minOf(duration.multipliedBy(2), Duration.ofSeconds(appSettingsService.maximumPollingSleepTime.toLong()))
+                        duration = minOf(duration.multipliedBy(2), Duration.ofNanos((appSettingsService.maximumPollingSleepTime * 1_000_000_000).toLong()))
                     }
                     else -> return defaultDelay()
                 }
