@@ -59,6 +59,7 @@ object ImageHelper {
     }
     fun imagePreviewUri(apiRoot: String, id: Int,  dimension: Int? = null): String {
         // The same dimension bounds both width and height.
+        if (dimension == null) return "$apiRoot/receipts/$id/preview"
         return "$apiRoot/receipts/$id/preview?maxWidth=$dimension&maxHeight=$dimension"
     }
 
