@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
@@ -70,7 +71,9 @@ class ApproverMileageFragment : Fragment() {
             else {
                 ApproverMileageView(viewModel = viewModel, onClick = { shouldDismiss.value = true })
 
-                viewModel.fetchRouteInfo()
+                LaunchedEffect(Unit) {
+                    viewModel.fetchRouteInfo()
+                }
             }
         }
     }
