@@ -163,9 +163,9 @@ fun MdsButtonField(
                 .clearAndSetSemantics {
                     // These semantics replace the field's own, so screen readers get
                     // contentDescription, the Button role and buttonActionLabel as the click
-                    // action's label. The semantic action itself does nothing and returns false.
+                    // action's label. The semantic action calls onClick and returns true.
                     this.contentDescription = contentDescription
-                    onClick(label = buttonActionLabel, action = { false })
+                    onClick(label = buttonActionLabel, action = { onClick.invoke(); true })
                     role = Role.Button
                 }
                 .clickable(onClick = onClick),
