@@ -85,7 +85,7 @@ fun MdsDatePickerField(
                 dialog.datePicker.maxDate = maxDate?.atStartOfDay(ZoneId.systemDefault())?.toInstant()?.toEpochMilli() ?: Long.MAX_VALUE
                 dialog.show()
             },
-            modifier = modifier,
+            modifier = Modifier,
             isError = isError,
             errorText = errorText,
             contentDescription = contentDescription,
