@@ -40,9 +40,9 @@ fun MdsNumberField(
     isError: Boolean = false,
     errorText: String = "",
 ) {
-    // This is seeded from the first modifier passed in, and is replaced only by the overflow
+    // This starts as an empty modifier, and is replaced only by the overflow
     // branch below.
-    var modifierState by remember { mutableStateOf(modifier) }
+    var modifierState by remember { mutableStateOf<Modifier>(Modifier) }
     var overflowValue by remember { mutableStateOf(TextOverflow.Visible) }
     // The label is measured on its first layout only. After that, the overflow and width choices
     // stay fixed even if the label text changes.
@@ -107,7 +107,7 @@ fun MdsNumberField(
                                 overflowValue = TextOverflow.Ellipsis
                                 // An overflowing label is narrowed to 90% of the width so the
                                 // ellipsis is drawn inside the outline.
-                                modifierState = modifier.fillMaxWidth(0.9f)
+                                modifierState = Modifier.fillMaxWidth(0.9f)
                             } else {
                                 overflowValue = TextOverflow.Visible
                             }
