@@ -36,7 +36,7 @@ fun MdsTextFieldWithTextCount(
     onValueChange: (TextFieldValue) -> Unit,
     label: String,
     modifier: Modifier = Modifier,
-    isError: Boolean = true,
+    isError: Boolean = false,
     errorText: String = ""
 ) {
     // This starts as the caller's modifier and is replaced only when the label overflows.
