@@ -34,11 +34,11 @@ class NameScreeningFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The view model survives configuration changes, so its data, callback and onDismiss are
-        // reassigned from this fragment each time the view is created.
+        // The view model survives configuration changes, so its data and callback are reassigned
+        // whenever this fragment holds them, and onDismiss each time the view is created.
         viewModel.apply {
-            data = this@NameScreeningFragment.data
-            callback = this@NameScreeningFragment.callback
+            if (this@NameScreeningFragment::data.isInitialized) data = this@NameScreeningFragment.data
+            if (this@NameScreeningFragment::callback.isInitialized) callback = this@NameScreeningFragment.callback
             // The dialog is dismissed before the host is told, so onDismissCompleted follows the
             // dismiss request.
             onDismiss = {
