@@ -15,6 +15,7 @@ import com.pelvinex.sce.common.enum_.TrackingEvent
 import com.pelvinex.sce.common.enum_.TrackingProperty
 import com.pelvinex.sce.common.interfaces.LogService
 import com.pelvinex.sce.common.model.QueuedJobModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Forwards to the api; every failure is logged, then thrown as ExpenseApprovalRepositoryException(Unexpected).
@@ -55,6 +56,8 @@ class ExpenseApprovalRepositoryImpl(
 
     private inline fun <T> call(method: String, block: () -> T): T = try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.TrackEventAndProperty(
             TrackingEvent.ExpenseApprovalRepositoryError.name,

@@ -9,6 +9,7 @@ import com.pelvinex.sce.approvals.shared.model.ChcmApprovalSummary
 import com.pelvinex.sce.approvals.shared.model.ChcmDeclineRequest
 import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.common.interfaces.QueuedJobPollingService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Approve and decline only queue a job in the repository; the final outcome is read through
@@ -24,6 +25,8 @@ class CreditLimitApprovalServiceImpl(
             val response = repository.getCreditLimitApprovalList(status)
             // Only the items of the response reach the caller.
             Result.success(response.items)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(Exception("Error fetching credit limit approval list", e))
         }

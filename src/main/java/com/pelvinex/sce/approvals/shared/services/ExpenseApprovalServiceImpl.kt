@@ -10,6 +10,7 @@ import com.pelvinex.sce.approvals.shared.model.GroupedTransactionApprovalsRespon
 import com.pelvinex.sce.approvals.shared.model.TransactionApprovalDetailsResponse
 import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.common.interfaces.QueuedJobPollingService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the repository so each call returns a Result instead of throwing. Write operations succeed
@@ -21,6 +22,8 @@ class ExpenseApprovalServiceImpl(
 ) : ExpenseApprovalService {
     override suspend fun getApprovalList(transactionType: TransactionType): Result<GroupedTransactionApprovalsResponse> = try {
         Result.success(repository.getApprovalList(transactionType, 0, null))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any exception, whether from the repository or from polling, is reported as the single
         // Unexpected error. The caught exception is not attached.

@@ -11,6 +11,7 @@ import com.pelvinex.sce.approvals.shared.model.SpendRequestApprovalDetailsRespon
 import com.pelvinex.sce.approvals.shared.model.TransactionType
 import com.pelvinex.sce.common.interfaces.QueuedJobPollingService
 import com.pelvinex.sce.common.model.QueuedJobResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of [SpendRequestApprovalService].
@@ -23,6 +24,8 @@ class SpendRequestApprovalServiceImpl(private val repository: SpendRequestApprov
         // Every call passes the same fixed 0 and null, so only transactionType varies.
         val response = repository.getApprovalGroupedList(transactionType, 0, null)
         Result.success(response)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Convert low-level exception to service-specific error
         Result.failure(SpendRequestApprovalServiceException(SpendRequestApprovalServiceError.Unexpected))
