@@ -64,7 +64,9 @@ fun ExpenseApprovalDetailContentView(viewModel: ExpenseApprovalDetailViewModel) 
 
     LaunchedEffect(viewModel.snackbarState.value.show) {
         if (viewModel.snackbarState.value.show) {
-            snackbarHostState.showSnackbar(viewModel.snackbarState.value.message)
+            if (isAccessibilityEnabled(applicationContext) == false) {
+                snackbarHostState.showSnackbar(viewModel.snackbarState.value.message)
+            }
             viewModel.resetSnackBar()
         }
     }
