@@ -77,9 +77,9 @@ fun MdsButtonField(
     clearLabel: String = "",
     leadingIcon: @Composable (() -> Unit)? = null
 ) {
-    // Holds the label's modifier. It starts as the caller's modifier and is replaced at most once,
+    // Holds the label's modifier. It starts as an empty modifier and is replaced at most once,
     // when the label overflows.
-    var textFieldModifier by remember { mutableStateOf(modifier) }
+    var textFieldModifier by remember { mutableStateOf<Modifier>(Modifier) }
     var textOverflow by remember { mutableStateOf(TextOverflow.Visible) }
     // One-shot flag so the overflow check runs only on the first label layout. Changing the
     // overflow mode or modifier lays the label out again, and without the flag each pass would
@@ -121,9 +121,9 @@ fun MdsButtonField(
             if (labelStrictFilter) {
                 if (textLayoutResult.didOverflowWidth) {
                     textOverflow = TextOverflow.Ellipsis
-                    // The label is limited to 90% of the width available from the caller's
-                    // modifier. For example, a 300dp slot gives a 270dp label.
-                    textFieldModifier = modifier.fillMaxWidth(0.9f)
+                    // The label is limited to 90% of the width of its slot. For example, a
+                    // 300dp slot gives a 270dp label.
+                    textFieldModifier = Modifier.fillMaxWidth(0.9f)
                 } else {
                     textOverflow = TextOverflow.Visible
                 }

@@ -62,7 +62,7 @@ fun MdsTextField(
 ) {
     // A secondary modifier for the label text, controlled independently from the
     // modifier parameter, so it can be narrowed once the label is found to overflow
-    val elementModifier = remember { mutableStateOf(modifier) }
+    val elementModifier = remember { mutableStateOf<Modifier>(Modifier) }
     // This starts as Visible so the first layout measures the label at full length. Only a
     // measured overflow switches it to Ellipsis.
     val elementOverflow = remember { mutableStateOf(TextOverflow.Visible) }
@@ -95,10 +95,10 @@ fun MdsTextField(
                                 // will display trailing '...' in this case, allowing for other
                                 // UI elements to render to the right
                                 elementOverflow.value = TextOverflow.Ellipsis
-                                // This chains the caller's modifier with a 90% width limit. In a
-                                // 300dp label slot the label gets 270dp, and the ellipsis lands
-                                // before the right edge.
-                                elementModifier.value = modifier.fillMaxWidth(0.9f)
+                                // This limits the label to 90% of its slot's width. In a 300dp
+                                // label slot the label gets 270dp, and the ellipsis lands before
+                                // the right edge.
+                                elementModifier.value = Modifier.fillMaxWidth(0.9f)
                             } else {
                                 elementOverflow.value = TextOverflow.Visible
                             }

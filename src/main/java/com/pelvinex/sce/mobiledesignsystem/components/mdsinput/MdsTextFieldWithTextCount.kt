@@ -39,8 +39,8 @@ fun MdsTextFieldWithTextCount(
     isError: Boolean = false,
     errorText: String = ""
 ) {
-    // This starts as the caller's modifier and is replaced only when the label overflows.
-    var modifierState by remember { mutableStateOf(modifier) }
+    // This starts as an empty modifier and is replaced only when the label overflows.
+    var modifierState by remember { mutableStateOf<Modifier>(Modifier) }
     var overflowValue by remember { mutableStateOf(TextOverflow.Visible) }
     var shouldEvaluateWidth by remember { mutableStateOf(true) }
 
@@ -75,7 +75,7 @@ fun MdsTextFieldWithTextCount(
                                 overflowValue = TextOverflow.Ellipsis
                                 // An overflowing label is capped at 90% of the available width,
                                 // e.g. 270 of 300 dp, so the ellipsis ends short of the outline.
-                                modifierState = modifier.fillMaxWidth(.9f)
+                                modifierState = Modifier.fillMaxWidth(.9f)
                             } else overflowValue = TextOverflow.Visible
                             // Latching this to false means the label is measured only on its first
                             // layout. The relayout caused by switching to Ellipsis therefore
