@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.pushProvisioning
 
+import com.google.android.gms.tasks.Tasks
 import com.pelvinex.example.ExampleHost
 import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExamplePushProvisioning
@@ -11,6 +12,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.error.VtlErrorMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.result.ErrorCode
 import com.pelvinex.mobileEnablement.pushProvisioning.result.ErrorResult
+import com.pelvinex.mobileEnablement.pushProvisioning.w.StableHardwareIdCallback
 import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLErrorType
 import com.pelvinex.mobileFoundation.dataProvider.Headers
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
@@ -20,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class PushProvisioningRulesTest {
@@ -52,6 +56,7 @@ class PushProvisioningRulesTest {
     @Test
     fun errorMapperReadsTheServiceErrorBody() {
         assertEquals(VPErrorType.ApiError, ErrorMapper.mapNetworkError(VPErrorType.NoWallets, server(500, "not json")).type)
+        assertEquals(VPErrorType.ApiError, ErrorMapper.mapNetworkError(VPErrorType.NoWallets, server(500, "")).type)
         assertEquals(VPErrorType.ApiError, ErrorMapper.mapNetworkError(VPErrorType.NoWallets, server(400, "{\"reason\":\"other\"}")).type)
         // The reasons compared with are hidden strings (empty in the first commit), so only an empty reason reaches
         // the message list; messages after the first position are joined with " & ", null ones skipped.
@@ -59,6 +64,14 @@ class PushProvisioningRulesTest {
         val invalid = ErrorMapper.mapNetworkError(VPErrorType.NoWallets, server(400, body))
         assertEquals(VPErrorType.InvalidInfo, invalid.type)
         assertEquals(" & a & b", invalid.description)
+    }
+
+    @Test
+    fun aFailedHardwareIdTaskFailsTheWaitingCall() {
+        var result: Result<String>? = null
+        StableHardwareIdCallback<String>(Continuation(EmptyCoroutineContext) { result = it })
+            .onComplete(Tasks.forException(IllegalStateException("no hardware id")))
+        assertEquals("no hardware id", result!!.exceptionOrNull()!!.message)
     }
 
     @Test

@@ -53,8 +53,11 @@ class QueuedJobPollingServiceTest {
             ExampleAppSettingsService(ExampleSettings(jobPollingTimeout = 1.0, initialJobPollingSleepTime = 0.2), ExampleHost.apiUrl),
             resolver.resolve<CommonService>(), resolver.resolve<LogService>())
         val started = System.nanoTime()
-        assertFalse(runBlocking { short.poll(ExampleHost.backend.newJob("1"), QueuedJobType.Expense) })
+        val pending = ExampleHost.backend.newJob("1")
+        assertFalse(runBlocking { short.poll(pending, QueuedJobType.Expense) })
         assertTrue(System.nanoTime() - started >= 1_000_000_000L)
+        // a fractional first sleep (0.2 s, then doubled) is waited, not cut to no pause at all
+        assertTrue(ExampleHost.backend.requests.count { it.path!!.endsWith("/jobstatus/$pending") } <= 5)
     }
 
     @Test

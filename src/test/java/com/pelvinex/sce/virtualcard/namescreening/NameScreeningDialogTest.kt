@@ -1,11 +1,14 @@
 package com.pelvinex.sce.virtualcard.namescreening
 
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.gson.JsonSyntaxException
 import com.pelvinex.example.ExampleHost
+import com.pelvinex.example.ExampleHostActivity
 import com.pelvinex.example.ExampleHostLauncher
 import com.pelvinex.example.ExampleSupportCallbacks
 import com.google.gson.JsonParser
@@ -16,9 +19,11 @@ import com.pelvinex.sce.virtualcard.shared.model.RequestSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDatePickerDialog
 
@@ -59,6 +64,16 @@ class NameScreeningDialogTest {
         NameScreeningServiceEntryPoint.getNameScreening("acc-1", RequestSource.Account, ExampleSupportCallbacks.onNameScreeningResult { after = it })
         ExampleHostLauncher.settle()
         assertFalse(JsonParser.parseString(after!!.jsonResponse).asJsonObject["isRequired"].asBoolean)
+    }
+
+    @Test
+    fun theDialogComesBackWhenItsActivityIsRecreated() {
+        ExampleHost.start()
+        val host = Robolectric.buildActivity(ExampleHostActivity::class.java, Intent().putExtra(ExampleHostActivity.SCREEN, "name-screening")).setup()
+        ExampleHostLauncher.settle()
+        host.recreate()
+        ExampleHostLauncher.settle()
+        assertTrue(compose.onAllNodesWithText("Save").fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test
