@@ -25,7 +25,7 @@ class NameScreeningServiceEntryPoint {
             source: RequestSource,
             onResult: ((nameScreening: GetNameScreeningData) -> Void),
         ) {
-            val nameScreeningService = resolver.resolve(NameScreeningService::class) as NameScreeningService
+            val nameScreeningService = resolver.resolve(NameScreeningService::class)
             // The result callback runs on the main thread; only the service call is moved to the
             // IO dispatcher.
             CoroutineScope(Dispatchers.Main).launch {

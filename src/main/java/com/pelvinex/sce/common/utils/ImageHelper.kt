@@ -30,7 +30,7 @@ object ImageHelper {
         var imageData: ImageData? = null
 
         try {
-            val httpClient = (resolver.resolve(MobileApiHttpClient::class) as MobileApiHttpClient).provideRetrofit()
+            val httpClient = resolver.resolve(MobileApiHttpClient::class).provideRetrofit()
             val imageApiService = httpClient.create(ImageApiService::class.java)
 
             val response = imageApiService.fetchImage(url)

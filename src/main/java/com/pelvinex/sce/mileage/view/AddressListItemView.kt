@@ -27,8 +27,7 @@ import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
 
 @Composable
 fun AddressListItemView(item: AddressListItemViewModel, listSize: Int, itemClick : () -> Unit, onItemDelete:(() -> Unit)? = null) {
-    // The cast throws if the resolved object is not a TranslationService.
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
     Row(
         modifier = Modifier
             .padding(start = MdsDimension.regular, top= MdsDimension.small),

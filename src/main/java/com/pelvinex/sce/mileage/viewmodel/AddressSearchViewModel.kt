@@ -181,7 +181,7 @@ class AddressSearchViewModel : ViewModel() {
             initializer {
                 // placesClient and appSettingsService are lateinit and must be set before a search
                 // or fetch, or access throws.
-                val vm = resolver.resolve(AddressSearchViewModel::class) as AddressSearchViewModel
+                val vm = resolver.resolve(AddressSearchViewModel::class)
                 vm
             }
         }

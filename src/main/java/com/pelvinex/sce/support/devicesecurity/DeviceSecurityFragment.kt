@@ -24,7 +24,7 @@ class DeviceSecurityFragment : Fragment() {
         val composeView = ComposeView(requireContext())
         // This runs on every onCreateView, so a recreated view resolves and initialises the view
         // model again.
-        viewModel = resolver.resolve(DeviceSecurityViewModel::class) as DeviceSecurityViewModel
+        viewModel = resolver.resolve(DeviceSecurityViewModel::class)
         // The breach type is always UnsecureDevice here. Only DeviceSecurityViewBridge lets the
         // caller choose the state.
         viewModel.initialize(DeviceSecurityState.UnsecureDevice)

@@ -23,7 +23,7 @@ class NameScreeningFragment : DialogFragment() {
     lateinit var callback: NameScreeningCallback
 
     private val viewModel: NameScreeningViewModel by viewModels { NameScreeningViewModel.factory }
-    private val logService = resolver.resolve(LogService::class) as LogService
+    private val logService = resolver.resolve(LogService::class)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return Dialog(requireContext(), android.R.style.Animation_Dialog)

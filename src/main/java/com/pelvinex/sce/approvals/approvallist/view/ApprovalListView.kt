@@ -21,9 +21,9 @@ class ApprovalListView @JvmOverloads constructor(
 
     private var composeView: ComposeView? = null
     private val viewModel: ApprovalListViewModel =
-        resolver.resolve(ApprovalListViewModel::class) as ApprovalListViewModel
+        resolver.resolve(ApprovalListViewModel::class)
     private val searchViewModel: SearchApprovalListViewModel =
-        resolver.resolve(SearchApprovalListViewModel::class) as SearchApprovalListViewModel
+        resolver.resolve(SearchApprovalListViewModel::class)
 
     /**
      * Nothing is shown until this runs. Both view models receive the callback before any content

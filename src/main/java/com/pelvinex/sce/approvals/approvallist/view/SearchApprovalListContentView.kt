@@ -39,9 +39,7 @@ import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
  */
 @Composable
 fun SearchApprovalListContentView(viewModel: SearchApprovalListViewModel) {
-    // The cast throws ClassCastException if the resolver returns anything other than a
-    // TranslationService.
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
     Surface(
         modifier = Modifier
             .fillMaxSize()
@@ -114,7 +112,7 @@ fun SearchApprovalListContentView(viewModel: SearchApprovalListViewModel) {
 
 @Composable
 fun NoSearchResultsPlaceholder() {
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
     // spacedBy with CenterVertically puts MdsDimension.regular between the icon and labels and
     // centres the whole group vertically.
     Column(

@@ -64,8 +64,7 @@ fun CreditLimitApprovalDetailContentView(
     val snackBarHostState = remember { SnackbarHostState() }
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val bottomSheetCoroutineScope = rememberCoroutineScope()
-    // The cast throws if the resolver returns a different type.
-    val stringService = resolver.resolve(TranslationService::class) as TranslationService
+    val stringService = resolver.resolve(TranslationService::class)
 
     // Keyed on the snackbar state, so a new state cancels and restarts this effect. showSnackbar
     // suspends until the snackbar is dismissed, and only then is the state reset.

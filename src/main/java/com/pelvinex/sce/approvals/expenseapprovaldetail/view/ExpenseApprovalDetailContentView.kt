@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 fun ExpenseApprovalDetailContentView(viewModel: ExpenseApprovalDetailViewModel) {
 
     val translationService: TranslationService =
-        resolver.resolve(TranslationService::class) as TranslationService
+        resolver.resolve(TranslationService::class)
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -141,7 +141,7 @@ fun ExpenseApprovalDetailsView(
         viewModel.viewData.value as ExpenseApprovalDetailBodyViewModel
 
     val translationService: TranslationService =
-        resolver.resolve(TranslationService::class) as TranslationService
+        resolver.resolve(TranslationService::class)
 
     Column(
         modifier = Modifier

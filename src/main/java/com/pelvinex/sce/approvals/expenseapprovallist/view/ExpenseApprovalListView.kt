@@ -60,9 +60,8 @@ fun ExpenseGroupList(
     transactionType: TransactionType,
     onNavigateToApprovalDetail: ((String) -> Unit)
 ) {
-    // The service is resolved on each composition. The cast throws if the resolver returns a
-    // different type.
-    val appSettingsService = resolver.resolve(AppSettingsService::class) as AppSettingsService
+    // The service is resolved on each composition.
+    val appSettingsService = resolver.resolve(AppSettingsService::class)
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -122,8 +121,7 @@ fun ExpenseGroupList(
 fun NoItemsPlaceholder(
     transactionType: TransactionType
 ) {
-    // The cast throws if the resolver returns a different type.
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
 
     Column(
         modifier = Modifier

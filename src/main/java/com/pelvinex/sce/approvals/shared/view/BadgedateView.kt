@@ -30,7 +30,7 @@ import com.pelvinex.sce.mobiledesignsystem.theme.mdsTypography
  */
 @Composable
 internal fun BadgeDateView(creditLimitItemData: CreditLimitApprovalListItemViewModel) {
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
     // A missing status is shown as Pending, so the badge color and both labels follow the Pending
     // branch.
     val status = creditLimitItemData.status ?: WorkflowStatus.Pending

@@ -49,7 +49,7 @@ fun DeclineBottomSheetContentView(
     visible: Boolean,
     headerText: String
 ) {
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
     val commentsTextFieldState = remember { mutableStateOf(TextFieldValue("")) }
     val commentsTextErrorState = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -151,8 +151,8 @@ fun ActionsButtons(
     onDecline: (comment: String) -> Unit,
     onClose: () -> Unit
 ) {
-    // The cast throws if no TranslationService is registered with the resolver.
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    // Resolving throws if no TranslationService is registered with the resolver.
+    val translationService = resolver.resolve(TranslationService::class)
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.End,

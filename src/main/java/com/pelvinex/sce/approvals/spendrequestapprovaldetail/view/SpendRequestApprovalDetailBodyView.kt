@@ -57,12 +57,12 @@ fun SpendRequestApprovalDetailBodyView(transactionRef: String,
                                        onViewSpendWizardStartLoading: () -> Unit,
                                        onViewSpendWizardFinishLoading: () -> Unit,
                                        onDeclineCallBack: (String, Int) -> Unit) {
-    // Both services are resolved again on every recomposition. The hard casts throw during
-    // composition if the resolver returns nothing or returns another type, so the services must be
-    // registered before this view is shown.
+    // Both services are resolved again on every recomposition. Resolving throws during
+    // composition if a service is not registered, so the services must be registered before this
+    // view is shown.
     val appSettingsService =
-        resolver.resolve(AppSettingsService::class) as AppSettingsService
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+        resolver.resolve(AppSettingsService::class)
+    val translationService = resolver.resolve(TranslationService::class)
 
     // The outer column pads only the top and bottom. This lets the coding list, policy alert cards
     // and rule cards span the full width, while the inner column adds the side padding for the
@@ -369,8 +369,8 @@ fun SpendRequestApprovalDetailBodyViewPreview() {
             messages = listOf<CommunicationHistoryMessage>()),
     )
 
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
-    val appSettingsService = resolver.resolve(AppSettingsService::class) as AppSettingsService
+    val translationService = resolver.resolve(TranslationService::class)
+    val appSettingsService = resolver.resolve(AppSettingsService::class)
     // The model is built from the same testGroupId as the coding lines and alerts, with a mock
     // callback and the Expense list type.
     val model = ApprovalRuleCardListViewModel.fromApprovalRules(

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 fun SpendRequestApprovalDetailContentView(viewModel: SpendRequestApprovalDetailViewModel) {
 
     val translationService: TranslationService =
-        resolver.resolve(TranslationService::class) as TranslationService
+        resolver.resolve(TranslationService::class)
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -141,7 +141,7 @@ fun SpendRequestApprovalDetailsView(
         viewModel.viewData.value as SpendRequestApprovalDetailBodyViewModel
 
     val translationService: TranslationService =
-        resolver.resolve(TranslationService::class) as TranslationService
+        resolver.resolve(TranslationService::class)
 
     Column(
         modifier = Modifier

@@ -16,7 +16,7 @@ internal fun DeviceSecurityContentView(viewModel: DeviceSecurityViewModel) {
 
     // The lookup sits inside the composable, so it repeats on every recomposition of this
     // function.
-    val translationService = resolver.resolve(TranslationService::class) as TranslationService
+    val translationService = resolver.resolve(TranslationService::class)
 
     Column(verticalArrangement = Arrangement.spacedBy(MdsDimension.regular), horizontalAlignment = Alignment.Start) {
         // The heading does not change with the breach type. Only the body text below comes from

@@ -19,7 +19,7 @@ class DeviceSecurityViewBridge @JvmOverloads constructor(
      */
     fun initialise(breachType: DeviceSecurityState) {
         val composeView = ComposeView(context)
-        viewModel = resolver.resolve(DeviceSecurityViewModel::class) as DeviceSecurityViewModel
+        viewModel = resolver.resolve(DeviceSecurityViewModel::class)
         viewModel.initialize(breachType)
         composeView.setContent {
             DeviceSecurityView(viewModel)

@@ -110,7 +110,7 @@ class EulaViewModel(
     companion object {
         val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                resolver.resolve(EulaViewModel::class) as EulaViewModel
+                resolver.resolve(EulaViewModel::class)
             }
         }
     }

@@ -28,7 +28,7 @@ class NameScreeningViewModel constructor(
     companion object {
         val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                resolver.resolve(NameScreeningViewModel::class) as NameScreeningViewModel
+                resolver.resolve(NameScreeningViewModel::class)
             }
         }
     }
