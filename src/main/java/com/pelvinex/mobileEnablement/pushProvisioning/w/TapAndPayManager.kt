@@ -105,8 +105,9 @@ class TapAndPayManager(context: Context) {
     }
 
     private fun toResult(code: Int): TokenRequest {
-        // Code 15002 is kept apart as Unavailable, so callers can tell it from a general failure.
-        return if (code == 15002) {
+        // No active wallet is kept apart as Unavailable, so callers can tell it from a general
+        // failure.
+        return if (code == TapAndPay.TAP_AND_PAY_NO_ACTIVE_WALLET) {
             TokenRequest.Unavailable
         } else {
             // Key 8 is always in the map, so this fallback never turns into the text "null".
