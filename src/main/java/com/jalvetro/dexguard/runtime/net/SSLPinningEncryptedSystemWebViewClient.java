@@ -174,7 +174,7 @@ extends SystemWebViewClient
         if (url.startsWith(decrypt("", 4 - TextUtils.lastIndexOf("", '0', 0))))
         {
             // Perform the standard, global SSL pinning check.
-            return values.valueOf(Uri.parse(url),
+            return PinnedResourceLoader.load(Uri.parse(url),
                                            null,
                                            null,
                                            pinner,
@@ -213,7 +213,7 @@ extends SystemWebViewClient
                     6 - (timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)))))
             {
                 // Perform the standard, global SSL pinning check.
-                return values.valueOf
+                return PinnedResourceLoader.load
                         (request.getUrl(),
                                 request.getMethod(),
                                 request.getRequestHeaders(),

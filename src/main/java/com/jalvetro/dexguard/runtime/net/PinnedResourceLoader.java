@@ -18,9 +18,9 @@ import javax.net.ssl.SSLException;
 /**
  * Loads a web-view request over a connection pinned by an {@link SSLPinner}.
  */
-final class values
+final class PinnedResourceLoader
 {
-    private values()
+    private PinnedResourceLoader()
     {
     }
 
@@ -29,11 +29,11 @@ final class values
      * Fetches the URL with the given method and headers through the pinner. A certificate that fails the pins
      * tells the listeners; that and any other failure give an empty response, so the page is never loaded unpinned.
      */
-    static WebResourceResponse valueOf(Uri uri,
-                                       String method,
-                                       Map<String, String> headers,
-                                       SSLPinner pinner,
-                                       List<WrongSSLCertificateListener> listeners)
+    static WebResourceResponse load(Uri uri,
+                                    String method,
+                                    Map<String, String> headers,
+                                    SSLPinner pinner,
+                                    List<WrongSSLCertificateListener> listeners)
     {
         try
         {
