@@ -79,5 +79,11 @@ class MileageCardholderTest {
         fragment.onBackPress()
         ExampleHostLauncher.settle()
         assertFalse(MileageTesting.shown(activity) === fragment)
+        // a new claim left untouched has nothing to discard either
+        val newClaim = MileageTesting.open("mileage-cardholder-new")
+        val untouched = MileageTesting.shown(newClaim) as MileageCardholderFragment
+        untouched.onBackPress()
+        ExampleHostLauncher.settle()
+        assertFalse(MileageTesting.shown(newClaim) === untouched)
     }
 }

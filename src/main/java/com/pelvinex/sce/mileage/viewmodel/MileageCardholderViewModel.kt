@@ -364,8 +364,13 @@ class MileageCardholderViewModel(
 
     fun mileageDetailsUpdated(): Boolean {
         val modifiedMileageDetails = createModifiedMileageDetails()
-        // Compares against the details as loaded, so untouched screens report no change.
-        return mileageDetails != modifiedMileageDetails
+        // Compares against the details as loaded, so untouched screens report no change. New
+        // details' missing addresses and legs count as the empty ones the screen starts with.
+        return mileageDetails.copy(
+            fromAddress = mileageDetails.fromAddress.orEmpty(),
+            toAddress = mileageDetails.toAddress.orEmpty(),
+            legs = mileageDetails.legs.orEmpty()
+        ) != modifiedMileageDetails
     }
 
     private fun createModifiedMileageDetails(): MileageDetails {

@@ -108,8 +108,9 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
                             translator.Translate("Mileage.IndicativeOnly", defaultValue = "Indicative only")
                     role = Role.Image
                 }) {
-                    // The touch handler only ever turns page scrolling off. Turning it back on is
-                    // left to the effect keyed on the camera's isMoving state.
+                    // The touch handler turns page scrolling off. A tap that does not move the
+                    // camera turns it back on; otherwise that is left to the effect keyed on the
+                    // camera's isMoving state.
                     MapInColumn(
                         cameraPositionState = cameraPositionState,
                         onMapTouched = {
@@ -117,6 +118,9 @@ fun ApproverMileageView(viewModel: MileageApproverViewModel, onClick: () -> Unit
                         },
                         route = viewModel.mapRoute.value,
                         mapMarkerList = viewModel.mapMarkerList,
+                        onMapTapped = {
+                            pageScrollingEnabled.value = true
+                        },
                     )
                     MdsLabel(
                         translator.Translate("Mileage.IndicativeOnly", defaultValue = "Indicative only"),

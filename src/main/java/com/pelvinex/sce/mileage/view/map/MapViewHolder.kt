@@ -27,7 +27,8 @@ fun MapInColumn(
     cameraPositionState: CameraPositionState,
     onMapTouched: () -> Unit,
     route: Route?,
-    mapMarkerList: List<MapMarkerViewModel?>
+    mapMarkerList: List<MapMarkerViewModel?>,
+    onMapTapped: () -> Unit = {}
 ) {
     MileageMapView(
         Modifier
@@ -51,7 +52,8 @@ fun MapInColumn(
             ),
         cameraPositionState,
         route,
-        mapMarkerList
+        mapMarkerList,
+        onMapClick = { onMapTapped() }
     )
 }
 

@@ -46,6 +46,7 @@ fun MileageMapView(
     cameraPositionState: CameraPositionState,
     route: Route?,
     mapMarkerList: List<MapMarkerViewModel?>,
+    onMapClick: ((LatLng) -> Unit)? = null,
 ) {
     // Bounds come only from markers, never from route.bounds. With no non-null marker they are
     // null, which lifts the camera-target limit and skips the fit in onMapLoaded.
@@ -60,6 +61,7 @@ fun MileageMapView(
         cameraPositionState = cameraPositionState,
         properties = mapProperties,
         uiSettings = MapUiSettings(zoomControlsEnabled = false),
+        onMapClick = onMapClick,
         onMapLoaded = {
             bounds?.let {
                 // A bounds-based update needs the map's laid-out size, so it is applied in
