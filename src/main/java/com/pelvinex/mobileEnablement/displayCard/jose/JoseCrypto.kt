@@ -365,7 +365,7 @@ object JoseCrypto {
 
     /**
      * Extracts X/Y coordinates from an EC public key as base64url-encoded strings.
-     * Coordinates shorter than 32 bytes are padded.
+     * Coordinates are brought to 32 bytes: shorter ones are padded, a leading sign byte is dropped.
      */
     fun toPublicCoordinates(ecPublicKey: ECPublicKey): PublicKeyCoordinates {
         var xBytes = ecPublicKey.w.affineX.toByteArray()
@@ -383,10 +383,10 @@ object JoseCrypto {
         Logger.log((yLogOut[0] as String).intern() + yBytes.size)
 
         var padLength = 32
-        if (xBytes.size < 32) {
+        if (xBytes.size != 32) {
             xBytes = ByteArrayPadding.pad(xBytes, 32, 0.toByte())
         }
-        if (yBytes.size < 32) {
+        if (yBytes.size != 32) {
             val next = branchState + 17
             branchSeed = next % 128
             if (next % 2 != 0) {

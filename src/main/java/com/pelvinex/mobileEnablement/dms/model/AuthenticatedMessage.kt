@@ -252,8 +252,8 @@ class AuthenticatedMessage(builder: Builder) {
                         valueSeparator
                     )
                     val index = pair.indexOf((valueSeparator[0] as String).intern())
-                    val key = pair.substring(0, index)
-                    val value = pair.substring(index + 1)
+                    val key = if (index < 0) pair else pair.substring(0, index)
+                    val value = if (index < 0) "" else pair.substring(index + 1)
                     builder.putKeyAndValue(key, value)
                 }
                 val params = builder.build()

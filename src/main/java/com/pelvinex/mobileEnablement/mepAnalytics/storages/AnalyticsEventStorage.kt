@@ -48,7 +48,7 @@ internal class AnalyticsEventStorage(
     private fun computeMapHash(map: Map<String, Any>): Int {
         var result = 0
         for ((key, value) in map) {
-            result += (key.hashCode() + key.length + value.hashCode()) * 31
+            result += (key.hashCode() + key.length) * 31 xor value.hashCode()
         }
         return result
     }

@@ -95,6 +95,8 @@ internal object InAppCoreManager: InAppCoreCallbacks {
             )
             if (!sessionConfig.isPlayIntegrityEnabled()) {
                 Logger.log("registerDevice request to DMS " + CardSessionManager.getRegisterDeviceRequest())
+                config.start(sessionConfig.getNonce()!!, sessionConfig.getClientId()!!,
+                    sessionConfig.getApiKey()!!, sessionConfig.getProfileId()!!, isRetry = false)
                 return
             } else {
                 val result = checkPlayIntegrity()
@@ -214,7 +216,7 @@ internal object InAppCoreManager: InAppCoreCallbacks {
                     ", sessionInForeground = " + (System.currentTimeMillis() - this.appInBackgroundTimestamp) +
                     " , sessionThreshold = " + (sessionConfig.getSessionTimeout() * 500L)
         )
-        return if ((System.currentTimeMillis() - this.appInBackgroundTimestamp) <= (sessionConfig.getSessionTimeout() * 500L)) {
+        return if ((System.currentTimeMillis() - this.appInBackgroundTimestamp) > (sessionConfig.getSessionTimeout() * 500L)) {
             Logger.log(
                 decodeChars(253, Char(61896), 22))
             true

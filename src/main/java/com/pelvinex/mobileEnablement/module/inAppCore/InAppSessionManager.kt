@@ -91,8 +91,6 @@ object InAppSessionManager {
 
     @Synchronized
     fun initialize(context: Context, config: VisaInAppConfig) {
-        if (!isConfigured()) return
-
         if (::inAppConfig.isInitialized && inAppConfig != emptyConfig &&
             (resolveEnvironmentName(config) != inAppConfig.environment || config.appId != inAppConfig.appId)
         ) {
@@ -108,6 +106,7 @@ object InAppSessionManager {
             )
             throw VisaInAppConfigException((messageOut[0] as String).intern())
         }
+        if (!isConfigured()) return
         ApplicationContextProvider.provideContext(context)
         loadAccountInfo(config)
         inAppConfig = InAppConfig(

@@ -357,7 +357,7 @@ public class ProvisioningRequestService : TokenDetailsProvider<VPSupportedWallet
         errorType: VPErrorType,
         error: NetworkError? = null
     ) {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             this@ProvisioningRequestService.callback?.supportedWalletFailure(
                 ErrorMapper.mapNetworkError(errorType, error)
             )
